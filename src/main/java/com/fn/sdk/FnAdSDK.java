@@ -1,0 +1,35 @@
+package com.fn.sdk;
+
+import android.content.Context;
+
+import com.fn.sdk.config.FnConfig;
+import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.AdLog;
+
+/**
+ * fn sdk 的初始化入口
+ * 相关参数请使用 FnConfig.Builder 构建
+ */
+public class FnAdSDK {
+    private final static String TAG=FnAdSDK.class.getName();
+    public static FnConfig fnConfig;
+
+    private FnAdSDK(){
+    }
+
+    /**
+     * 初始化 fn sdk
+     * @param builder 初始化参数
+     */
+    public static void initFnSDK(Context context,FnConfig builder){
+        // A null config is only logged here, not returned from, so the builder.init() call below
+        // still runs with it.
+        if(builder==null){
+            AdLog.logErrorWhen(new AdError2(101,"init error config null"),true);
+
+        }
+        // Stored before init() so the static field holds the same config as FnConfig.config().
+        fnConfig=builder;
+        builder.init().loader(context);
+    }
+}

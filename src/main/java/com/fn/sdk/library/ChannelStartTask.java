@@ -1,0 +1,22 @@
+package com.fn.sdk.library;
+
+/**
+ * Starts the resolved channel class on the manager's executor, off the timer callback.
+ */
+public class ChannelStartTask implements Runnable {
+    public final LoadTimerCallback timerCallback;
+    public final Class channelClass;
+
+    public ChannelStartTask(LoadTimerCallback timerCallback, Class channelClass) {
+        this.timerCallback = timerCallback;
+        this.channelClass = channelClass;
+    }
+
+    @Override
+    public void run() {
+        // The channel class may be null if the registry changed after queuing; ChannelRunner
+        // receives it as is.
+        ChannelRunner.run(timerCallback.loader, channelClass, timerCallback.outer.activity, timerCallback.outer.appId,
+                timerCallback.outer.container, timerCallback.adBean, timerCallback.outer.callback);
+    }
+}

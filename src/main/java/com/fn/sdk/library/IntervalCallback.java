@@ -1,0 +1,10 @@
+package com.fn.sdk.library;
+
+/**
+ * Receives start, each remaining-milliseconds tick and finish from Intervalometer.
+ */
+public interface IntervalCallback {
+    void onStart();
+    void onTick(long l);
+    void onFinish();
+}

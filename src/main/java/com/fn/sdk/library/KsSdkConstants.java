@@ -1,0 +1,52 @@
+package com.fn.sdk.library;
+
+public class KsSdkConstants {
+    /**
+     * 获取sdkConfig的Builder的类名
+     * @return string
+     */
+    public static String getSdkConfigBuilderClass() {
+        return "com.kwad.sdk.api.SdkConfig$Builder";
+    }
+
+    /**
+     * 获取API版本
+     * @return string
+     */
+    public static String getApiVersion() {
+        return "6";
+    }
+
+    /**
+     * 获取最小API版本
+     * @return string
+     */
+    public static String getMinApiVersion() {
+        return "6";
+    }
+
+    /**
+     * 获取依赖的父包名
+     * @return string
+     */
+    public static String getPackageName() {
+        return "com.kwad.sdk";
+    }
+
+    /**
+     * 获取SDK版本
+     * @return string
+     */
+    public static String getSdkVersion() {
+        return "3.3.10.2";
+    }
+
+    /**
+     * 获取SDK的入口对象的类路径
+     * @return string
+     */
+
+    public static String getEntryClassName() {
+        return "com.kwad.sdk.api.KsAdSDK";
+    }
+}

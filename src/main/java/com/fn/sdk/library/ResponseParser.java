@@ -1,0 +1,36 @@
+package com.fn.sdk.library;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * json序列化：Json => 对象
+ */
+public class ResponseParser {
+    public static final String TAG = "com.fn.sdk.library.m";
+    public static ResponseParser instance;
+
+    public static ResponseParser getInstance() {
+        if (instance == null) {
+            instance = new ResponseParser();
+        }
+        return instance;
+    }
+
+    /**
+     * 解析 data 结构的接口数据
+     */
+    public <T> T parse(String json, Class<T> tClass) throws JSONException {
+        JSONObject test = new JSONObject(json);
+        String sign = test.getString("sign");
+        verifySign(sign);
+
+        HttpRequestManager.log(TAG, test.toString());
+        String data = test.getString("data");
+        T t = JsonUtils2.parseObject(data, tClass);
+        return t;
+    }
+
+    public void verifySign(String sign) {
+    }
+}

@@ -1,0 +1,229 @@
+package com.fn.sdk.library;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsScene;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * 激励视频
+ */
+public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
+    public String logTag = "";
+    public String sdkPackage = "";
+    public String slotId = "";
+    public Activity activity;
+
+    public VideoEventListener callback;
+
+    public RewardVideoAdLoader(Activity activity, String logTag, String apiPkg, String sdkPkg, String slotId, AdBean adInfo,
+                               VideoEventListener callback) {
+        this.activity = activity;
+        this.logTag = logTag;
+        this.sdkPackage = sdkPkg;
+        this.slotId = slotId;
+        this.adInfo = adInfo;
+        this.callback = callback;
+        // release has an empty body, so this call and every later one has no effect.
+        release();
+    }
+
+    public KsLoadManager ksLoadManager;
+
+    /**
+     * Errors are reported with code 107 and the retry flag true. The SDK's own code and message
+     * are folded into the formatted text.
+     */
+    public final KsLoadManager.RewardVideoAdListener rewardVideoListener = new KsLoadManager.RewardVideoAdListener() {
+
+        @Override
+        public void onError(int code, String msg) {
+            release();
+            adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
+                    ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), code, msg), true);
+            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("[%s] onError: on ad error, %d, %s", logTag, code, msg)));
+        }
+
+        @Override
+        public void onRequestResult(int adNumber) {
+
+            AdLog.logInfoTagged(logTag, String.format("[%s] onRequestResult:adNumber=%d", logTag, adNumber));
+        }
+
+        @Override
+        public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
+            AdLog.logInfoTagged(logTag, "onRewardVideoAdLoad");
+            // Only the first ad in the list is used. A null or empty list, or an ad that is
+            // disabled, ends the flow silently with no callback.
+            if (list != null && list.size() > 0) {
+                KsRewardVideoAd ksRewardVideoAd = list.get(0);
+                if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
+                    ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+                        @Override
+                        public void onAdClicked() {
+                            AdLog.logInfoTagged(logTag, "onAdClicked");
+                        }
+
+                        @Override
+                        public void onPageDismiss() {
+                            AdLog.logInfoTagged(logTag, "onPageDismiss");
+                            if (callback != null) {
+                                callback.onAdClose(adInfo);
+                            }
+                        }
+
+                        @Override
+                        public void onRewardVerify() {
+                            AdLog.logInfoTagged(logTag, "onRewardVerify");
+                            if (callback != null) {
+                                callback.onVideoReward(adInfo);
+                            }
+                        }
+
+                        @Override
+                        public void onVideoPlayEnd() {
+                            AdLog.logInfoTagged(logTag, "onVideoPlayEnd");
+                            if (callback != null) {
+                                callback.onVideoCompleted(adInfo);
+                            }
+                        }
+
+                        // Play errors are only logged. The callback is not notified.
+                        @Override
+                        public void onVideoPlayError(int code, int extra) {
+                            AdLog.logInfoTagged(logTag, "onVideoPlayError");
+
+                        }
+
+                        // Video start is forwarded as onVideoSkip. Listeners that tell skip apart
+                        // from start receive it on every start.
+                        @Override
+                        public void onVideoPlayStart() {
+                            AdLog.logInfoTagged(logTag, "onVideoPlayStart");
+                            if (callback != null) {
+                                callback.onVideoSkip(adInfo);
+                            }
+                        }
+                    });
+                    // The ad is shown only when the reporter's check passes. Otherwise the loaded
+                    // ad is discarded.
+                    if (adReporter.checkAndFinish(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+                        ksRewardVideoAd.showRewardVideoAd(activity, null);
+                    }
+                }
+            }
+        }
+    };
+
+    public final void release() {
+    }
+
+    public AdBean adInfo;
+
+    /**
+     * Each failure path reports once and returns this without calling back. A missing slot id
+     * gives 107, a missing load manager gives 105, and reflection failures give 106.
+     */
+    public RewardVideoAdLoader loadAd() {
+        if (adInfo != null && !TextUtils.isEmpty(adInfo.getThirdAdsId())) {
+            if (ksLoadManager != null) {
+                try {
+                    // The scene builder is built reflectively with a long argument. Long.valueOf
+                    // throws NumberFormatException on a non-numeric id, and no catch here handles
+                    // that.
+                    KsScene.Builder Klsbuilder = (KsScene.Builder) findConstructor(String.format("%s.%s", sdkPackage, "api.KsScene$Builder"), long.class).newInstance(Long.valueOf(adInfo.getThirdAdsId()));
+                    KsScene ks = Klsbuilder.build();
+                    if (callback != null) {
+                        // onAdRequest fires only after the scene is built, so reflection failures
+                        // never emit a request event.
+                        callback.onAdRequest(adInfo);
+                    }
+                    ksLoadManager.loadRewardVideoAd(ks, rewardVideoListener);
+                } catch (ClassNotFoundException classEx) {
+                    release();
+                    adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                            adInfo.getThirdAdsId(), 106,
+                            ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                                    106, "No channel package at present " + classEx.getMessage()), false);
+                    AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + classEx.getMessage()));
+                } catch (NoSuchMethodException methodEx) {
+                    release();
+                    adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                            adInfo.getThirdAdsId(), 106,
+                            ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                                    106, "Channel interface error " + methodEx.getMessage()), false);
+                    AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + methodEx.getMessage()));
+                } catch (IllegalAccessException | InvocationTargetException otherEx) {
+                    release();
+                    adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                            adInfo.getThirdAdsId(), 106,
+                            ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                                    106, "unknown error " + otherEx.getMessage()), false);
+                    AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + otherEx.getMessage()));
+                } catch (InstantiationException insEx) {
+                    release();
+                    adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                            adInfo.getThirdAdsId(), 106,
+                            ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                                    106, "class init error " + insEx.getMessage()), false);
+                }
+            } else {
+                release();
+                adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                        adInfo.getThirdAdsId(), 105,
+                        ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                                105, "ad api object null"), false);
+                AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object null"));
+            }
+        } else {
+            release();
+            // This path runs when adInfo is null, yet adInfo is dereferenced here, so a null
+            // adInfo throws NullPointerException.
+            adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                    adInfo.getThirdAdsId(), 107,
+                    ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                            107, "adId empty error"), true);
+            AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
+        }
+        return this;
+    }
+
+
+    /**
+     * Resolves the load manager once through a static getLoadManager call. On failure
+     * ksLoadManager stays null, and loadAd later reports 105.
+     */
+    public RewardVideoAdLoader initSdk() {
+        if (ksLoadManager == null) {
+            try {
+                Method sdkObj = findMethod(String.format("%s.%s", sdkPackage, "api.KsAdSDK"), "getLoadManager");
+                ksLoadManager = (KsLoadManager) sdkObj.invoke(null);
+            } catch (ClassNotFoundException classEx) {
+                release();
+                adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                        adInfo.getThirdAdsId(), 106,
+                        ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                                106, "No channel package at present " + classEx.getMessage()), false);
+            } catch (NoSuchMethodException methodEx) {
+                release();
+                adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                        adInfo.getThirdAdsId(), 106,
+                        ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                                106, "Channel interface error " + methodEx.getMessage()), false);
+            } catch (IllegalAccessException | InvocationTargetException otherEx) {
+                release();
+                adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                        adInfo.getThirdAdsId(), 106,
+                        ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+                                106, "unknown error " + otherEx.getMessage()), false);
+            }
+        }
+        return this;
+    }
+}

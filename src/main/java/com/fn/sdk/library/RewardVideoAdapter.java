@@ -1,0 +1,194 @@
+package com.fn.sdk.library;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoExListener;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
+
+/**
+ * Adapter for rewarded video through the AnyThink SDK; the SDK object is built by reflection in
+ * createAd and must exist before load is called.
+ */
+public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
+
+    public Activity activity;
+    public String logTag = "";
+    public ATRewardVideoAd rewardVideoAd;
+    public String slotId = "";
+    public AdBean adRequest;
+    public VideoEventListener callback;
+    /**
+     * Set only after tracker.checkAndFinish accepts the load; volatile so that reads from other
+     * threads see the SDK callback's write.
+     */
+    public volatile boolean loaded;
+
+    public RewardVideoAdapter(Activity activity, String channelName, String channelNumber, String channelCodeName,
+                              String slotId, AdBean adRequest, VideoEventListener listener) {
+        this.activity = activity;
+        this.logTag = channelName;
+        this.slotId = slotId;
+        this.adRequest = adRequest;
+        this.callback = listener;
+        init();
+    }
+
+    public ATRewardVideoExListener adListener = new ATRewardVideoExListener() {
+        @Override
+        public void onReward(ATAdInfo atAdInfo) {
+            AdLog.logInfo(logTag, "onVideoAdPlayonReward");
+        }
+
+        @Override
+        public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
+            AdLog.logInfo(logTag, "onVideoAdPlayStart");
+            if (callback != null) {
+                callback.onVideoSkip(adRequest);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
+            // Play failures are only logged, and only when the tracker still lets this request
+            // proceed; the listener is not told.
+            if (tracker.canProceed(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
+                AdLog.logInfo(logTag, "onVideoAdPlayError");
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
+            AdLog.logInfo(logTag, "onVideoAdPlayStart");
+            if (callback != null) {
+                callback.onVideoSkip(adRequest);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
+            AdLog.logInfo(logTag, "onVideoAdClicked");
+            if (callback != null) {
+                callback.onAdClick(adRequest);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdLoaded() {
+            AdLog.logInfo(logTag, "onVideoAdLoadSuccess");
+            // The tracker decides whether this load finishes the slot; only then is the ad shown,
+            // the listener told and loaded set.
+            if (tracker.checkAndFinish(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
+                if (rewardVideoAd != null && rewardVideoAd.isAdReady()) {
+                    // Unused map; the ad is shown without extra parameters
+                    new HashMap<>();
+                    // Shown straight from the load callback, so a load that succeeds plays at once
+                    // on the stored activity.
+                    rewardVideoAd.show(activity, null);
+                }
+                if (callback != null) {
+                    callback.onVideoPrepared(adRequest);
+                }
+                loaded = true;
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdFailed(AdError adError) {
+            AdLog.logInfo(logTag, "onVideoAdLoadError");
+            // Reported as 107 with the SDK's own code in the message; Integer.parseInt throws
+            // NumberFormatException if the SDK code is not numeric.
+            init();
+            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(),
+                    107, ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(),
+                            Integer.parseInt(adError.getCode()), adError.getDesc()), true);
+            AdLog.logError(logTag, new AdError2(107, String.format("[%s] onVideoAdLoadError: on ad error, %d, %s",
+                    logTag, Integer.parseInt(adError.getCode()), adError.getDesc())));
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
+            AdLog.logInfo(logTag, "onVideoAdPlayStart");
+            if (callback != null) {
+                callback.onVideoSkip(adRequest);
+            }
+        }
+
+        @Override
+        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+            AdLog.logInfo(logTag, "onVideoAdPlayonRewardonDeeplinkCallback");
+        }
+    };
+
+    @Override
+    public RewardVideoAdapter createAd() {
+        if (rewardVideoAd == null) {
+            try {
+                Constructor<?> constructor;
+                String className = String.format("%s.%s", "com.anythink.rewardvideo", "api.ATRewardVideoAd");
+                constructor = findConstructor(className, Context.class, String.class);
+                rewardVideoAd = (ATRewardVideoAd) constructor.newInstance(activity, adRequest.getThirdAdsId());
+                // The listener is attached here and again in load, so load works even if the
+                // object was swapped after creation.
+                rewardVideoAd.setAdListener(adListener);
+            } catch (ClassNotFoundException e) {
+                init();
+                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                        , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "No channel package at present " + e.getMessage())
+                        , false);
+            } catch (NoSuchMethodException e) {
+                init();
+                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                        , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "Channel interface error " + e.getMessage())
+                        , false);
+            } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
+                init();
+                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                        , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "unknown error " + e.getMessage())
+                        , false);
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public RewardVideoAdapter load() {
+        // If adRequest is null the report below still dereferences it and throws
+        // NullPointerException; only an empty ads id reaches the normal 107 path.
+        if (adRequest == null || TextUtils.isEmpty(adRequest.getThirdAdsId())) {
+            init();
+            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107
+                    , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 107, "adId empty error")
+                    , true);
+            AdLog.logError(logTag, new AdError2(107, "adId empty error"));
+            return this;
+        }
+        if (rewardVideoAd == null) {
+            init();
+            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 105
+                    , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 105, "ad api object null")
+                    , false);
+            AdLog.logError(logTag, new AdError2(105, "ad api object null"));
+            return this;
+        }
+
+        rewardVideoAd.setAdListener(adListener);
+        if (callback != null) {
+            // onAdRequest fires before the SDK load so the listener sees the request even if the
+            // SDK answers synchronously.
+            callback.onAdRequest(adRequest);
+        }
+        rewardVideoAd.load();
+        return this;
+    }
+
+    public final void init() {
+    }
+}

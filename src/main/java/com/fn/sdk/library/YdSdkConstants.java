@@ -1,0 +1,23 @@
+package com.fn.sdk.library;
+
+public class YdSdkConstants {
+    public static String getProtocolVersion() {
+        return "5";
+    }
+
+    public static String getApiVersion() {
+        return "5";
+    }
+
+    public static String getConfigClassName() {
+        return "manager.YdConfig";
+    }
+
+    public static String getPackageName() {
+        return "com.yd.ydsdk";
+    }
+
+    public static String getSdkVersion() {
+        return "5.0.16.1.4157";
+    }
+}

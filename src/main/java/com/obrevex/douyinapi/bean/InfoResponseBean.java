@@ -1,0 +1,8 @@
+package com.obrevex.douyinapi.bean;
+
+public class InfoResponseBean {
+
+    public String data;
+    public String message;
+
+}

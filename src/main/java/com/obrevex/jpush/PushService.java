@@ -1,0 +1,7 @@
+package com.obrevex.jpush;
+
+import cn.jpush.android.service.JCommonService;
+
+public class PushService extends JCommonService {
+
+}
