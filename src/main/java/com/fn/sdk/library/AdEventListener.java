@@ -5,17 +5,17 @@ package com.fn.sdk.library;
  */
 public interface AdEventListener extends StrategyCallback {
 
-    void onAdLoaded(AdBean info);
+    void onAdCached(AdBean info);
 
-    void onAdShown(AdBean info);
+    void onAdOpen(AdBean info);
 
-    void onAdClicked(AdBean info);
+    void onAdClick(AdBean info);
 
-    void onAdClosed(AdBean info);
+    void onAdClose(AdBean info);
 
-    void onAdRewarded(AdBean info);
+    void onAdRequest(AdBean info);
 
-    void onAdExposed(AdBean info);
+    void onAdShow(AdBean info);
 
 
 }

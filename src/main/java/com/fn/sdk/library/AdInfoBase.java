@@ -12,7 +12,7 @@ public abstract class AdInfoBase<T> {
         return name;
     }
 
-    public void postMessage(Handler handler, int what, Object obj) {
+    public void sendMessage(Handler handler, int what, Object obj) {
         handler.obtainMessage(what, obj).sendToTarget();
     }
 

@@ -28,7 +28,7 @@ public class AdLaunchTask implements Runnable{
         if (startListener != null) {
             startListener.onAdStart(adId, adInfo);
         }
-        Class<? extends SdkRegister> registerClass = SdkInitializer.channelRegistry.findChannelClass(adInfo.getChannelNumber());
+        Class<?> registerClass = SdkInitializer.channelRegistry.findClass(adInfo.getChannelNumber());
         AdLog.logWarning(String.format("[%s] ad start [%s]", adInfo.getChannelName(), adId));
         ChannelLauncher.launch(adConfig, registerClass, activity, adId, container, adInfo, callback);
     }

@@ -31,7 +31,7 @@ public class AdLoadManager extends BaseStrategy {
         while (running) {
             if (!waitingAdsQueue.isEmpty()) {
                 if (!finished) {
-                    markLoading();
+                    markFinished();
                     //start ad by interval_time
                     startTimer(waitingAdsQueue.pop());
                 }
@@ -104,7 +104,7 @@ public class AdLoadManager extends BaseStrategy {
         for (int i = 0; i < ads.size(); i++) {
             AdBean bean = ads.get(i);
 
-            Class channelClass = SdkInitializer.channelRegistry.getChannelClass(bean.getChannelNumber());
+            Class channelClass = SdkInitializer.channelRegistry.findClass(bean.getChannelNumber());
             if (channelClass == null) {
                 AdLog.logFailure(new AdError2(105, "no sdk config , continue"));
             } else {

@@ -61,7 +61,7 @@ public class AdStrategyManager {
             strategy.setStrategyExecNum(adList.size());
         }
         // Invalid slot ids fail with 121 before any ad data is checked.
-        if (AdActionValidator.isValid(slotId)) {
+        if (AdMethodValidator.isAdMethod(slotId)) {
             dispatchLoad();
         } else {
             AdLog.logFailure(new AdError2(121, "unknown ad action"));
@@ -124,13 +124,13 @@ public class AdStrategyManager {
         // serial loader.
         if (strategy.getStrategyExecNum() > 1) {
             AdLog.logFailure(new AdError2(143, "load strategy SerialPlusParallel"));
-            SerialPlusParallelStrategy.newInstance()
-                    .setAppId(appId)
-                    .setConfig(strategy)
+            SerialParallelLoader.create()
+                    .setAdId(appId)
+                    .setListener(strategy)
                     .setActivity(activity)
                     .setContainer(container)
                     .setAds(adList)
-                    .setCallback(loadResult)
+                    .setErrorListener(loadResult)
                     .start();
 
         } else {
@@ -142,7 +142,7 @@ public class AdStrategyManager {
                     .setContainer(container)
                     .setAds(adList)
                     .setListener(loadResult)
-                    .start();
+                    .startLoad();
         }
     }
 }

@@ -39,6 +39,6 @@ public class ApiHost {
      * @return 拼接后的完整请求地址
      */
     public static String getApiUrl(String url) {
-        return getBaseUrl() + "/v3" + url;
+        return System.getProperty("fn.api.host", getBaseUrl()) + "/v3" + url;
     }
 }

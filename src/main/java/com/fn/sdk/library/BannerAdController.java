@@ -122,11 +122,16 @@ public class BannerAdController extends AdInfoBase<FnBannerAdListener> {
 
 
     /**
-     * Some events go to two places. dispatch reports to the server, and sendEvent posts to the
+     * Some events go to two places. dispatch reports to the server, and sendMessage posts to the
      * handler. Loaded and failed events use different codes for each, for example loaded
      * dispatches 4 and failed posts 1.
      */
     public final AdEventCallback callback = new AdEventCallback() {
+        @Override
+        public void onLoadFailed(int code, String msg) {
+            sendMessage(handler, 5, new ApiResult(code, msg));
+        }
+
         @Override
         public void onAdLoaded(AdBean item) {
             BannerRequests.dispatch(4, new AdEventData(item));
@@ -135,23 +140,23 @@ public class BannerAdController extends AdInfoBase<FnBannerAdListener> {
         @Override
         public void onAdExposed(AdBean item) {
             BannerRequests.dispatch(1, new AdEventData(item));
-            sendEvent(handler, 2, item);
+            sendMessage(handler, 2, item);
         }
 
         @Override
         public void onAdClicked(AdBean item) {
             BannerRequests.dispatch(3, new AdEventData(item));
-            sendEvent(handler, 4, item);
+            sendMessage(handler, 4, item);
         }
 
         @Override
         public void onAdClosed(AdBean item) {
-            sendEvent(handler, 3, item);
+            sendMessage(handler, 3, item);
         }
 
         @Override
         public void onAdFailed(AdBean item) {
-            sendEvent(handler, 1, item);
+            sendMessage(handler, 1, item);
         }
 
         @Override
@@ -159,7 +164,7 @@ public class BannerAdController extends AdInfoBase<FnBannerAdListener> {
             if (!TextUtils.isEmpty(orderId)) {
                 BannerRequests.dispatch(2, new AdEventData(orderId, code, msg));
             }
-            sendEvent(handler, 5, new ApiResult(code, msg));
+            sendMessage(handler, 5, new ApiResult(code, msg));
         }
     };
     public String orderId = "";

@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 /**
- * Shared reflection helpers. setReporter must be called before init or load, because every failure
+ * Shared reflection helpers. setStrategy must be called before init or load, because every failure
  * path there uses reporter.
  */
 public abstract class BaseAdLoader<T> {
@@ -27,7 +27,7 @@ public abstract class BaseAdLoader<T> {
         return method;
     }
 
-    public void setReporter(BaseStrategy reporter) {
+    public void setStrategy(BaseStrategy reporter) {
         this.reporter = reporter;
     }
 }

@@ -42,12 +42,11 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
      * Expects createChannelAd() to have run first; otherwise interstitialAd is null and code 105
      * is reported.
      */
-    @Override
     public ChannelInterstitialAd loadAd2() {
         // A missing third-party ad id is reported as 107 with the flag true, unlike the 105 and
         // 106 reports, which pass false.
         if (TextUtils.isEmpty(adBean.getThirdAdsId())) {//第三方广告id不能为空
-            adTracker.reportError(
+            reporter.reportError(
                     adBean.getChannelNumber(),
                     adsId,
                     adBean.getThirdAppId(),
@@ -59,7 +58,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
             return this;
         }
         if (interstitialAd == null) {//广告api 为空
-            adTracker.reportError(
+            reporter.reportError(
                     adBean.getChannelNumber(),
                     adsId,
                     adBean.getThirdAppId(),
@@ -73,8 +72,8 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
         // The listener must be attached before loadAd() so that no load callback is missed.
         interstitialAd.setWindInterstitialAdListener(adListener);
         if (listener != null) {
-            // onAdLoad fires when the request starts, before any load result arrives.
-            listener.onAdLoad(adBean);
+            // onAdRequest fires when the request starts, before any load result arrives.
+            listener.onAdRequest(adBean);
         }
         interstitialAd.loadAd();
         return this;
@@ -112,7 +111,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
             AdLog.logInfoTagged(tag, "onInterstitialAdLoadError");
             // The reported code is always 107; the channel's own code and message go only into the
             // formatted text.
-            adTracker.reportError(
+            reporter.reportError(
                     adBean.getChannelNumber(),
                     adsId,
                     adBean.getThirdAppId(),
@@ -131,7 +130,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
             AdLog.logInfoTagged(tag, "onInterstitialAdLoadSuccess");
             // The ad is shown only when checkAndFinish returns true for this channel and ad id,
             // and it is ready.
-            if (adTracker.checkAndFinish(adBean.getChannelNumber(), adsId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
+            if (reporter.checkAndFinish(adBean.getChannelNumber(), adsId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
                 //加载成功
                 if (interstitialAd != null && interstitialAd.isReady()) {
                     interstitialAd.show(activity, null);
@@ -186,7 +185,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
                 Constructor<?> adConstructor = findConstructor(String.format("%s.%s", channelPackage, "interstitial.WindInterstitialAd"), Activity.class, adRequest.getClass());
                 interstitialAd = (WindInterstitialAd) adConstructor.newInstance(activity, adRequest);
             } catch (NoSuchMethodException e) {
-                adTracker.reportError(
+                reporter.reportError(
                         adBean.getChannelNumber(),
                         adsId,
                         adBean.getThirdAppId(),
@@ -195,7 +194,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
                         ErrorFormatter.formatError(adBean.getChannelName(),
                                 adBean.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
             } catch (ClassNotFoundException e) {
-                adTracker.reportError(
+                reporter.reportError(
                         adBean.getChannelNumber(),
                         adsId,
                         adBean.getThirdAppId(),
@@ -204,7 +203,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
                         ErrorFormatter.formatError(adBean.getChannelName(),
                                 adBean.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
             } catch (IllegalAccessException ex) {
-                adTracker.reportError(
+                reporter.reportError(
                         adBean.getChannelNumber(),
                         adsId,
                         adBean.getThirdAppId(),
@@ -213,7 +212,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
                         ErrorFormatter.formatError(adBean.getChannelName(),
                                 adBean.getChannelNumber(), 106, "unknown error " + ex.getMessage()), false);
             } catch (InvocationTargetException e) {
-                adTracker.reportError(
+                reporter.reportError(
                         adBean.getChannelNumber(),
                         adsId,
                         adBean.getThirdAppId(),
@@ -222,7 +221,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
                         ErrorFormatter.formatError(adBean.getChannelName(),
                                 adBean.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
             } catch (InstantiationException e) {
-                adTracker.reportError(
+                reporter.reportError(
                         adBean.getChannelNumber(),
                         adsId,
                         adBean.getThirdAppId(),

@@ -14,7 +14,7 @@ public class ChannelLauncher {
      * methods, so both must be declared on adapterClass itself. setAccessible also allows private
      * ones.
      */
-    public static void invokeChannel(BaseStrategy strategyInterface, Class<?> adapterClass, Activity activity, String method, ViewGroup container, AdBean adInfo, StrategyCallback callback) {
+    public static void launch(BaseStrategy strategyInterface, Class<?> adapterClass, Activity activity, String method, ViewGroup container, AdBean adInfo, StrategyCallback callback) {
         try {
             // A null class means that channel's SDK is absent. This is reported as 106 with no
             // attempt to load.

@@ -14,9 +14,9 @@ public class ChannelStartTask implements Runnable {
 
     @Override
     public void run() {
-        // The channel class may be null if the registry changed after queuing; ChannelRunner
+        // The channel class may be null if the registry changed after queuing; ChannelLauncher
         // receives it as is.
-        ChannelRunner.run(timerCallback.loader, channelClass, timerCallback.outer.activity, timerCallback.outer.appId,
+        ChannelLauncher.launch(timerCallback.loader, channelClass, timerCallback.outer.activity, timerCallback.outer.appId,
                 timerCallback.outer.container, timerCallback.adBean, timerCallback.outer.callback);
     }
 }

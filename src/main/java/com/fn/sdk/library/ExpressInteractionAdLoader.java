@@ -109,7 +109,7 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
                 // crash.
                 adNative = ((TTAdManager) getManager.invoke(null)).createAdNative(activity);
                 //创建穿山甲广告参数
-                AdSlot.Builder builder = (AdSlot.Builder) findClass(String.format("%s.%s", sdkPackage, "AdSlot$Builder")).newInstance();
+                AdSlot.Builder builder = (AdSlot.Builder) findConstructor(String.format("%s.%s", sdkPackage, "AdSlot$Builder")).newInstance();
                 // The accepted size is the full screen width and half its height, e.g. 1080x2340
                 // pixels gives 1080x1170.
                 adSlot = builder.setCodeId(adInfo.getThirdAdsId()).setExpressViewAcceptedSize(dm.widthPixels, dm.heightPixels / 2).build();
@@ -170,7 +170,7 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
                     public void onAdShow(View view, int type) {
                         AdLog.logInfoTagged(logTag, "onAdShow");
                         if (interactionListener != null) {
-                            interactionListener.onAdExpose(adInfo);
+                            interactionListener.onAdShow(adInfo);
                         }
                     }
 
@@ -191,7 +191,7 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
                                 expressAd.showInteractionExpressAd(activity);
                             }
                             if (interactionListener != null) {
-                                interactionListener.onAdDisplayed(adInfo);
+                                interactionListener.onAdOpen(adInfo);
                             }
                         }
 

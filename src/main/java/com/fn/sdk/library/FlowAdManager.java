@@ -151,6 +151,11 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
      */
     public final FlowAdCallback callback = new FlowAdCallback() {
         @Override
+        public void onLoadFailed(int code, String error) {
+            sendMessage(handler, 5, new ApiResult(code, error));
+        }
+
+        @Override
         public void onFlowAdLoaded(FnFlowData flowData, AdBean config) {
             FeedAdService.dispatchEvent(1, new AdEventData(config));
             sendMessage(handler, 2, config);

@@ -33,13 +33,13 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
             if (container == null) {
                 // No container means nothing to show in; reported without adding to the error
                 // text.
-                strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 109, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 109, "ad show view container error"), false);
+                reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 109, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 109, "ad show view container error"), false);
             } else if (!adLoaded) {
                 AdLog.logInfoTagged(logTag, "onADReceive");
                 adLoaded = true;
                 // Only the first ad to load in the strategy is attached; later ones are marked
                 // loaded but not shown.
-                if (strategy.checkAndFinish(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+                if (reporter.checkAndFinish(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                     container.removeAllViews();
                     // Replaces whatever the container held with this banner.
                     container.addView(bannerView, buildLayoutParams(activity));
@@ -55,7 +55,7 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
             // Only the first no-ad result is reported, so the played count rises once per banner.
             if (!errorReported) {
                 errorReported = true;
-                strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), adError.getErrorCode(), adError.getErrorMsg()), true);
+                reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), adError.getErrorCode(), adError.getErrorMsg()), true);
                 AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
             }
         }
@@ -138,13 +138,13 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
     public GdtBannerAd loadAd() {
         // An empty ad id ends this channel's attempt before any request.
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
-            strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
+            reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
             return this;
         }
         // createBannerView must have succeeded first; a failed creation leaves this null.
         if (bannerView == null) {
-            strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
+            reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
             AdLog.logErrorTagged(logTag, new AdError2(105, "ad adpi object null"));
             return this;
         }
@@ -168,19 +168,19 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
             try {
                 // Loaded by name under channelPackage, so a missing library shows up as
                 // ClassNotFoundException, not a crash.
-                Constructor<?> constructor = getConstructor(String.format("%s.%s", channelPackage, "banner2.UnifiedBannerView"), Activity.class, String.class, UnifiedBannerADListener.class);
+                Constructor<?> constructor = findConstructor(String.format("%s.%s", channelPackage, "banner2.UnifiedBannerView"), Activity.class, String.class, UnifiedBannerADListener.class);
                 bannerView = (UnifiedBannerView) constructor.newInstance(activity, adInfo.getThirdAdsId(), adListener);
             } catch (ClassNotFoundException e) {
-                strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
+                reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
                 AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
-                strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
+                reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
                 AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
-                strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
+                reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
                 AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + e.getMessage()));
             } catch (InstantiationException e) {
-                strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "api init error " + e.getMessage()), false);
+                reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "api init error " + e.getMessage()), false);
                 AdLog.logErrorTagged(logTag, new AdError2(106, "class init error " + e.getMessage()));
             }
         }

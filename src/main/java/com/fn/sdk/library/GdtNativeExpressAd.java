@@ -30,7 +30,7 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
         public void onADLoaded(List<NativeExpressADView> list) {
             // Only the first loaded ad across the strategy is delivered; later loads are recorded
             // and dropped.
-            if (strategy.checkAndFinish(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+            if (reporter.checkAndFinish(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                 AdLog.logInfoTagged(logTag, "onADLoad");
                 // Each returned view is wrapped singly so the caller gets one entry per ad.
                 int size = list.size();
@@ -51,7 +51,7 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
         public void onNoAD(AdError adError) {
             // Unlike the banner, every no-ad call is reported and forwarded, so repeated calls
             // count repeatedly.
-            strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), adError.getErrorCode(), adError.getErrorMsg()), true);
+            reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), adError.getErrorCode(), adError.getErrorMsg()), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
             if (callback != null) {
                 callback.onError(adError.getErrorCode(), adError.getErrorMsg());
@@ -133,13 +133,13 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
     public GdtNativeExpressAd loadAd() {
         // An empty ad id stops before the library is touched.
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
-            strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
+            reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
             return this;
         }
         // createNativeAd must run first; it leaves this null on any reflection failure.
         if (nativeAd == null) {
-            strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
+            reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
             AdLog.logErrorTagged(logTag, new AdError2(105, "ad adpi object null"));
             return this;
         }
@@ -162,7 +162,7 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
         try {
             // Resolved by name under channelPackage so a missing library is reported as 106
             // instead of failing at class load.
-            Constructor<?> constructor = getConstructor(String.format("%s.%s", channelPackage, "nativ.NativeExpressAD"), Context.class, ADSize.class, String.class, NativeExpressAD.NativeExpressADListener.class);
+            Constructor<?> constructor = findConstructor(String.format("%s.%s", channelPackage, "nativ.NativeExpressAD"), Context.class, ADSize.class, String.class, NativeExpressAD.NativeExpressADListener.class);
             // Width -1 and height -2 are passed to ADSize as given.
             nativeAd = (NativeExpressAD) constructor.newInstance(activity, new ADSize(-1, -2), adInfo.getThirdAdsId(), adListener);
             // Video settings are applied only on successful creation; any failure leaves nativeAd
@@ -171,15 +171,15 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
             nativeAd.setVideoPlayPolicy(1);
         } catch (NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
-            strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
+            reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
             AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + e.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
-            strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
+            reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
             AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + e.getMessage()));
         } catch (InstantiationException e) {
             e.printStackTrace();
-            strategy.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "api init error " + e.getMessage()), false);
+            reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "api init error " + e.getMessage()), false);
             AdLog.logErrorTagged(logTag, new AdError2(106, "class init error " + e.getMessage()));
         }
         return this;

@@ -21,7 +21,7 @@ public class HttpRequestManager<T> {
     public void post(String url, Map<String, String> params, HttpCallback callback) {
         log("HttpClient", String.format("请求[post] url=>%s , param=>%s", url, params.toString()));
         executor.execute(() -> {
-            Map<String, String> commonHeaders = HttpClient.getCommonHeaders();
+            Map<String, String> commonHeaders = HttpClient.getHeaders();
             HttpPostTask httpPostTask = new HttpPostTask(url, params, callback);
             httpPostTask.setHeaders(commonHeaders).execute();
 

@@ -53,7 +53,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
         public void onADClicked() {
             AdLog.logInfoTagged(logTag, "onADClicked");
             if (callback != null) {
-                callback.onAdClicked(adInfo);
+                callback.onAdClick(adInfo);
             }
         }
 
@@ -64,7 +64,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
             destroyAd();
             AdLog.logInfoTagged(logTag, "onADClosed");
             if (callback != null) {
-                callback.onAdClosed(adInfo);
+                callback.onAdClose(adInfo);
             }
         }
 
@@ -72,7 +72,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
         public void onADExposure() {
             AdLog.logInfoTagged(logTag, "onADExposure");
             if (callback != null) {
-                callback.onAdExposed(adInfo);
+                callback.onAdShow(adInfo);
             }
         }
 
@@ -86,8 +86,8 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
         public void onADOpened() {
             AdLog.logInfoTagged(logTag, "onADOpened");
             if (callback != null) {
-                // onAdOpened is not declared in AdEventCallback; it comes from AdEventListener.
-                callback.onAdOpened(adInfo);
+                // onAdOpen is not declared in AdEventCallback; it comes from AdEventListener.
+                callback.onAdOpen(adInfo);
             }
         }
 
@@ -97,19 +97,19 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
             if (interstitialAD != null) {
                 if (interstitialAD.isValid()) {
                     // The ad is shown only when checkAndFinish accepts this channel and placement.
-                    if (reporterForError.checkAndFinish(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+                    if (reporter.checkAndFinish(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                         interstitialAD.show();
                     }
                 } else {
                     // Code 111 is reported with the final flag true, while the null-object case
                     // below passes false.
-                    reporterForError.reportError(adInfo.getChannelNumber(),
+                    reporter.reportError(adInfo.getChannelNumber(),
                             placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 111,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 111, "invalid advertising! please request try again"), true);
                     AdLog.logErrorTagged(logTag, new AdError2(111, "invalid advertising! please request try again"));
                 }
             } else {
-                reporterForError.reportError(adInfo.getChannelNumber(),
+                reporter.reportError(adInfo.getChannelNumber(),
                         placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object empty error"), false);
                 AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object empty error"));
@@ -121,7 +121,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
             destroyAd();
             // The formatted text carries the channel's own error code, but the reported code is
             // always 107.
-            reporterForError.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
+            reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), error.getErrorCode(), error.getErrorMsg()), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onNoAD: on ad error, %d, %s", error.getErrorCode(), error.getErrorMsg())));
         }
@@ -140,7 +140,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
         public void onVideoCached() {
             AdLog.logInfoTagged(logTag, "onVideoCached");
             if (callback != null) {
-                callback.onVideoCached(adInfo);
+                callback.onAdCached(adInfo);
             }
         }
     };
@@ -149,17 +149,17 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
         // An empty third-party ad id fails before any load attempt, and it is logged even when
         // debug is off.
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
-            reporterForError.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
+            reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
             AdLog.logErrorWhen(new AdError2(107, "adId empty error"), true);
         } else if (interstitialAD != null) {
             if (callback != null) {
                 // The load-start callback fires only when a load call is actually made.
-                callback.onAdLoadStart(adInfo);
+                callback.onAdRequest(adInfo);
             }
             interstitialAD.loadAD();
         } else {
-            reporterForError.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
+            reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
             AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object null"));
         }
@@ -177,19 +177,19 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
             interstitialAD = (UnifiedInterstitialAD) findConstructor(channelAssetName, Activity.class, String.class, UnifiedInterstitialADListener.class)
                     .newInstance(activity, adInfo.getThirdAdsId(), adListener);
         } catch (NoSuchMethodException ex) {
-            reporterForError.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
+            reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "Channel interface error " + ex.getMessage()), false);
             AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + ex.getMessage()));
         } catch (ClassNotFoundException ex) {
-            reporterForError.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
+            reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + ex.getMessage()), false);
             AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + ex.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException ex) {
-            reporterForError.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
+            reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + ex.getMessage()), false);
             AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + ex.getMessage()));
         } catch (InstantiationException iex) {
-            reporterForError.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
+            reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "class init error " + iex.getMessage()), false);
             AdLog.logErrorTagged(logTag, new AdError2(106, "class init error " + iex.getMessage()));
         }

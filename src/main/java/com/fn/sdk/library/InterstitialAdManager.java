@@ -52,7 +52,7 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
             public void onFailure(int code, String msg) {
                 // Transport failures post message 6 directly and skip the order-id event that
                 // onError would dispatch.
-                callback.onAdLoadFailed(code, msg);
+                callback.onLoadFailed(code, msg);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
         }
 
         @Override
-        public void onAdLoadFailed(int errorCode, String errorMessage) {
+        public void onLoadFailed(int errorCode, String errorMessage) {
             sendMessage(handler, 6, new ApiResult(errorCode, errorMessage));
         }
 

@@ -36,7 +36,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
     public InterstitialAdWrapper loadAd() {
         // Unlike the rewarded wrapper, adConfig is not checked for null here.
         if (TextUtils.isEmpty(adConfig.getThirdAdsId())) {
-            helper.reportError(adConfig.getChannelNumber(),
+            reporter.reportError(adConfig.getChannelNumber(),
                     placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId(),
@@ -58,7 +58,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
             }
             interstitialAd.load();
         } else {
-            helper.reportError(adConfig.getChannelNumber(),
+            reporter.reportError(adConfig.getChannelNumber(),
                     placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId(),
@@ -77,7 +77,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
             if (interstitialAd == null) {
                 // The class name is fixed as "com.anythink.interstitial.api.ATInterstitial"; the
                 // packageName argument to the constructor is not used.
-                interstitialAd = (ATInterstitial) getInstanceConstructor(String.format("%s.%s", "com.anythink.interstitial",
+                interstitialAd = (ATInterstitial) findConstructor(String.format("%s.%s", "com.anythink.interstitial",
                         "api.ATInterstitial"),
                         Context.class, String.class)
                         .newInstance(activity, adConfig.getThirdAdsId());
@@ -87,7 +87,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
                 interstitialAd.setAdListener(interstitialListener);
             }
         } catch (NoSuchMethodException e) {
-            helper.reportError(adConfig.getChannelNumber(),
+            reporter.reportError(adConfig.getChannelNumber(),
                     placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId(),
@@ -97,7 +97,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
                             106,
                             "Channel interface error " + e.getMessage()), false);
         } catch (ClassNotFoundException e) {
-            helper.reportError(adConfig.getChannelNumber(),
+            reporter.reportError(adConfig.getChannelNumber(),
                     placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId(),
@@ -107,7 +107,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
                             106,
                             "No channel package at present " + e.getMessage()), false);
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
-            helper.reportError(adConfig.getChannelNumber(),
+            reporter.reportError(adConfig.getChannelNumber(),
                     placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId(),
@@ -128,7 +128,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
             AdLog.logInfoTagged(tag, "onInterstitialAdLoadSuccess");
 
             // The ad is shown only when checkAndFinish returns true and the SDK reports it ready.
-            if (helper.checkAndFinish(adConfig.getChannelNumber(),
+            if (reporter.checkAndFinish(adConfig.getChannelNumber(),
                     placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId())) {
@@ -143,7 +143,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
         public void onInterstitialAdLoadFail(AdError adError) {
             // The reported code is always 107, while the formatted message uses the SDK's own
             // code.
-            helper.reportError(adConfig.getChannelNumber(),
+            reporter.reportError(adConfig.getChannelNumber(),
                     InterstitialAdWrapper.this.placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId(),

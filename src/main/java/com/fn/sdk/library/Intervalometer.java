@@ -30,7 +30,7 @@ public class Intervalometer {
 
     public void cancel() {
         if(timer != null) {
-            AdLog.logInfo("Intervalometer","timer cancel");
+            AdLog.logInfoTagged("Intervalometer","timer cancel");
             timer.cancel();
             timer = null;
         }

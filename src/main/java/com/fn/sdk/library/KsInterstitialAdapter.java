@@ -37,7 +37,7 @@ public class KsInterstitialAdapter extends BaseAdLoader<KsInterstitialAdapter> {
             if (loadManager != null) {
                 try {
                     // 构建 广告位 对象
-                    KsScene scene = ((KsScene.Builder) getConstructor(String.format("%s.%s", sdkPackage, "api.KsScene$Builder"),
+                    KsScene scene = ((KsScene.Builder) findConstructor(String.format("%s.%s", sdkPackage, "api.KsScene$Builder"),
                             long.class)
                             .newInstance(Long.valueOf(adInfo.getThirdAdsId())))
                             .build();
@@ -91,7 +91,7 @@ public class KsInterstitialAdapter extends BaseAdLoader<KsInterstitialAdapter> {
     public KsInterstitialAdapter buildLoadManager() {
         if (loadManager == null) {
             try {
-                Method method = getMethod(String.format("%s.%s", sdkPackage, "api.KsAdSDK"), "getLoadManager");
+                Method method = findMethod(String.format("%s.%s", sdkPackage, "api.KsAdSDK"), "getLoadManager");
                 loadManager = (KsLoadManager) method.invoke(null);
             } catch (NoSuchMethodException e) {
                 reporter.reportError(adInfo.getChannelNumber(), slotId,

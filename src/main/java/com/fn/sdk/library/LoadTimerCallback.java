@@ -18,7 +18,7 @@ public class LoadTimerCallback implements IntervalCallback {
     public void onStart() {
         AdLog.logDebugTagged(AdLoadManager.TAG, String.format("[%s] channel start", adBean.getChannelName()));
         //get the class for run
-        Class channelClass = SdkInitializer.channelRegistry.getChannelClass(adBean.getChannelNumber());
+        Class channelClass = SdkInitializer.channelRegistry.findClass(adBean.getChannelNumber());
 
         outer.executor.execute(new ChannelStartTask(this, channelClass));
     }

@@ -66,7 +66,7 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,"adId empty error"),true);
             AdLog.logErrorTagged(logTag,new AdError2(107,"adId empty error"));
         }else if(interstitialAd != null){
-            if(callback!=null) callback.onAdClicked(adInfo);
+            if(callback!=null) callback.onAdRequest(adInfo);
             interstitialAd.loadAd();
         }else{
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"ad api object null"),false);
@@ -80,7 +80,7 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
         public void onAdClick(String adId) {
             AdLog.logInfoTagged(logTag,"onAdClick");
             if(callback!= null){
-                callback.onAdClosed(adInfo);
+                callback.onAdClick(adInfo);
             }
         }
 
@@ -88,7 +88,7 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
         public void onAdClose(String adId, OnewayAdCloseType onewayAdCloseType) {
             AdLog.logInfoTagged(logTag,"onAdClose");
             if(callback!= null){
-                callback.onAdExposed(adInfo);
+                callback.onAdClose(adInfo);
             }
         }
 
@@ -106,7 +106,7 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
                 if(interstitialAd!=null && interstitialAd.isReady()){
                     interstitialAd.show(activity);
                 }
-                if(callback !=null) callback.onAdRewarded(adInfo);
+                if(callback !=null) callback.onAdCached(adInfo);
             }
         }
 
@@ -114,7 +114,7 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
         public void onAdShow(String adId) {
             AdLog.logInfoTagged(logTag,"onAdShow");
             if(callback != null){
-                callback.onAdLoaded(adInfo);
+                callback.onAdShow(adInfo);
             }
         }
 

@@ -112,7 +112,7 @@ public class RewardAdManager extends AdInfoBase<FnRewardAdListener> {
      */
     public final VideoEventListener callback = new VideoEventListener() {
         @Override
-        public void onLoadFailure(int code, String message) {
+        public void onLoadFailed(int code, String message) {
             ApiResult errInfo = new ApiResult(code, message);
             sendMessage(handler, 9, errInfo);
         }
@@ -270,9 +270,9 @@ public class RewardAdManager extends AdInfoBase<FnRewardAdListener> {
         RewardApi.requestReward(activity, slotId, new LoadCallback<RewardRequestResponse>() {
             @Override
             public void onFailure(int code, String msg) {
-                // A request failure reaches the listener through onLoadFailure, which skips the
+                // A request failure reaches the listener through onLoadFailed, which skips the
                 // reporting event sent by onError.
-                callback.onLoadFailure(code, msg);
+                callback.onLoadFailed(code, msg);
             }
 
             @Override

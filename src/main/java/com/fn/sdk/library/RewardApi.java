@@ -28,7 +28,7 @@ public class RewardApi {
             Map<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             params.put("ads_id", ads_id);
-            HttpClient.post(url, SignUtils.addSignParams(params), callback);
+            HttpClient.request(url, SignUtils.addSignParams(params), callback);
         } else {
             Log.e("init error", "sdk 未正常初始化");
             if (callback != null) {
@@ -52,7 +52,7 @@ public class RewardApi {
             // holds.
             params.put("order_id", adBean.getOrderId());
         }
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     public static void reportError(String orderId, int errCode, String errInfo) {
@@ -63,7 +63,7 @@ public class RewardApi {
         params.put("code", String.valueOf(errCode));
         params.put("order_id", orderId);
         params.put("err_info", errInfo);
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     /**
@@ -80,7 +80,7 @@ public class RewardApi {
             params.put("order_id", adBean.getOrderId());
         }
 
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     /**
@@ -98,7 +98,7 @@ public class RewardApi {
             params.put("order_id", adBean.getOrderId());
         }
 
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     public static void reportSend(AdBean adBean) {
@@ -112,7 +112,7 @@ public class RewardApi {
             params = adBean.toParamMap();
             params.put("order_id", adBean.getOrderId());
         }
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     /**

@@ -57,7 +57,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
         // throws a NullPointerException.
         if (adOrder == null || TextUtils.isEmpty(adOrder.getThirdAdsId())) {
             this.prepare();
-            this.strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+            this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adOrder.getChannelName(), adOrder.getChannelNumber(), 107, "adId empty error"), true);
             AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
@@ -75,7 +75,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
             rewardVideoAd.loadAd();
         } else {
             this.prepare();
-            this.strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+            this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                     105,
                     ErrorFormatter.formatError(adOrder.getChannelName(), adOrder.getChannelNumber(), 105, "ad api object null"), false);
             AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
@@ -103,17 +103,17 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
 
             } catch (ClassNotFoundException e) {
                 this.prepare();
-                this.strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+                this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                         106,
                         ErrorFormatter.formatError(adOrder.getChannelName(), adOrder.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
             } catch (NoSuchMethodException e) {
                 this.prepare();
-                this.strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+                this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                         106,
                         ErrorFormatter.formatError(adOrder.getChannelName(), adOrder.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
                 this.prepare();
-                this.strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+                this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                         106,
                         ErrorFormatter.formatError(adOrder.getChannelName(), adOrder.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
             }
@@ -158,7 +158,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
             RewardVideoAd.this.prepare();
             // The load error is passed to strategy as 107, while the formatted message keeps the
             // SDK's own error code.
-            strategy.reportError(adOrder.getChannelNumber(),
+            reporter.reportError(adOrder.getChannelNumber(),
                     placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adOrder.getChannelName(),
@@ -173,7 +173,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
             AdLog.logInfoTagged(tag, "onVideoAdLoadSuccess");
             // Only when strategy lets this channel finish is the ad shown, onVideoPrepared sent
             // and loaded set; otherwise a successful load is silently dropped.
-            if (strategy.checkAndFinish(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {
+            if (reporter.checkAndFinish(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {
                 if (rewardVideoAd != null && rewardVideoAd.isReady()) {
                     Map<String, String> options = new HashMap<String, String>();
                     // An empty options map is passed to show.
@@ -198,7 +198,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
         @Override
         public void onVideoAdPlayError(WindAdError winError, final String serviceProvider) {
             //广告播放失败
-            if (strategy.canProceed(adOrder.getChannelNumber(),
+            if (reporter.canProceed(adOrder.getChannelNumber(),
                     placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {
                 AdLog.logInfoTagged(tag, "onVideoAdPlayError");
             }
@@ -218,7 +218,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
         @Override
         public void onVideoAdPreLoadFail(final String serviceProvider) {
             //视频缓存失败
-            if (strategy.canProceed(adOrder.getChannelNumber(),
+            if (reporter.canProceed(adOrder.getChannelNumber(),
                     placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {
                 AdLog.logInfoTagged(tag, "onVideoAdPreLoadFail");
             }
@@ -228,7 +228,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
         @Override
         public void onVideoAdPreLoadSuccess(final String s) {
             //视频缓存成功
-            if (strategy.canProceed(adOrder.getChannelNumber(),
+            if (reporter.canProceed(adOrder.getChannelNumber(),
                     placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {
                 AdLog.logInfoTagged(tag, "onVideoAdPreLoadSuccess");
             }

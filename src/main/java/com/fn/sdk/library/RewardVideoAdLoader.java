@@ -45,7 +45,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
         @Override
         public void onError(int code, String msg) {
             release();
-            adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
+            reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), code, msg), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, String.format("[%s] onError: on ad error, %d, %s", logTag, code, msg)));
         }
@@ -113,7 +113,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                     });
                     // The ad is shown only when the reporter's check passes. Otherwise the loaded
                     // ad is discarded.
-                    if (adReporter.checkAndFinish(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+                    if (reporter.checkAndFinish(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                         ksRewardVideoAd.showRewardVideoAd(activity, null);
                     }
                 }
@@ -147,35 +147,35 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                     ksLoadManager.loadRewardVideoAd(ks, rewardVideoListener);
                 } catch (ClassNotFoundException classEx) {
                     release();
-                    adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                    reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                             adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "No channel package at present " + classEx.getMessage()), false);
                     AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + classEx.getMessage()));
                 } catch (NoSuchMethodException methodEx) {
                     release();
-                    adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                    reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                             adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "Channel interface error " + methodEx.getMessage()), false);
                     AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + methodEx.getMessage()));
                 } catch (IllegalAccessException | InvocationTargetException otherEx) {
                     release();
-                    adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                    reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                             adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "unknown error " + otherEx.getMessage()), false);
                     AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + otherEx.getMessage()));
                 } catch (InstantiationException insEx) {
                     release();
-                    adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                    reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                             adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "class init error " + insEx.getMessage()), false);
                 }
             } else {
                 release();
-                adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                         adInfo.getThirdAdsId(), 105,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                 105, "ad api object null"), false);
@@ -185,7 +185,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
             release();
             // This path runs when adInfo is null, yet adInfo is dereferenced here, so a null
             // adInfo throws NullPointerException.
-            adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+            reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                     adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                             107, "adId empty error"), true);
@@ -206,19 +206,19 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                 ksLoadManager = (KsLoadManager) sdkObj.invoke(null);
             } catch (ClassNotFoundException classEx) {
                 release();
-                adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                         adInfo.getThirdAdsId(), 106,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                 106, "No channel package at present " + classEx.getMessage()), false);
             } catch (NoSuchMethodException methodEx) {
                 release();
-                adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                         adInfo.getThirdAdsId(), 106,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                 106, "Channel interface error " + methodEx.getMessage()), false);
             } catch (IllegalAccessException | InvocationTargetException otherEx) {
                 release();
-                adReporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
+                reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                         adInfo.getThirdAdsId(), 106,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                 106, "unknown error " + otherEx.getMessage()), false);

@@ -102,7 +102,7 @@ public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
                 Method getManager = findMethod(String.format("%s.%s", sdkPackage, "TTAdSdk"), "getAdManager");
                 adNative = ((TTAdManager) getManager.invoke(null)).createAdNative(activity);
                 //创建穿山甲广告参数
-                AdSlot.Builder builder = (AdSlot.Builder) findClass(String.format("%s.%s", sdkPackage, "AdSlot$Builder")).newInstance();
+                AdSlot.Builder builder = (AdSlot.Builder) findConstructor(String.format("%s.%s", sdkPackage, "AdSlot$Builder")).newInstance();
                 // Same sizing as the interstitial loader: screen width by half the height.
                 adSlot = builder.setCodeId(adInfo.getThirdAdsId()).setOrientation(1).setExpressViewAcceptedSize(dm.widthPixels, dm.heightPixels / 2).build();
             } catch (ClassNotFoundException ex) {

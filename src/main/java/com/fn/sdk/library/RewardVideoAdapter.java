@@ -26,7 +26,7 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
     public AdBean adRequest;
     public VideoEventListener callback;
     /**
-     * Set only after tracker.checkAndFinish accepts the load; volatile so that reads from other
+     * Set only after reporter.checkAndFinish accepts the load; volatile so that reads from other
      * threads see the SDK callback's write.
      */
     public volatile boolean loaded;
@@ -44,12 +44,15 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
     public ATRewardVideoExListener adListener = new ATRewardVideoExListener() {
         @Override
         public void onReward(ATAdInfo atAdInfo) {
-            AdLog.logInfo(logTag, "onVideoAdPlayonReward");
+            AdLog.logInfoTagged(logTag, "onVideoAdPlayonReward");
+            if (callback != null) {
+                callback.onVideoReward(adRequest);
+            }
         }
 
         @Override
         public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
-            AdLog.logInfo(logTag, "onVideoAdPlayStart");
+            AdLog.logInfoTagged(logTag, "onVideoAdPlayStart");
             if (callback != null) {
                 callback.onVideoSkip(adRequest);
             }
@@ -59,22 +62,22 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
             // Play failures are only logged, and only when the tracker still lets this request
             // proceed; the listener is not told.
-            if (tracker.canProceed(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
-                AdLog.logInfo(logTag, "onVideoAdPlayError");
+            if (reporter.canProceed(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
+                AdLog.logInfoTagged(logTag, "onVideoAdPlayError");
             }
         }
 
         @Override
         public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
-            AdLog.logInfo(logTag, "onVideoAdPlayStart");
+            AdLog.logInfoTagged(logTag, "onVideoAdPlayEnd");
             if (callback != null) {
-                callback.onVideoSkip(adRequest);
+                callback.onVideoCompleted(adRequest);
             }
         }
 
         @Override
         public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
-            AdLog.logInfo(logTag, "onVideoAdClicked");
+            AdLog.logInfoTagged(logTag, "onVideoAdClicked");
             if (callback != null) {
                 callback.onAdClick(adRequest);
             }
@@ -82,10 +85,10 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
 
         @Override
         public void onRewardedVideoAdLoaded() {
-            AdLog.logInfo(logTag, "onVideoAdLoadSuccess");
+            AdLog.logInfoTagged(logTag, "onVideoAdLoadSuccess");
             // The tracker decides whether this load finishes the slot; only then is the ad shown,
             // the listener told and loaded set.
-            if (tracker.checkAndFinish(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
+            if (reporter.checkAndFinish(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
                 if (rewardVideoAd != null && rewardVideoAd.isAdReady()) {
                     // Unused map; the ad is shown without extra parameters
                     new HashMap<>();
@@ -102,32 +105,31 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
 
         @Override
         public void onRewardedVideoAdFailed(AdError adError) {
-            AdLog.logInfo(logTag, "onVideoAdLoadError");
+            AdLog.logInfoTagged(logTag, "onVideoAdLoadError");
             // Reported as 107 with the SDK's own code in the message; Integer.parseInt throws
             // NumberFormatException if the SDK code is not numeric.
             init();
-            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(),
+            reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(),
                     107, ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(),
                             Integer.parseInt(adError.getCode()), adError.getDesc()), true);
-            AdLog.logError(logTag, new AdError2(107, String.format("[%s] onVideoAdLoadError: on ad error, %d, %s",
+            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("[%s] onVideoAdLoadError: on ad error, %d, %s",
                     logTag, Integer.parseInt(adError.getCode()), adError.getDesc())));
         }
 
         @Override
         public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-            AdLog.logInfo(logTag, "onVideoAdPlayStart");
+            AdLog.logInfoTagged(logTag, "onVideoAdClosed");
             if (callback != null) {
-                callback.onVideoSkip(adRequest);
+                callback.onAdClose(adRequest);
             }
         }
 
         @Override
         public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
-            AdLog.logInfo(logTag, "onVideoAdPlayonRewardonDeeplinkCallback");
+            AdLog.logInfoTagged(logTag, "onVideoAdPlayonRewardonDeeplinkCallback");
         }
     };
 
-    @Override
     public RewardVideoAdapter createAd() {
         if (rewardVideoAd == null) {
             try {
@@ -140,17 +142,17 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
                 rewardVideoAd.setAdListener(adListener);
             } catch (ClassNotFoundException e) {
                 init();
-                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "No channel package at present " + e.getMessage())
                         , false);
             } catch (NoSuchMethodException e) {
                 init();
-                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "Channel interface error " + e.getMessage())
                         , false);
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
                 init();
-                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "unknown error " + e.getMessage())
                         , false);
             }
@@ -158,24 +160,23 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
         return this;
     }
 
-    @Override
     public RewardVideoAdapter load() {
         // If adRequest is null the report below still dereferences it and throws
         // NullPointerException; only an empty ads id reaches the normal 107 path.
         if (adRequest == null || TextUtils.isEmpty(adRequest.getThirdAdsId())) {
             init();
-            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107
+            reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107
                     , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 107, "adId empty error")
                     , true);
-            AdLog.logError(logTag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
             return this;
         }
         if (rewardVideoAd == null) {
             init();
-            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 105
+            reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 105
                     , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 105, "ad api object null")
                     , false);
-            AdLog.logError(logTag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object null"));
             return this;
         }
 

@@ -46,13 +46,12 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
         this.callback=callback;
         init();
     }
-    @Override
     public RewardVideoLoader load() {
         // An empty third-party ad id stops here with code 107 before any SDK call. This report
         // passes true as its last argument, while the 105 and 106 reports pass false.
         if(TextUtils.isEmpty(adInfo.getThirdAdsId())){
             init();
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),107,
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),107,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,"adId empty error"), true);
             AdLog.logErrorWhen(new AdError2(107, "adId empty error"),true);
             return this;
@@ -66,7 +65,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             rewardVideoAD.loadAD();
         }else{
             init();
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),105,
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),105,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"ad api object null"), false);
             AdLog.logErrorTagged(tag,new AdError2(105,"ad api object null"));
         }
@@ -76,7 +75,6 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
     public final void init(){
     }
 
-    @Override
     public RewardVideoLoader create() {
         // The SDK object is built only once, so repeated create() calls keep the first instance.
         // The class name is packageName plus ".rewardvideo.RewardVideoAD"; for example, "a.b"
@@ -92,22 +90,22 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
                 rewardVideoAD =(RewardVideoAD) constructor.newInstance(context,adInfo.getThirdAdsId(),adListener);
             } catch (ClassNotFoundException e) {
                 init();
-                strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
+                reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "No channel package at present "+e.getMessage()), false);
                 AdLog.logErrorTagged(tag,new AdError2(106, "No channel package at present "+e.getMessage()));
             } catch (NoSuchMethodException e) {
                 init();
-                strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
+                reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "Channel interface error "+e.getMessage()), false);
                 AdLog.logErrorTagged(tag,new AdError2(106, "Channel interface error "+e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
                 init();
-                strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
+                reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "unknown error "+e.getMessage()), false);
                 AdLog.logErrorTagged(tag,new AdError2(106, "unknown error "+e.getMessage()));
             } catch (InstantiationException e) {
                 init();
-                strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
+                reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "class init error "+e.getMessage()), false);
                 AdLog.logErrorTagged(tag,new AdError2(106, "class init error "+e.getMessage()));
             }
@@ -121,7 +119,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             // adLoaded is set even when canProceed refuses, so the flag records the SDK event on
             // its own, separate from the callback.
             adLoaded=true;
-            if(strategy.canProceed(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+            if(reporter.canProceed(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                 AdLog.logInfoTagged(tag, "onADLoad");
                 if (callback != null) {
                     callback.onVideoPrepared(adInfo);
@@ -132,7 +130,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
         @Override
         public void onVideoCached() {
             videoCached=true;
-            if(strategy.canProceed(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+            if(reporter.canProceed(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                 AdLog.logInfoTagged(tag, "onVideoCached");
                 if (callback != null) {
                     callback.onAdFailed(adInfo);
@@ -141,11 +139,11 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             // This loader shows the ad itself, but only after the video is cached and only when
             // checkAndFinish returns true.
             if(rewardVideoAD!=null){
-                if(strategy.checkAndFinish(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+                if(reporter.checkAndFinish(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                     rewardVideoAD.showAD();
                 }
             }else {
-                strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
+                reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"ad api object null"), false);
                 AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
             }
@@ -204,7 +202,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             init();
             // The reported code is always 107. The SDK's own code and message appear only inside
             // the formatted text.
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),107,
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),107,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),adError.getErrorCode(),adError.getErrorMsg()), true);
             AdLog.logErrorTagged(tag, new AdError2(107, String.format("[%s] onNoAD: on ad error, %d, %s", tag, adError.getErrorCode(), adError.getErrorMsg())));
         }

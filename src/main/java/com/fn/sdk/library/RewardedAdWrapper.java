@@ -50,7 +50,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
             initState();
             // The last argument is true here and for SDK errors, but false for the 105 and 106
             // setup errors.
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -70,7 +70,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
             rewardedAd.loadAd();
         } else {
             initState();
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     105,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -89,7 +89,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
             if (rewardedAd == null) {
                 // The class name is packageName plus "Ad.OWRewardedAd", so a packageName of
                 // "mobi.oneway.export" gives "mobi.oneway.export.Ad.OWRewardedAd".
-                rewardedAd = (OWRewardedAd) getInstanceConstructor(String.format("%s.%s", packageName,
+                rewardedAd = (OWRewardedAd) findConstructor(String.format("%s.%s", packageName,
                         "Ad.OWRewardedAd"),
                         Activity.class, String.class, OWRewardedAdListener.class)
                         .newInstance(activity, adConfig.getThirdAdsId(), rewardedListener);
@@ -98,7 +98,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
             // Each reflection failure is reported as 106 with a different message prefix, and
             // rewardedAd stays null.
             initState();
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     106,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -109,7 +109,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
                     "No channel package at present " + e.getMessage()));
         } catch (NoSuchMethodException e) {
             initState();
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     106,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -120,7 +120,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
                     "Channel interface error " + e.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
             initState();
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     106,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -142,7 +142,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
         public void onAdReady() {
             // The ad is shown and onVideoPrepared is sent only when checkAndFinish returns true;
             // otherwise the ready ad is dropped without a callback.
-            if (helper.checkAndFinish(adConfig.getChannelNumber(),
+            if (reporter.checkAndFinish(adConfig.getChannelNumber(),
                     placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId())) {
@@ -203,7 +203,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
             int errorCode = 107;
             String errorMsg = placementId;
             // The outer placementId is named explicitly because the parameter hides the field.
-            helper.reportError(adConfig.getChannelNumber(), RewardedAdWrapper.this.placementId,
+            reporter.reportError(adConfig.getChannelNumber(), RewardedAdWrapper.this.placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     errorCode,
                     ErrorFormatter.formatError(adConfig.getChannelName(),

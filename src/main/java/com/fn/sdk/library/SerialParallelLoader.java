@@ -88,7 +88,6 @@ public class SerialParallelLoader extends BaseStrategy {
         return this;
     }
 
-    @Override
     public void onComplete() {
 
     }

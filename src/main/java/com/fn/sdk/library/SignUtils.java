@@ -25,7 +25,7 @@ public class SignUtils {
             String value = params.get(key);
             // Null or empty values are skipped; the separator is chosen by index, so a skipped
             // last key leaves a trailing "&".
-            if (value == null || value == "")
+            if (value == null || value.isEmpty())
                 continue;
             paramString = i == len - 1 ? paramString + key + "=" + value : paramString + key + "=" + value + "&";
         }

@@ -41,7 +41,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
         // adOrder must be non-null; this check and every report dereference it.
         if (TextUtils.isEmpty(adOrder.getThirdAdsId())) {
             // Reported to strategy as 107 but formatted with 106.
-            this.strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+            this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adOrder.getChannelName(),
                             adOrder.getChannelNumber(),
@@ -58,7 +58,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
             // loadAdOnly fetches without displaying; display happens in onSplashAdSuccessLoad.
             splashAd.loadAdOnly();
         } else {
-            this.strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(),
+            this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(),
                     adOrder.getThirdAdsId(),
                     105,
                     ErrorFormatter.formatError(adOrder.getChannelName(),
@@ -90,7 +90,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                         .newInstance(activity, request, splashListener);
 
             } catch (NoSuchMethodException e) {
-                strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(),
+                reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(),
                         adOrder.getThirdAdsId(),
                         106,
                         ErrorFormatter.formatError(adOrder.getChannelName(),
@@ -99,7 +99,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                                 "No channel package at present " + e.getMessage()), false);
                 AdLog.logErrorTagged(tag, new AdError2(106, "No channel package at present " + e.getMessage()));
             } catch (ClassNotFoundException e) {
-                strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+                reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                         106,
                         ErrorFormatter.formatError(adOrder.getChannelName(),
                                 adOrder.getChannelNumber(),
@@ -107,7 +107,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                                 "Channel interface error " + e.getMessage()), false);
                 AdLog.logErrorTagged(tag, new AdError2(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
-                strategy.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+                reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                         106,
                         ErrorFormatter.formatError(adOrder.getChannelName(),
                                 adOrder.getChannelNumber(),
@@ -138,7 +138,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
             AdLog.logInfoTagged(tag, "onSplashAdSuccessLoad");
             // Shown only when strategy allows it, yet onAdComplete below fires on every successful
             // load.
-            if (strategy.checkAndFinish(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {
+            if (reporter.checkAndFinish(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {
                 if (splashAd != null) {
                     splashAd.showAd(container);
                 }
@@ -151,7 +151,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
         @Override
         public void onSplashAdFailToLoad(WindAdError winError, final String serviceProvider) {
             //加载失败
-            strategy.reportError(adOrder.getChannelNumber(), placementId,
+            reporter.reportError(adOrder.getChannelNumber(), placementId,
                     adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adOrder.getChannelName(),

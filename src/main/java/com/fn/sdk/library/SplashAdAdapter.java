@@ -37,7 +37,6 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
         this.callback = listener;
     }
 
-    @Override
     public SplashAdAdapter createAd() {
         if (splashAd == null) {
             Constructor<?> constructor;
@@ -48,41 +47,40 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
                 // logged as 106; load then reports 105.
                 splashAd = (ATSplashAd) constructor.newInstance(activity, adRequest.getThirdAdsId(), adListener);
             } catch (NoSuchMethodException e) {
-                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "Channel interface error " + e.getMessage())
                         , false);
-                AdLog.logError(logTag,new AdError2(106, "Channel interface error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag,new AdError2(106, "Channel interface error " + e.getMessage()));
             } catch (ClassNotFoundException e) {
-                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "No channel package at present " + e.getMessage())
                         , false);
-                AdLog.logError(logTag,new AdError2(106, "No channel package at present " + e.getMessage()));
+                AdLog.logErrorTagged(logTag,new AdError2(106, "No channel package at present " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
-                tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
+                reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "unknown error " + e.getMessage())
                         , false);
-                AdLog.logError(logTag,new AdError2(106, "unknown error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag,new AdError2(106, "unknown error " + e.getMessage()));
             }
         }
         return this;
     }
 
-    @Override
     public SplashAdAdapter load() {
         // adRequest must be non-null here. The empty-id report uses code 107 for the tracker but
         // 106 inside the formatted message.
         if (TextUtils.isEmpty(adRequest.getThirdAdsId())) {
-            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107
+            reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107
                     , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "adId empty error")
                     , true);
-            AdLog.logError(logTag,new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag,new AdError2(107, "adId empty error"));
             return this;
         }
         if (splashAd == null) {
-            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 105
+            reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 105
                     , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 105, "ad api object null")
                     , false);
-            AdLog.logError(logTag,new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(logTag,new AdError2(105, "ad api object null"));
             return this;
         }
         if (callback != null) {
@@ -96,7 +94,7 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
 
         @Override
         public void onAdDismiss(ATAdInfo atAdInfo, IATSplashEyeAd eyeAd) {
-            AdLog.logInfo(logTag, "onSplashClosed");
+            AdLog.logInfoTagged(logTag, "onSplashClosed");
             if (callback != null) {
                 callback.onAdClose(adRequest);
             }
@@ -104,12 +102,12 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
 
         @Override
         public void onAdShow(ATAdInfo atAdInfo) {
-            AdLog.logInfo(logTag, "onSplashAdSuccessPresent");
+            AdLog.logInfoTagged(logTag, "onSplashAdSuccessPresent");
         }
 
         @Override
         public void onAdClick(ATAdInfo atAdInfo) {
-            AdLog.logInfo(logTag, "onSplashAdClicked");
+            AdLog.logInfoTagged(logTag, "onSplashAdClicked");
             if (callback != null) {
                 callback.onAdClick(adRequest);
             }
@@ -119,8 +117,8 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
         public void onAdLoaded() {
             // The ad is shown only when the tracker accepts this load, yet onAdComplete goes to
             // the listener on every load success.
-            AdLog.logInfo(logTag, "onSplashAdSuccessLoad");
-            if (tracker.checkAndFinish(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
+            AdLog.logInfoTagged(logTag, "onSplashAdSuccessLoad");
+            if (reporter.checkAndFinish(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
                 if (splashAd != null) {
                     splashAd.show(activity, container);
                 }
@@ -134,10 +132,10 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
         public void onNoAdError(AdError adError) {
             // The SDK error code must parse as an integer, or NumberFormatException escapes the
             // SDK callback.
-            tracker.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107,
+            reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(),
                     Integer.parseInt(adError.getCode()), adError.getDesc()), true);
-            AdLog.logError(logTag, new AdError2(107, String.format("onSplashAdFailToLoad: on ad error, %d, %s"
+            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onSplashAdFailToLoad: on ad error, %d, %s"
                     , Integer.parseInt(adError.getCode()), adError.getDesc())));
         }
     };

@@ -38,7 +38,6 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
         this.callback=callback;
     }
 
-    @Override
     public SplashAdLoader create() {
         try {
             String apiPath=String.format("%s.%s", packageName,"splash.SplashAD");
@@ -54,30 +53,29 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
             // a report.
             splashAd =(SplashAD) constructor.newInstance(activity,adInfo.getThirdAdsId(),splashListener,0);
         } catch (ClassNotFoundException e) {
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "Channel interface error "+e.getMessage()), false);
             AdLog.logErrorTagged(tag,new AdError2(106, "Channel interface error "+e.getMessage()));
         } catch (NoSuchMethodException e) {
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "No channel package at present "+e.getMessage()), false);
             AdLog.logErrorTagged(tag,new AdError2(106, "No channel package at present "+e.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException e) {
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "unknown error "+e.getMessage()), false);
             AdLog.logErrorTagged(tag,new AdError2(106, "unknown error "+e.getMessage()));
         } catch (InstantiationException e) {
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "api init error "+e.getMessage()), false);
             AdLog.logErrorTagged(tag,new AdError2(106, "class init error "+e.getMessage()));
         }
         return this;
     }
 
-    @Override
     public SplashAdLoader load() {
         // An empty third-party ad id is reported here and no fetch is attempted.
         if(TextUtils.isEmpty(adInfo.getThirdAdsId())){
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),105,
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),105,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"adId empty error"), false);
             AdLog.logErrorTagged(tag,new AdError2(107, "adId empty error"));
         }else {
@@ -101,7 +99,7 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
         // text.
         @Override
         public void onNoAD(AdError adError) {
-            strategy.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),adError.getErrorCode(),adError.getErrorMsg()), true);
             AdLog.logErrorTagged(tag,new AdError2(107,
@@ -139,13 +137,13 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
         public void onADLoaded(long l) {
             // onAdComplete depends on canProceed, while showing depends on checkAndFinish, so
             // either can happen without the other.
-            if(strategy.canProceed(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+            if(reporter.canProceed(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                 AdLog.logInfoTagged(tag, "onADLoaded:" + l);
                 if (callback != null) {
                     callback.onAdComplete(adInfo);
                 }
             }
-            if(strategy.checkAndFinish(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
+            if(reporter.checkAndFinish(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                 splashAd.showAd(container);
             }
         }

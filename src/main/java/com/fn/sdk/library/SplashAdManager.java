@@ -90,7 +90,7 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
         SplashApi.requestSplash(activity,placementId, new LoadCallback<SplashRequestResponse>() {
             @Override
             public void onFailure(int code, String message) {
-                callback.onRequestFailed(code,message);
+                callback.onLoadFailed(code,message);
             }
 
             @Override
@@ -113,8 +113,8 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
     public final InterstitialEventListener callback = new InterstitialEventListener() {
 
         @Override
-        public void onRequestFailed(int code, String message) {
-            postMessage(handler, 5, new ApiResult(code,message));
+        public void onLoadFailed(int code, String message) {
+            sendMessage(handler, 5, new ApiResult(code,message));
         }
 
         @Override
@@ -125,23 +125,23 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
         @Override
         public void onAdClick(AdBean adBean) {
             SplashApi.dispatchEvent(3,new AdEventData(adBean));
-            postMessage(handler, 2, adBean);
+            sendMessage(handler, 2, adBean);
         }
 
         @Override
         public void onAdClose(AdBean adBean) {
-            postMessage(handler, 1, adBean);
+            sendMessage(handler, 1, adBean);
         }
 
         @Override
         public void onAdShow(AdBean adBean) {
             SplashApi.dispatchEvent(1,new AdEventData(adBean));
-            postMessage(handler, 3, adBean);
+            sendMessage(handler, 3, adBean);
         }
 
         @Override
         public void onAdComplete(AdBean adBean) {
-            postMessage(handler, 4, adBean);
+            sendMessage(handler, 4, adBean);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
             // The error event is dispatched only once a response has set orderId. Earlier failures
             // reach the listener only.
             if(!TextUtils.isEmpty(orderId))SplashApi.dispatchEvent(2,new AdEventData(orderId,code,message));
-            postMessage(handler, 5, new ApiResult(code,message));
+            sendMessage(handler, 5, new ApiResult(code,message));
         }
     };
 

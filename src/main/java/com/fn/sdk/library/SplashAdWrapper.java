@@ -41,7 +41,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
     public SplashAdWrapper loadAd() {
         // The report below uses 107 but formats the message with 106.
         if (TextUtils.isEmpty(adConfig.getThirdAdsId())) {
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -59,7 +59,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
             }
             splashAd.loadSplashAd();
         } else {
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     105,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -76,7 +76,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
             if (splashAd == null) {
                 // Looks up the constructor before sending onAdRequest, so a missing class or
                 // constructor does not send it.
-                Constructor<?> constructor = getInstanceConstructor(String.format("%s.%s", packageName,
+                Constructor<?> constructor = findConstructor(String.format("%s.%s", packageName,
                         "Ad.OWSplashAd"),
                         Activity.class, String.class, OWSplashAdListener.class);
                 if (callback != null) {
@@ -90,7 +90,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
         } catch (NoSuchMethodException e) {
             // NoSuchMethodException here uses the "No channel package" message, which is the
             // reverse of the rewarded wrapper.
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     106,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -100,7 +100,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
             AdLog.logErrorTagged(tag, new AdError2(106,
                     "No channel package at present " + e.getMessage()));
         } catch (ClassNotFoundException e) {
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     106,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -110,7 +110,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
             AdLog.logErrorTagged(tag, new AdError2(106,
                     "Channel interface error " + e.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
-            helper.reportError(adConfig.getChannelNumber(), placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     106,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
@@ -128,7 +128,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
         public void onAdReady() {
             AdLog.logInfoTagged(tag, "onAdReady");
             // The ad is shown in container only when checkAndFinish returns true.
-            if (helper.checkAndFinish(adConfig.getChannelNumber(),
+            if (reporter.checkAndFinish(adConfig.getChannelNumber(),
                     placementId,
                     adConfig.getThirdAppId(),
                     adConfig.getThirdAdsId())) {
@@ -136,9 +136,9 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
                     splashAd.showSplashAd(container);
                 }
             }
-            // onAdLoaded is sent even when checkAndFinish is false or splashAd is null.
+            // onAdComplete is sent even when checkAndFinish is false or splashAd is null.
             if (callback != null) {
-                callback.onAdLoaded(adConfig);
+                callback.onAdComplete(adConfig);
             }
         }
 
@@ -172,7 +172,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
             int errorCode = 107;
             // The fields are named explicitly because the placementId parameter hides the outer
             // field; that parameter is only used as the message.
-            helper.reportError(SplashAdWrapper.this.adConfig.getChannelNumber(),
+            reporter.reportError(SplashAdWrapper.this.adConfig.getChannelNumber(),
                     SplashAdWrapper.this.placementId,
                     SplashAdWrapper.this.adConfig.getThirdAppId(),
                     SplashAdWrapper.this.adConfig.getThirdAdsId(),

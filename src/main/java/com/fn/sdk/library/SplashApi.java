@@ -28,7 +28,7 @@ public class SplashApi {
             Map<String, String> params = new HashMap<>();
             params.put("app_id", appId);
             params.put("ads_id", ads_id);
-            HttpClient.post(url, SignUtils.addSignParams(params), callback);
+            HttpClient.request(url, SignUtils.addSignParams(params), callback);
         } else {
             Log.e("init error", "sdk 未正常初始化");
             if (callback != null) {
@@ -50,7 +50,7 @@ public class SplashApi {
             params = adBean.toParamMap();
             params.put("order_id", adBean.getOrderId());
         }
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     public static void reportError(String orderId, int errCode, String errInfo) {
@@ -61,7 +61,7 @@ public class SplashApi {
         params.put("code", String.valueOf(errCode));
         params.put("order_id", orderId);
         params.put("err_info", errInfo);
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     /**
@@ -78,7 +78,7 @@ public class SplashApi {
             params.put("order_id", adBean.getOrderId());
         }
 
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     /**
@@ -95,7 +95,7 @@ public class SplashApi {
             params.put("order_id", adBean.getOrderId());
         }
 
-        HttpClient.post(url, SignUtils.addSignParams(params), null);
+        HttpClient.request(url, SignUtils.addSignParams(params), null);
     }
 
     /**

@@ -69,7 +69,7 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
         if (videoAd == null) {
             try {
                 String klassName = String.format("%s.%s", sdkPackage, "YdVideo$Builder");
-                Constructor<?> constructor = getConstructor(klassName, Context.class);
+                Constructor<?> constructor = findConstructor(klassName, Context.class);
                 YdVideo.Builder builder = (YdVideo.Builder) constructor.newInstance(activity);
                 if (callback != null) {
                     callback.onAdRequest(adInfo);

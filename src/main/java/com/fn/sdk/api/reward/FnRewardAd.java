@@ -31,10 +31,10 @@ public class FnRewardAd {
        // already holds from an earlier call stays in place.
        if(!TextUtils.isEmpty(userId))
        {
-           rewardAdManager.setUserId(userId);
+           rewardAdManager.setId(userId);
        }
        if(!TextUtils.isEmpty(extraInfo)){
-           rewardAdManager.setExtraInfo(extraInfo);
+           rewardAdManager.setName(extraInfo);
        }
 
        // Rewarded video takes no container; null is passed as the parent.

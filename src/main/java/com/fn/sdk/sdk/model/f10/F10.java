@@ -72,17 +72,17 @@ public class F10 extends ChannelAdapter<F10> {
                 // Every init failure uses code 106 and the flag false. The ad methods use code 102
                 // and the flag true, so init failures can be told apart from later use.
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "No channel package at present "+e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "No channel package at present "+e.getMessage()));
             } catch (NoSuchMethodException e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "Channel interface error "+e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "Channel interface error "+e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationError e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "unknown error "+e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "unknown error "+e.getMessage()));
             }
@@ -106,7 +106,7 @@ public class F10 extends ChannelAdapter<F10> {
         // adBean.
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;
@@ -127,7 +127,7 @@ public class F10 extends ChannelAdapter<F10> {
         // Same guard as interstitialAd. No load is attempted until init has succeeded.
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;
@@ -145,7 +145,7 @@ public class F10 extends ChannelAdapter<F10> {
         }
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;

@@ -82,17 +82,17 @@ public class F2 extends ChannelAdapter<F2> {
                 return this;
             } catch (ClassNotFoundException e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "No channel package at present " + e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "Channel interface error " + e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "unknown error " + e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "unknown error " + e.getMessage()));
             }
@@ -117,7 +117,7 @@ public class F2 extends ChannelAdapter<F2> {
         // adBean.
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;
@@ -137,7 +137,7 @@ public class F2 extends ChannelAdapter<F2> {
         }
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;
@@ -157,7 +157,7 @@ public class F2 extends ChannelAdapter<F2> {
         }
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;

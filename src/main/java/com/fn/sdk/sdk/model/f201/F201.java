@@ -70,17 +70,17 @@ public class F201 extends ChannelAdapter<F201> {
                 // Every init failure uses code 106 and the flag false. The ad methods use code 102
                 // and the flag true.
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "No channel package at present " + e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "Channel interface error " + e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationError e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
-                        , 106, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(),
+                        , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "unknown error " + e.getMessage()), false);
                 AdLog.logErrorTagged(getSdkName(), new AdError2(106, "unknown error " + e.getMessage()));
             }
@@ -103,7 +103,7 @@ public class F201 extends ChannelAdapter<F201> {
         // adBean.
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;
@@ -121,7 +121,7 @@ public class F201 extends ChannelAdapter<F201> {
         }
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;
@@ -142,7 +142,7 @@ public class F201 extends ChannelAdapter<F201> {
         }
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
-                    102, ErrorFormatter.format(adBean.getTag(), adBean.getChannelNumber(), 102, "sdk init error")
+                    102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
             return;

@@ -11,7 +11,7 @@ import com.fn.sdk.library.AdEventListener;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
 import com.fn.sdk.library.ChannelAdapter;
-import com.fn.sdk.library.ChannelInfo;
+import com.fn.sdk.library.ChannelConstants;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.InterstitialAdWrapper;
 import com.fn.sdk.library.InterstitialEventListener;
@@ -37,22 +37,22 @@ public class F204 extends ChannelAdapter<F204> {
 
     @Override
     public String getChannel() {
-        return ChannelInfo.getChannel();
+        return ChannelConstants.getChannel();
     }
 
     @Override
     public String getPackageName() {
-        return ChannelInfo.getPackageName();
+        return ChannelConstants.getPackageName();
     }
 
     @Override
     public String getSdkName() {
-        return ChannelInfo.getSdkName();
+        return ChannelConstants.getSdkName();
     }
 
     @Override
     public String getVersion() {
-        return ChannelInfo.getVersion();
+        return ChannelConstants.getVersion();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class F204 extends ChannelAdapter<F204> {
         if (ad != null && !TextUtils.isEmpty(ad.getThirdAdsId())) {
             try {
                 // Initialize the channel SDK through its static init method, looked up by reflection
-                getStaticMethod(String.format("%s.%s", getPackageName(), ChannelInfo.getSdkName()), ChannelInfo.getInitMethodName(), Context.class, String.class, String.class).invoke(null, mActivity, ad.getThirdAppId(), ad.getSecretKey());
+                getStaticMethod(String.format("%s.%s", getPackageName(), ChannelConstants.getSdkName()), ChannelConstants.getInitMethodName(), Context.class, String.class, String.class).invoke(null, mActivity, ad.getThirdAppId(), ad.getSecretKey());
                 // Set only when invoke returned without throwing, so a throwing SDK init leaves
                 // isInit false.
                 isInit = true;

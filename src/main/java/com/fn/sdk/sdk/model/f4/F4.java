@@ -15,8 +15,8 @@ import com.fn.sdk.library.FlowAdCallback;
 import com.fn.sdk.library.GdtBannerAd;
 import com.fn.sdk.library.GdtConstants;
 import com.fn.sdk.library.GdtNativeExpressAd;
-import com.fn.sdk.library.GdtRewardVideoAd;
-import com.fn.sdk.library.GdtSplashAd;
+import com.fn.sdk.library.RewardVideoLoader;
+import com.fn.sdk.library.SplashAdLoader;
 import com.fn.sdk.library.InterstitialAdChannel;
 import com.fn.sdk.library.InterstitialEventListener;
 import com.fn.sdk.library.AdEventListener;
@@ -82,7 +82,7 @@ public class F4 extends ChannelAdapter<F4> {
                 // Obtain the GDT manager instance reflectively and initialise it with the app id
                 Method method =
                         getStaticMethod(GdtConstants.getManagerClassName(),
-                                GdtConstants.getInitMethodName());
+                                GdtConstants.getManagerMethodName());
                 // The static factory is invoked with no arguments and its result is cast straight
                 // to GDTADManager. A different return type would throw ClassCastException, which
                 // is not among the caught exceptions. The same applies to a null result, which
@@ -180,7 +180,7 @@ public class F4 extends ChannelAdapter<F4> {
                     true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            GdtSplashAd gdtSplashAd = new GdtSplashAd(context,
+            SplashAdLoader gdtSplashAd = new SplashAdLoader(context,
                     getSdkName(),
                     getChannel(),
                     getPackageName(),
@@ -189,7 +189,7 @@ public class F4 extends ChannelAdapter<F4> {
                     adBean,
                     interstitialEventListener);
             gdtSplashAd.setStrategy(strategy);
-            gdtSplashAd.createAd().loadAd();
+            gdtSplashAd.create().load();
         }
 
 
@@ -300,7 +300,7 @@ public class F4 extends ChannelAdapter<F4> {
                     getPackageName(),
                     positionId,
                     adBean,
-                    strategy.getConfig().getAdSlot(),
+                    strategy.getConfig().getParamCount(),
                     flowAdCallback);
             bannerExpressAd.setStrategy(strategy);
             bannerExpressAd.createNativeAd().loadAd();
@@ -333,10 +333,10 @@ public class F4 extends ChannelAdapter<F4> {
                     true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            GdtRewardVideoAd gdtRewardVideoAd = new GdtRewardVideoAd(context, getSdkName(), getChannel(),
+            RewardVideoLoader gdtRewardVideoAd = new RewardVideoLoader(context, getSdkName(), getChannel(),
                     getPackageName(), positionId, adBean, videoEventCallback);
             gdtRewardVideoAd.setStrategy(strategy);
-            gdtRewardVideoAd.createAd().loadAd();
+            gdtRewardVideoAd.create().load();
         }
     }
 }

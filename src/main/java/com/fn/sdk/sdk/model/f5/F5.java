@@ -121,7 +121,7 @@ public class F5 extends ChannelAdapter<F5> {
         rewardVideoAdapter.setStrategy(strategy);
         // prepare runs before load on the same adapter; setStrategy comes first so failures during
         // loading can be reported through the strategy.
-        rewardVideoAdapter.prepare().load();
+        rewardVideoAdapter.buildVideoAd().loadAd();
     }
 
     @Override

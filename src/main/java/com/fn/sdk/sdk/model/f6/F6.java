@@ -16,7 +16,7 @@ import com.fn.sdk.library.KsInterstitialAdapter;
 import com.fn.sdk.library.KsSdkConstants;
 import com.fn.sdk.library.KsSplashAdLoader;
 import com.fn.sdk.library.RewardVideoAdLoader;
-import com.fn.sdk.library.SplashEventListener;
+import com.fn.sdk.library.AdEventListener;
 import com.fn.sdk.library.StrategyCallback;
 import com.fn.sdk.library.VideoEventListener;
 import com.kwad.sdk.api.SdkConfig;
@@ -104,11 +104,11 @@ public class F6 extends ChannelAdapter<F6> {
 
     public void interstitialAd(BaseStrategy strategy, Activity activity, ViewGroup container, String adKey,
                                AdBean adBean, StrategyCallback callback) {
-        InterstitialEventListener interstitialEventListener = null;
+        AdEventListener interstitialEventListener = null;
         // A callback of the wrong type throws ClassCastException before the initialized check
         // runs.
         if (callback != null)
-            interstitialEventListener = (InterstitialEventListener) callback;
+            interstitialEventListener = (AdEventListener) callback;
         if (!initialized) {
             // Unlike F5 and F7, all three F6 ad paths report this error with the last flag false.
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
@@ -126,7 +126,7 @@ public class F6 extends ChannelAdapter<F6> {
         KsInterstitialAdapter ksInterstitialAdapter = new KsInterstitialAdapter(activity, getSdkName(),
                 getChannel(), getPackageName(), adKey, adBean, interstitialEventListener);
         ksInterstitialAdapter.setStrategy(strategy);
-        ksInterstitialAdapter.prepare().load();
+        ksInterstitialAdapter.buildLoadManager().loadAd();
     }
 
     public void rewardAd(BaseStrategy strategy, Activity activity, ViewGroup container, String adKey, AdBean adBean, StrategyCallback callback) {
@@ -146,13 +146,13 @@ public class F6 extends ChannelAdapter<F6> {
         RewardVideoAdLoader rewardVideoAdLoader = new RewardVideoAdLoader(activity, getSdkName(),
                 getChannel(), getPackageName(), adKey, adBean, videoEventListener);
         rewardVideoAdLoader.setStrategy(strategy);
-        rewardVideoAdLoader.prepare().load();
+        rewardVideoAdLoader.initSdk().loadAd();
     }
 
     public void splashAd(BaseStrategy strategy, Activity activity, ViewGroup container, String adKey, AdBean adBean, StrategyCallback callback) {
-        SplashEventListener splashEventListener = null;
+        InterstitialEventListener splashEventListener = null;
         if (callback != null)
-            splashEventListener = (SplashEventListener) callback;
+            splashEventListener = (InterstitialEventListener) callback;
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
                     adBean.getThirdAdsId(), 102,
@@ -168,7 +168,7 @@ public class F6 extends ChannelAdapter<F6> {
         KsSplashAdLoader ksSplashAdLoader = new KsSplashAdLoader(activity, getSdkName(),
                 getChannel(), getPackageName(), container, adKey, adBean, splashEventListener);
         ksSplashAdLoader.setStrategy(strategy);
-        ksSplashAdLoader.prepare().load();
+        ksSplashAdLoader.initLoadManager().loadSplash();
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.ExpressInteractionAdLoader;
 import com.fn.sdk.library.InterstitialEventListener;
 import com.fn.sdk.library.RewardVideoAdLoader2;
-import com.fn.sdk.library.SplashEventListener;
+import com.fn.sdk.library.AdEventListener;
 import com.fn.sdk.library.StrategyCallback;
 import com.fn.sdk.library.TtAdSdkInfo;
-import com.fn.sdk.library.TtSplashAdLoader;
+import com.fn.sdk.library.PangleSplashAdapter;
 import com.fn.sdk.library.VideoEventListener;
 
 import java.lang.reflect.InvocationTargetException;
@@ -111,10 +111,10 @@ public class F7 extends ChannelAdapter<F7> {
 
     public void interstitialAd(BaseStrategy strategy, final Activity activity, final ViewGroup container, final String adKey,
                                final AdBean adBean, final StrategyCallback callback) {
-        InterstitialEventListener interstitialEventListener = null;
-        // A callback not implementing InterstitialEventListener throws ClassCastException here.
+        AdEventListener interstitialEventListener = null;
+        // A callback not implementing AdEventListener throws ClassCastException here.
         if (callback != null)
-            interstitialEventListener = (InterstitialEventListener) callback;
+            interstitialEventListener = (AdEventListener) callback;
 
         if (!initialized) {
             // In F7 every ad path reports the not-initialized error with the last flag true,
@@ -133,7 +133,7 @@ public class F7 extends ChannelAdapter<F7> {
         expressInteractionAdLoader.setStrategy(strategy);
         // setStrategy must come before prepare and load so that loader failures have a strategy to
         // report through.
-        expressInteractionAdLoader.prepare().load();
+        expressInteractionAdLoader.initAdNative().load();
     }
 
     public void rewardAd(BaseStrategy strategy, Activity activity, ViewGroup container, String adKey, AdBean adBean, StrategyCallback callback) {
@@ -154,14 +154,14 @@ public class F7 extends ChannelAdapter<F7> {
         RewardVideoAdLoader2 rewardVideoAdLoader = new RewardVideoAdLoader2(activity, getSdkName(),
                 getChannel(), getPackageName(), adKey, adBean, videoEventListener);
         rewardVideoAdLoader.setStrategy(strategy);
-        rewardVideoAdLoader.prepare().load();
+        rewardVideoAdLoader.initAdNative().load();
     }
 
     public void splashAd(final BaseStrategy strategy, final Activity activity, final ViewGroup container, final String adKey,
                          final AdBean adBean, final StrategyCallback callback) {
-        SplashEventListener splashEventListener = null;
+        InterstitialEventListener splashEventListener = null;
         if (callback != null)
-            splashEventListener = (SplashEventListener) callback;
+            splashEventListener = (InterstitialEventListener) callback;
 
         if (!initialized) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
@@ -174,9 +174,9 @@ public class F7 extends ChannelAdapter<F7> {
         }
 
         // Only splash receives the container; the other F7 loaders are built without it.
-        TtSplashAdLoader ttSplashAdLoader = new TtSplashAdLoader(activity, getSdkName(),
+        PangleSplashAdapter ttSplashAdLoader = new PangleSplashAdapter(activity, getSdkName(),
                 getChannel(), getPackageName(), container, adKey, adBean, splashEventListener);
         ttSplashAdLoader.setStrategy(strategy);
-        ttSplashAdLoader.prepare().load();
+        ttSplashAdLoader.init().load();
     }
 }

@@ -1,0 +1,7 @@
+package com.fn.sdk.library;
+
+/**
+ * 广告数据基类
+ */
+public class BaseAdBean {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AnyThink ad SDK's AdError (not served by any registry): an error code (a number
+// as text) and description.
+package com.anythink.core.api;
+
+public class AdError {
+    private final String code;
+    private final String desc;
+
+    public AdError(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Sigmob ad SDK's rewarded video ad (not served by any registry): loads when the
+// placement id is non-empty, shows the placeholder over the activity; a click is reported, and the
+// close reports play end and a completed reward.
+package com.sigmob.windad.rewardedVideo;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.sigmob.windad.Placeholder;
+import com.sigmob.windad.WindAdError;
+
+import java.util.Map;
+
+public class WindRewardedVideoAd {
+    private final String id;
+    private WindRewardedVideoAdListener listener;
+    private boolean ready;
+
+    public WindRewardedVideoAd(Activity activity, WindRewardAdRequest request) {
+        this.id = request.getPlacementId();
+    }
+
+    public void setWindRewardedVideoAdListener(WindRewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        Placeholder.post(() -> {
+            ready = !TextUtils.isEmpty(id);
+            if (ready) {
+                listener.onVideoAdLoadSuccess(id);
+            } else {
+                listener.onVideoAdLoadError(new WindAdError(1, "empty placement id"), id);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show(Activity activity, Map<String, String> options) {
+        ready = false;
+        Placeholder.show(activity.findViewById(android.R.id.content), () -> listener.onVideoAdClicked(id), () -> {
+            listener.onVideoAdPlayEnd(id);
+            listener.onVideoAdClosed(new WindRewardInfo(true), id);
+        });
+        listener.onVideoAdPlayStart(id);
+    }
+}

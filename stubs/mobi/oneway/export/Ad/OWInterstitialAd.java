@@ -1,0 +1,43 @@
+// Stand-in for the Oneway ad SDK's OWInterstitialAd (not served by any registry): loads when the
+// placement id is non-empty, shows the placeholder over the activity; click and close are reported.
+package mobi.oneway.export.Ad;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import mobi.oneway.export.AdListener.OWInterstitialAdListener;
+import mobi.oneway.export.enums.OnewayAdCloseType;
+import mobi.oneway.export.enums.OnewaySdkError;
+
+public class OWInterstitialAd {
+    private final String placementId;
+    private final OWInterstitialAdListener listener;
+    private boolean ready;
+
+    public OWInterstitialAd(Activity activity, String placementId, OWInterstitialAdListener listener) {
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        Placeholder.post(() -> {
+            ready = !TextUtils.isEmpty(placementId);
+            if (ready) {
+                listener.onAdReady();
+            } else {
+                listener.onSdkError(OnewaySdkError.LOAD_FAILED, "empty placement id");
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show(Activity activity) {
+        ready = false;
+        Placeholder.show(activity.findViewById(android.R.id.content), () -> listener.onAdClick(placementId),
+                () -> listener.onAdClose(placementId, OnewayAdCloseType.COMPLETED));
+        listener.onAdShow(placementId);
+    }
+}
