@@ -1,0 +1,24 @@
+package com.obrevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fn.sdk.config.FnConfig;
+import com.fn.sdk.library.SdkInitializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyConsentTest {
+
+    @Test
+    public void acceptedClauseStartsTheAdSdkWithTheAppsId() {
+        BridgeSupport.start().bridge.useAllowClauseFinish();
+
+        assertEquals(Constants.fnAdAppId, FnConfig.config().getAppId());
+        assertTrue(FnConfig.config().getIsInitializeSkd());
+        assertTrue(SdkInitializer.channelRegistry.findClass("4") != null);
+    }
+}
