@@ -1,6 +1,7 @@
 // Stand-in for the app's own servers that cannot be had here: the VOD upload-token service behind
 // Constants.mUploadTokenUrl and the one-tap login service behind Constants.mDunLoginUrl, which
-// exchanges a Netease one-tap token for the phone number. A small HTTP server on 127.0.0.1
+// exchanges a Netease one-tap token for the phone number; also Douyin's open API behind
+// Constants.douyinOpenUrl (auth code to access token, then user info). A small HTTP server on 127.0.0.1
 // (port 18080 as Constants names it, or an ephemeral one); point Constants at baseUrl() for another port.
 package appserver;
 
@@ -22,12 +23,15 @@ import java.util.UUID;
 public class AppServerStub {
 
     private final Map<String, String> phones = new HashMap<>();
+    private final Map<String, String> douyinUsers = new HashMap<>();
     private HttpServer server;
 
     public AppServerStub start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/vod/uploadToken", this::uploadToken);
         server.createContext("/dun/login", this::dunLogin);
+        server.createContext("/oauth/access_token/", this::douyinToken);
+        server.createContext("/oauth/userinfo/", this::douyinUserInfo);
         server.start();
         return this;
     }
@@ -44,6 +48,39 @@ public class AppServerStub {
     public void registerPhone(String accessToken, String phone) {
         synchronized (phones) {
             phones.put(accessToken, phone);
+        }
+    }
+
+    /** The Douyin user (nickname) that signs in with an auth code. */
+    public void registerDouyinUser(String code, String nickname) {
+        synchronized (douyinUsers) {
+            douyinUsers.put(code, nickname);
+        }
+    }
+
+    // GET ?code=: access_token and open_id in data for a registered code, else HTTP 400.
+    private void douyinToken(HttpExchange exchange) throws IOException {
+        String code = parse(exchange.getRequestURI().getRawQuery()).get("code");
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("access_token", "at_" + code);
+        data.put("open_id", "open_" + code);
+        send(exchange, douyinUser(code) == null ? 400 : 200, Collections.singletonMap("data", data));
+    }
+
+    // GET ?open_id=&access_token=: the user's open_id and nickname in data, else HTTP 401.
+    private void douyinUserInfo(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String token = query.getOrDefault("access_token", "");
+        String nickname = token.startsWith("at_") ? douyinUser(token.substring(3)) : null;
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("open_id", query.get("open_id"));
+        data.put("nickname", nickname);
+        send(exchange, nickname == null ? 401 : 200, Collections.singletonMap("data", data));
+    }
+
+    private String douyinUser(String code) {
+        synchronized (douyinUsers) {
+            return douyinUsers.get(code);
         }
     }
 
@@ -95,9 +132,13 @@ public class AppServerStub {
     }
 
     private static void send(HttpExchange exchange, Object answer) throws IOException {
+        send(exchange, 200, answer);
+    }
+
+    private static void send(HttpExchange exchange, int status, Object answer) throws IOException {
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -41,6 +41,8 @@ public class Constants {
     public static String sDouyinActivityName = "com.obrevex.douyinapi.DouYinEntryActivity";
     public static String shareDouyinKey = "";
     public static String shareDouyinSecret = "";
+    //抖音开放平台（换 token、取用户信息）
+    public static String douyinOpenUrl = "http://127.0.0.1:18080";
     public static String quickLoginBusinessId = "";
 
     //广告

@@ -1,9 +1,10 @@
 // Stand-in for the Alipay SDK's AuthTask (com.alipay.sdk, not served by any registry). Not signed in:
 // authV2 answers resultStatus 6001 (user cancelled) with an empty result, unless a test's own call to
-// setResult gives the answer.
+// setResult gives the answer. It logs the auth info it is given.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +22,7 @@ public class AuthTask {
     }
 
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
+        Log.d("AuthTask", "authV2 " + authInfo);
         if (sResult != null) {
             return new HashMap<>(sResult);
         }

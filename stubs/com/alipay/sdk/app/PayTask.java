@@ -1,9 +1,10 @@
 // Stand-in for the Alipay SDK's PayTask (com.alipay.sdk, not served by any registry). Unpaid: payV2
 // answers resultStatus 6001 (user cancelled) with an empty result, unless a test's own call to
-// setResult gives the answer.
+// setResult gives the answer. It logs the order it is asked to pay.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +22,7 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Log.d("PayTask", "payV2 " + orderInfo);
         if (sResult != null) {
             return new HashMap<>(sResult);
         }

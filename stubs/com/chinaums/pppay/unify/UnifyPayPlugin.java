@@ -1,6 +1,6 @@
 // Stand-in for ChinaUMS pay's UnifyPayPlugin (com.chinaums.pppay.unify, not served by any registry).
 // Unpaid: no pay app is reachable here, so a request pays nothing and reports nothing (the app sets
-// no listener).
+// no listener); it logs the request.
 package com.chinaums.pppay.unify;
 
 import android.content.Context;
@@ -18,6 +18,6 @@ public class UnifyPayPlugin {
     }
 
     public void sendPayRequest(UnifyPayRequest request) {
-        Log.d("UnifyPayPlugin", "unpaid: channel " + request.payChannel);
+        Log.d("UnifyPayPlugin", "unpaid: channel " + request.payChannel + ", data " + request.payData);
     }
 }

@@ -78,6 +78,7 @@ public class MyReceiver extends BroadcastReceiver {
             b.putString("url", pushType.getUrl());
             intent2.putExtras(b);
             intent2.setClass(context, OpenPushActivity.class);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
             Log.d(TAG, "[MyReceiver] ACTION_NOTIFICATION_OPENED");
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

@@ -291,7 +291,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     @JavascriptInterface
     public String getCache() {
         float size = LocalUtils.getFileSize(LocalUtils.createFileDir(context, "smart_hr")) / 1024f / 1024f;
-        return Float.parseFloat(String.format("%.2f", size)) + "";
+        return Float.parseFloat(String.format(Locale.US, "%.2f", size)) + "";
     }
 
     @JavascriptInterface
@@ -1019,7 +1019,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             inputFile = new FileInputStream(file);
             buffer = new byte[inputFile.available()];
             int len = inputFile.read(buffer);
-            encode = Base64.encodeToString(buffer, 0, len, Base64.DEFAULT);
+            encode = Base64.encodeToString(buffer, 0, len, Base64.NO_WRAP);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1058,7 +1058,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
 
     private void requestDouyinInfoCode(String code) {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://open.douyin.com/oauth/access_token/?");
+        sb.append(Constants.douyinOpenUrl).append("/oauth/access_token/?");
         sb.append("client_key=").append(Constants.shareDouyinKey).append("&");
         sb.append("client_secret=").append(Constants.shareDouyinSecret).append("&");
         sb.append("code=").append(code).append("&");
@@ -1070,7 +1070,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                 TokenResponseBean bean = (TokenResponseBean) JsonUtils.toBean(s, TokenResponseBean.class);
                 if (bean.data.open_id == null || bean.data.access_token == null) return;
                 StringBuilder sb = new StringBuilder();
-                sb.append("https://open.douyin.com/oauth/userinfo/?");
+                sb.append(Constants.douyinOpenUrl).append("/oauth/userinfo/?");
                 sb.append("open_id=").append(bean.data.open_id).append("&");
                 sb.append("access_token=").append(bean.data.access_token);
                 requestDouyinInfoUrl(sb.toString());
@@ -1645,7 +1645,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                         JSONObject dataJson = resultJson.getJSONObject("data");
                         String phone = dataJson.getString("phone");
                         boolean ret = true;
-                        String str = "javascript:ntesQuickPassResult(' "+phone+" '"+", "+String.valueOf(ret)+" )";
+                        String str = "javascript:ntesQuickPassResult('"+phone+"'"+", "+String.valueOf(ret)+" )";
                         loadJsResult(str);
                     }
                 } catch (JSONException e) {

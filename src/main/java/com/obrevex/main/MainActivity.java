@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (uploadFiles != null) {
                     Uri uri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
-                    uploadFiles.onReceiveValue(new Uri[]{uri});
+                    uploadFiles.onReceiveValue(uri == null ? null : new Uri[]{uri});
                     uploadFiles = null;
                 }
             } else if (requestCode == 1024) {
