@@ -2,13 +2,14 @@
 // placement id is non-empty, shows the placeholder over the activity; click and close are reported.
 package com.anythink.interstitial.api;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.core.api.Placeholder;
 
 public class ATInterstitial {
     private final String placementId;
@@ -41,7 +42,7 @@ public class ATInterstitial {
     public void show(Activity activity, String scenario) {
         ready = false;
         final ATAdInfo info = new ATAdInfo();
-        Placeholder.show(activity.findViewById(android.R.id.content), () -> listener.onInterstitialAdClicked(info),
+        Placeholder.show(activity.findViewById(android.R.id.content), "AnyThink", v -> listener.onInterstitialAdClicked(info),
                 () -> listener.onInterstitialAdClose(info));
         listener.onInterstitialAdShow(info);
         listener.onInterstitialAdVideoStart(info);

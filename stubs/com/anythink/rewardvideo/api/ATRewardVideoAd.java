@@ -3,13 +3,14 @@
 // close reports reward, play end and close.
 package com.anythink.rewardvideo.api;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.core.api.Placeholder;
 
 public class ATRewardVideoAd {
     private final String placementId;
@@ -42,7 +43,7 @@ public class ATRewardVideoAd {
     public void show(Activity activity, String scenario) {
         ready = false;
         final ATAdInfo info = new ATAdInfo();
-        Placeholder.show(activity.findViewById(android.R.id.content), () -> listener.onRewardedVideoAdPlayClicked(info), () -> {
+        Placeholder.show(activity.findViewById(android.R.id.content), "AnyThink", v -> listener.onRewardedVideoAdPlayClicked(info), () -> {
             listener.onReward(info);
             listener.onRewardedVideoAdPlayEnd(info);
             listener.onRewardedVideoAdClosed(info);

@@ -2,6 +2,8 @@
 // placement id is non-empty, shows the placeholder in the container; click and close are reported.
 package com.anythink.splashad.api;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.core.api.Placeholder;
 
 public class ATSplashAd {
     private final String placementId;
@@ -32,7 +33,7 @@ public class ATSplashAd {
 
     public void show(Activity activity, ViewGroup container) {
         final ATAdInfo info = new ATAdInfo();
-        Placeholder.show(container, () -> listener.onAdClick(info), () -> listener.onAdDismiss(info, null));
+        Placeholder.show(container, "AnyThink", v -> listener.onAdClick(info), () -> listener.onAdDismiss(info, null));
         listener.onAdShow(info);
     }
 }

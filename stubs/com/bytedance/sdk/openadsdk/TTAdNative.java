@@ -2,6 +2,8 @@
 // one ad when the slot's code id is non-empty, and the error callback otherwise.
 package com.bytedance.sdk.openadsdk;
 
+import adnetwork.Placeholder;
+
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -3,6 +3,8 @@
 // close (dismiss) are reported.
 package com.bytedance.sdk.openadsdk;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -21,7 +23,7 @@ public class TTNativeExpressAd {
     }
 
     public void showInteractionExpressAd(Activity activity) {
-        View ad = Placeholder.show(activity.findViewById(android.R.id.content), v -> listener.onAdClicked(v, 0), listener::onAdDismiss);
+        View ad = Placeholder.show(activity.findViewById(android.R.id.content), "Pangle", v -> listener.onAdClicked(v, 0), listener::onAdDismiss);
         listener.onAdShow(ad, 0);
     }
 

@@ -3,6 +3,8 @@
 // completion and close.
 package com.bytedance.sdk.openadsdk;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 
 public class TTRewardVideoAd {
@@ -16,7 +18,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        Placeholder.show(activity.findViewById(android.R.id.content), v -> listener.onAdVideoBarClick(), () -> {
+        Placeholder.show(activity.findViewById(android.R.id.content), "Pangle", v -> listener.onAdVideoBarClick(), () -> {
             listener.onRewardVerify(true, 1, "", 0, "");
             listener.onVideoComplete();
             listener.onAdClose();

@@ -3,6 +3,8 @@
 // click and close (as a skip) are reported.
 package com.bytedance.sdk.openadsdk;
 
+import adnetwork.Placeholder;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +22,7 @@ public class TTSplashAd {
     }
 
     public View getSplashView() {
-        final FrameLayout view = Placeholder.dress(new FrameLayout(context), v -> listener.onAdClicked(v, 0), listener::onAdSkip);
+        final FrameLayout view = Placeholder.dress(new FrameLayout(context), "Pangle", v -> listener.onAdClicked(v, 0), listener::onAdSkip);
         Placeholder.post(() -> {
             if (view.getParent() != null) listener.onAdShow(view, 0);
         });

@@ -2,6 +2,8 @@
 // placeholder over the activity; click and close are reported.
 package com.kwad.sdk.api;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 
 public class KsInterstitialAd {
@@ -15,7 +17,7 @@ public class KsInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        Placeholder.show(activity.findViewById(android.R.id.content), listener::onAdClicked, listener::onAdClosed);
+        Placeholder.show(activity.findViewById(android.R.id.content), "Kuaishou", v -> listener.onAdClicked(), listener::onAdClosed);
         listener.onAdShow();
     }
 

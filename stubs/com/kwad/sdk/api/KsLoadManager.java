@@ -2,6 +2,8 @@
 // when the scene's position id is set (above 0), and the error callback otherwise.
 package com.kwad.sdk.api;
 
+import adnetwork.Placeholder;
+
 import java.util.Collections;
 import java.util.List;
 

@@ -3,6 +3,8 @@
 // page dismiss.
 package com.kwad.sdk.api;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 
 public class KsRewardVideoAd {
@@ -20,7 +22,7 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        Placeholder.show(activity.findViewById(android.R.id.content), listener::onAdClicked, () -> {
+        Placeholder.show(activity.findViewById(android.R.id.content), "Kuaishou", v -> listener.onAdClicked(), () -> {
             listener.onRewardVerify();
             listener.onVideoPlayEnd();
             listener.onPageDismiss();

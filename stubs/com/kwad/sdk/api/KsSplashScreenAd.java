@@ -3,6 +3,8 @@
 // skip) are reported.
 package com.kwad.sdk.api;
 
+import adnetwork.Placeholder;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +19,7 @@ public class KsSplashScreenAd {
     }
 
     public View getView(Context context, final SplashScreenAdInteractionListener listener) {
-        final FrameLayout view = Placeholder.dress(new FrameLayout(context), listener::onAdClicked, listener::onSkippedAd);
+        final FrameLayout view = Placeholder.dress(new FrameLayout(context), "Kuaishou", v -> listener.onAdClicked(), listener::onSkippedAd);
         Placeholder.post(() -> {
             if (view.getParent() != null) listener.onAdShowStart();
         });

@@ -2,11 +2,12 @@
 // id is non-empty, shows the placeholder in the container; click and close are reported.
 package com.sigmob.windad.Splash;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.sigmob.windad.Placeholder;
 import com.sigmob.windad.WindAdError;
 
 public class WindSplashAD {
@@ -29,7 +30,7 @@ public class WindSplashAD {
     }
 
     public void showAd(ViewGroup container) {
-        Placeholder.show(container, listener::onSplashAdClicked, listener::onSplashClosed);
+        Placeholder.show(container, "Sigmob", v -> listener.onSplashAdClicked(), listener::onSplashClosed);
         listener.onSplashAdSuccessPresent();
     }
 }

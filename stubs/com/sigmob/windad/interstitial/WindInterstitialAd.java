@@ -2,10 +2,11 @@
 // placement id is non-empty, shows the placeholder over the activity; click and close are reported.
 package com.sigmob.windad.interstitial;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.sigmob.windad.Placeholder;
 import com.sigmob.windad.WindAdError;
 
 import java.util.Map;
@@ -40,7 +41,7 @@ public class WindInterstitialAd {
 
     public void show(Activity activity, Map<String, String> options) {
         ready = false;
-        Placeholder.show(activity.findViewById(android.R.id.content), () -> listener.onInterstitialAdClicked(id),
+        Placeholder.show(activity.findViewById(android.R.id.content), "Sigmob", v -> listener.onInterstitialAdClicked(id),
                 () -> listener.onInterstitialAdClosed(id));
         listener.onInterstitialAdPlayStart(id);
     }

@@ -4,12 +4,13 @@
 // removes it and reports the close without a completed reward.
 package com.sigmob.windad.rewardedVideo;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sigmob.windad.Placeholder;
 import com.sigmob.windad.WindAdError;
 
 import java.util.Map;
@@ -44,7 +45,7 @@ public class WindRewardedVideoAd {
 
     public void show(Activity activity, Map<String, String> options) {
         ready = false;
-        Placeholder.show(activity.findViewById(android.R.id.content), () -> listener.onVideoAdClicked(id), () -> {
+        Placeholder.show(activity.findViewById(android.R.id.content), "Sigmob", v -> listener.onVideoAdClicked(id), () -> {
             listener.onVideoAdPlayEnd(id);
             listener.onVideoAdClosed(new WindRewardInfo(true), id);
         });

@@ -2,6 +2,8 @@
 // placement id is non-empty, shows the placeholder over the activity; click and close are reported.
 package mobi.oneway.export.Ad;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -36,7 +38,7 @@ public class OWInterstitialAd {
 
     public void show(Activity activity) {
         ready = false;
-        Placeholder.show(activity.findViewById(android.R.id.content), () -> listener.onAdClick(placementId),
+        Placeholder.show(activity.findViewById(android.R.id.content), "Oneway", v -> listener.onAdClick(placementId),
                 () -> listener.onAdClose(placementId, OnewayAdCloseType.COMPLETED));
         listener.onAdShow(placementId);
     }

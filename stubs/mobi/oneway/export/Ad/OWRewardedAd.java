@@ -3,6 +3,8 @@
 // close reports a completed finish (the reward) and the close.
 package mobi.oneway.export.Ad;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -37,7 +39,7 @@ public class OWRewardedAd {
 
     public void show(Activity activity) {
         ready = false;
-        Placeholder.show(activity.findViewById(android.R.id.content), () -> listener.onAdClick(placementId), () -> {
+        Placeholder.show(activity.findViewById(android.R.id.content), "Oneway", v -> listener.onAdClick(placementId), () -> {
             listener.onAdFinish(placementId, OnewayAdCloseType.COMPLETED, "");
             listener.onAdClose(placementId, OnewayAdCloseType.COMPLETED);
         });

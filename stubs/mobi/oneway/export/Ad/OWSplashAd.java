@@ -2,6 +2,8 @@
 // id is non-empty, shows the placeholder in the container; click and close (finish) are reported.
 package mobi.oneway.export.Ad;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ public class OWSplashAd {
     }
 
     public void showSplashAd(ViewGroup container) {
-        Placeholder.show(container, listener::onAdClick, listener::onAdFinish);
+        Placeholder.show(container, "Oneway", v -> listener.onAdClick(), listener::onAdFinish);
         listener.onAdShow();
     }
 }

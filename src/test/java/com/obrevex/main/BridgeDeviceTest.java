@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -24,13 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.Locale;
 
 /** Bridge jobs on the device: cache, push id, dial, clipboard, offline page, device id, the video player. */
@@ -38,16 +35,6 @@ import java.util.Locale;
 public class BridgeDeviceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The user refuses the permission dialog the bridge opened. */
-    private static void refuse(BridgeSupport s) {
-        BridgeSupport.idle();
-        ShadowActivity.PermissionsRequest asked = shadowOf(s.activity).getLastRequestedPermission();
-        int[] denied = new int[asked.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        s.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        BridgeSupport.idle();
-    }
 
     @Test
     public void cacheIsTheSizeOfSmartHrInMegabytesUntilCleared() throws Exception {
@@ -99,7 +86,7 @@ public class BridgeDeviceTest {
         assertNull(shadowOf(s.activity).getNextStartedActivity());
         shadowOf(app).denyPermissions("android.permission.CALL_PHONE");
         s.bridge.phone("10086");
-        refuse(s);
+        s.refusePermissions();
         for (Intent i; (i = shadowOf(s.activity).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_DIAL.equals(i.getAction()));
         }
@@ -150,7 +137,7 @@ public class BridgeDeviceTest {
         assertEquals("javascript:configAuthSate(4,1)", s.lastJs());
         shadowOf(app).denyPermissions("android.permission.READ_PHONE_STATE");
         s.bridge.devicePermission();
-        refuse(s);
+        s.refusePermissions();
         assertEquals("javascript:configAuthSate(4,0)", s.lastJs());
     }
 

@@ -3,12 +3,13 @@
 // exposure once the receiver has put it in a container; click and close are reported.
 package com.qq.e.ads.banner2;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
@@ -18,7 +19,7 @@ public class UnifiedBannerView extends FrameLayout {
         super(activity);
         this.posId = posId;
         this.listener = listener;
-        Placeholder.dress(this, listener::onADClicked, listener::onADClosed);
+        Placeholder.dress(this, "GDT", v -> listener.onADClicked(), listener::onADClosed);
     }
 
     public void loadAD() {

@@ -3,11 +3,12 @@
 // activity; click and close are reported.
 package com.qq.e.ads.interstitial2;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
 
 public class UnifiedInterstitialAD {
     private final Activity activity;
@@ -39,7 +40,7 @@ public class UnifiedInterstitialAD {
 
     public void show() {
         valid = false;
-        Placeholder.show(activity.findViewById(android.R.id.content), listener::onADClicked, listener::onADClosed);
+        Placeholder.show(activity.findViewById(android.R.id.content), "GDT", v -> listener.onADClicked(), listener::onADClosed);
         listener.onADOpened();
         listener.onADExposure();
     }

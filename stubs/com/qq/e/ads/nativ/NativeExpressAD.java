@@ -2,12 +2,13 @@
 // delivers n placeholder views when the position id is non-empty; video settings are ignored.
 package com.qq.e.ads.nativ;
 
+import adnetwork.Placeholder;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,10 +3,10 @@
 // its click and close.
 package com.qq.e.ads.nativ;
 
+import adnetwork.Placeholder;
+
 import android.content.Context;
 import android.widget.FrameLayout;
-
-import com.qq.e.comm.util.Placeholder;
 
 public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;
@@ -14,7 +14,7 @@ public class NativeExpressADView extends FrameLayout {
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        Placeholder.dress(this, () -> listener.onADClicked(this), () -> listener.onADClosed(this));
+        Placeholder.dress(this, "GDT", v -> listener.onADClicked(this), () -> listener.onADClosed(this));
     }
 
     @Override

@@ -3,12 +3,13 @@
 // reported, and the close reports reward, completion and close.
 package com.qq.e.ads.rewardvideo;
 
+import adnetwork.Placeholder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ public class RewardVideoAD {
     }
 
     public void showAD() {
-        Placeholder.show(((Activity) context).findViewById(android.R.id.content), listener::onADClick, () -> {
+        Placeholder.show(((Activity) context).findViewById(android.R.id.content), "GDT", v -> listener.onADClick(), () -> {
             listener.onReward(new HashMap<>());
             listener.onVideoComplete();
             listener.onADClose();

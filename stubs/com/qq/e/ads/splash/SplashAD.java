@@ -2,12 +2,13 @@
 // position id is non-empty, shows the placeholder in the container; click and close are reported.
 package com.qq.e.ads.splash;
 
+import adnetwork.Placeholder;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.Placeholder;
 
 public class SplashAD {
     private final String posId;
@@ -29,7 +30,7 @@ public class SplashAD {
     }
 
     public void showAd(ViewGroup container) {
-        Placeholder.show(container, listener::onADClicked, listener::onADDismissed);
+        Placeholder.show(container, "GDT", v -> listener.onADClicked(), listener::onADDismissed);
         listener.onADPresent();
         listener.onADExposure();
     }
