@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.obrevex.main.InitData;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 /**
  * Starts the app as Android does (the manifest's Application, then its launcher activity) and prints
@@ -50,6 +54,36 @@ public class AppStartTest {
         assertNotNull(skip);
         skip.performClick();
         assertEquals(View.GONE, mask.getVisibility());
+    }
+
+    @Test
+    public void videoWelcomeHidesTheMaskWhenItsVideoEnds() {
+        Constants.sIsVideoWelCome = true;
+        try {
+            BridgeSupport s = BridgeSupport.start();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            View mask = s.activity.findViewById(R.id.iv_main);
+            VideoView video = findVideo(mask);
+            assertEquals(Constants.mainUrl, s.web.getLastLoadedUrl());
+            assertEquals(View.VISIBLE, mask.getVisibility());
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            assertEquals(View.GONE, mask.getVisibility());
+        } finally {
+            Constants.sIsVideoWelCome = false;
+        }
+    }
+
+    private static VideoView findVideo(View view) {
+        if (view instanceof VideoView) {
+            return (VideoView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {
