@@ -22,7 +22,7 @@ public class Constants {
     public static boolean openAd = true;
 
     //首页
-    public static String mainUrl = "file:///android_asset/index.html";
+    public static String mainUrl = "http://127.0.0.1:18080/";
     public static String sReferer = "http://127.0.0.1:18080/";
     //首页地址里的关键字，空串表示不检查
     public static String mainUrlHomeKey = "";

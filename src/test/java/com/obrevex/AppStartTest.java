@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 /**
@@ -57,7 +59,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void videoWelcomeHidesTheMaskWhenItsVideoEnds() {
+    public void videoWelcomeHidesTheMaskWhenItsVideoEnds() throws Exception {
         Constants.sIsVideoWelCome = true;
         try {
             BridgeSupport s = BridgeSupport.start();
@@ -66,6 +68,9 @@ public class AppStartTest {
             VideoView video = findVideo(mask);
             assertEquals(Constants.mainUrl, s.web.getLastLoadedUrl());
             assertEquals(View.VISIBLE, mask.getVisibility());
+            try (InputStream in = s.activity.getContentResolver().openInputStream(Uri.parse(shadowOf(video).getVideoURIString()))) {
+                assertTrue(in.read() >= 0);
+            }
             shadowOf(video).getOnCompletionListener().onCompletion(null);
             assertEquals(View.GONE, mask.getVisibility());
         } finally {
