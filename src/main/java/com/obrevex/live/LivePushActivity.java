@@ -5,47 +5,62 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.SurfaceView;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.alivc.live.pusher.AlivcLivePushConfig;
+import com.alivc.live.pusher.AlivcLivePusher;
 import com.alivc.live.pusher.AlivcPreviewOrientationEnum;
 
 /**
- * 直播推流页
+ * 直播推流页：按传入的配置预览并推流，结束或离开时停止推流并释放
  */
 public class LivePushActivity extends Activity {
+
+    private AlivcLivePusher mAlivcLivePusher;
 
     public static void startActivity(Activity context, AlivcLivePushConfig config, String url, String title,
                                      boolean touchFocus, boolean zoom, boolean beauty,
                                      AlivcPreviewOrientationEnum orientation, int cameraId, boolean flash,
                                      String quality, String beautySetting, boolean customFilterOpen,
                                      boolean externMainStream) {
+        config.setPreviewOrientation(orientation);
+        config.setCameraType(cameraId);
         Intent intent = new Intent(context, LivePushActivity.class);
+        intent.putExtra("config", config);
         intent.putExtra("url", url);
-        intent.putExtra("title", title);
-        intent.putExtra("orientation", orientation.getOrientation());
         context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(getIntent().getIntExtra("orientation", 0)
+        AlivcLivePushConfig config = (AlivcLivePushConfig) getIntent().getSerializableExtra("config");
+        setRequestedOrientation(config.getPreviewOrientation()
                 == AlivcPreviewOrientationEnum.ORIENTATION_PORTRAIT.getOrientation()
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        TextView info = new TextView(this);
-        info.setText(getIntent().getStringExtra("title") + "\n推流地址：" + getIntent().getStringExtra("url"));
-        root.addView(info);
+        FrameLayout root = new FrameLayout(this);
+        SurfaceView preview = new SurfaceView(this);
+        root.addView(preview);
         Button stop = new Button(this);
         stop.setText("结束直播");
         stop.setOnClickListener(v -> finish());
-        root.addView(stop);
+        root.addView(stop, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
+
+        mAlivcLivePusher = new AlivcLivePusher();
+        mAlivcLivePusher.init(this, config);
+        mAlivcLivePusher.startPreview(preview);
+        mAlivcLivePusher.startPush(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mAlivcLivePusher.stopPush();
+        mAlivcLivePusher.destroy();
+        super.onDestroy();
     }
 }

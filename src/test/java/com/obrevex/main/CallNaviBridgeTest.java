@@ -2,6 +2,7 @@ package com.obrevex.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.alivc.live.pusher.AlivcLivePusher;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviLatLng;
 import com.obrevex.BridgeSupport;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -142,7 +147,7 @@ public class CallNaviBridgeTest {
     }
 
     @Test
-    public void openLiveStartsThePushScreenWithThePushUrlUnlessRefused() {
+    public void openLivePushesThePageStreamWithLiveOpenersConfigUntilEndedUnlessRefused() throws Exception {
         s.bridge.openLive("rtmp://push.example/live/room1", "https://info.example/room1");
         s.refusePermissions();
         assertEquals("javascript:configAuthSate(2,0)", s.lastJs());
@@ -152,6 +157,20 @@ public class CallNaviBridgeTest {
         BridgeSupport.idle();
         Intent live = shadowOf(s.activity).getNextStartedActivity();
         assertEquals(LivePushActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("rtmp://push.example/live/room1", live.getStringExtra("url"));
+        ActivityController<LivePushActivity> screen = Robolectric.buildActivity(LivePushActivity.class, live).setup();
+        Field field = LivePushActivity.class.getDeclaredField("mAlivcLivePusher");
+        field.setAccessible(true);
+        AlivcLivePusher pusher = (AlivcLivePusher) field.get(screen.get());
+        assertEquals("rtmp://push.example/live/room1", pusher.getPushUrl());
+        assertTrue(pusher.getConfig().getPausePushImage().endsWith("alivc_resource/background_push.png"));
+        assertNotNull(pusher.getPreview().getParent());
+
+        Button end = (Button) ((ViewGroup) pusher.getPreview().getParent()).getChildAt(1);
+        assertEquals("结束直播", end.getText().toString());
+        end.performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertNull(pusher.getPushUrl());
+        assertTrue(pusher.isReleased());
     }
 }
