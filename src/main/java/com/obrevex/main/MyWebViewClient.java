@@ -1,8 +1,6 @@
 package com.obrevex.main;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,20 +10,6 @@ public class MyWebViewClient extends WebViewClient {
 
     public MyWebViewClient(Activity activity) {
         mActivity = activity;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:")) {
-            return false;
-        }
-        //tel:、weixin://、alipays:// 等交给对应的应用
-        try {
-            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return true;
     }
 
     @Override

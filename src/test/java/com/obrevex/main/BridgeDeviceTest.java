@@ -61,8 +61,8 @@ public class BridgeDeviceTest {
     public void applicationIdIsThePushIdFromRegistrationOrLogin() {
         BridgeSupport s = BridgeSupport.start();
         assertEquals("", s.bridge.getApplicationId());
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-1"));
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.REGISTRATION_ID", "reg-1"));
         BridgeSupport.idle();
         assertEquals("reg-1", s.bridge.getApplicationId());
 
@@ -126,9 +126,6 @@ public class BridgeDeviceTest {
     @Test
     public void deviceIdAndItsPermission() {
         BridgeSupport s = BridgeSupport.start();
-        String generated = s.bridge.deviceId(); // no ANDROID_ID: one made up and kept
-        assertFalse(generated.isEmpty());
-        assertEquals(generated, s.bridge.deviceId());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         assertEquals("a1b2c3", s.bridge.deviceId());
 

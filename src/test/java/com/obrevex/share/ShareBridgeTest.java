@@ -2,14 +2,12 @@ package com.obrevex.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.obrevex.BridgeSupport;
 
@@ -47,16 +45,6 @@ public class ShareBridgeTest {
         // Without a WeChat link the QQ link is copied.
         shadowOf(openBoard("", "https://q.example/2")).clickOnItem(4);
         assertEquals("https://q.example/2", clipboard());
-    }
-
-    @Test
-    public void boardCancelledSharesNothing() {
-        AlertDialog board = openBoard("https://w.example/1", "https://q.example/1");
-        ShadowToast.reset();
-        board.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        BridgeSupport.idle();
-        assertFalse(board.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,40 +16,20 @@ public class StrategyResponse {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getStrategyStr() {
         return strategyStr;
-    }
-
-    public void setStrategyStr(String strategyStr) {
-        this.strategyStr = strategyStr;
     }
 
     public List<StrategyArrDTO> getStrategyArr() {
         return strategyArr;
     }
 
-    public void setStrategyArr(List<StrategyArrDTO> strategyArr) {
-        this.strategyArr = strategyArr;
-    }
-
     public int getStrategyIdentifier() {
         return strategyIdentifier;
     }
 
-    public void setStrategyIdentifier(int strategyIdentifier) {
-        this.strategyIdentifier = strategyIdentifier;
-    }
-
     public int getParallelNumber() {
         return parallelNumber;
-    }
-
-    public void setParallelNumber(int parallelNumber) {
-        this.parallelNumber = parallelNumber;
     }
 
     public static class StrategyArrDTO {
@@ -62,32 +42,16 @@ public class StrategyResponse {
             return channelIdentifier;
         }
 
-        public void setChannelIdentifier(String channelIdentifier) {
-            this.channelIdentifier = channelIdentifier;
-        }
-
         public String getSecretKey() {
             return secretKey;
-        }
-
-        public void setSecretKey(String secretKey) {
-            this.secretKey = secretKey;
         }
 
         public String getThirdAppId() {
             return thirdAppId;
         }
 
-        public void setThirdAppId(String thirdAppId) {
-            this.thirdAppId = thirdAppId;
-        }
-
         public String getThirdAdsId() {
             return thirdAdsId;
-        }
-
-        public void setThirdAdsId(String thirdAdsId) {
-            this.thirdAdsId = thirdAdsId;
         }
     }
 }
