@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,7 +26,7 @@ import java.util.Map;
 
 public class AdServerStub {
 
-    /** One POST as received: its path (e.g. "/v3/splash/click") and its form parameters as sent (the SDK does not URL-encode them). */
+    /** One POST as received: its path (e.g. "/v3/splash/click") and its form parameters, URL-decoded. */
     public static class Report {
         public final String path;
         public final Map<String, String> params;
@@ -104,7 +105,7 @@ public class AdServerStub {
         Map<String, String> params = new LinkedHashMap<>();
         for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) params.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         synchronized (reports) {
             reports.add(new Report(path, params));

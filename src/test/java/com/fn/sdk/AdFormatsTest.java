@@ -58,7 +58,7 @@ public class AdFormatsTest extends AdServerTestBase {
 
     @Test
     public void rewardCarriesUserIdAndExtraInfoToTheReports() throws Exception {
-        new FnRewardAd().setUserId("user-7").setExtraInfo("level-3")
+        new FnRewardAd().setUserId("user-7").setExtraInfo("level 3&up=等级")
                 .loadAd(activity, "reward_4", listener(FnRewardAdListener.class));
         awaitEvents("onLoaded", "onCached", "onShow", "onExpose");
         View content = activity.findViewById(android.R.id.content);
@@ -68,7 +68,7 @@ public class AdFormatsTest extends AdServerTestBase {
         for (String path : new String[]{"/v3/reward/request", "/v3/reward/success", "/v3/reward/click", "/v3/reward/send"}) {
             AdServerStub.Report r = report(path);
             assertEquals("user-7", r.params.get("userId"));
-            assertEquals("level-3", r.params.get("extraInfo"));
+            assertEquals("level 3&up=等级", r.params.get("extraInfo"));
             assertEquals("order-reward-4", r.params.get("order_id"));
         }
     }

@@ -12,13 +12,20 @@ import com.fn.sdk.api.reward.FnRewardAdListener;
 import com.fn.sdk.api.splash.FnSplashAd;
 import com.fn.sdk.api.splash.FnSplashAdListener;
 import com.fn.sdk.config.FnConfig;
+import com.fn.sdk.httpapi.databean.splash.SplashRequestResponse;
+import com.fn.sdk.library.ApiHost;
+import com.fn.sdk.library.HttpClient;
+import com.fn.sdk.library.LoadCallback;
+import com.fn.sdk.library.SignUtils;
 
 import org.junit.Test;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The rules the formats rest on: init guard, server errors, channel registry, failing channels, signature. */
 public class AdRulesTest extends AdServerTestBase {
@@ -29,7 +36,11 @@ public class AdRulesTest extends AdServerTestBase {
 
     @Test
     public void notInitialisedIs102AndAsksNothing() throws Exception {
-        new FnConfig.Builder().build(); // the latest config, without app id, never passed to initFnSDK
+        FnConfig noAppId = new FnConfig.Builder().build(); // the latest config, without app id, not yet passed to initFnSDK
+        loadSplash("splash_4");
+        awaitEvents("onError:102");
+        FnAdSDK.initFnSDK(activity.getApplication(), noAppId);
+        events.clear();
         loadSplash("splash_4");
         awaitEvents("onError:102");
         assertNull(server.await("/v3/splash", 300));
@@ -57,6 +68,31 @@ public class AdRulesTest extends AdServerTestBase {
     }
 
     @Test
+    public void aChannelWithoutAppIdIsNotStarted() throws Exception {
+        loadSplash("no_app_id_7");
+        awaitEvents("onError:107");
+        assertEquals(0, container.getChildCount());
+        assertTrue(report("/v3/splash/error").params.get("err_info").contains("102"));
+    }
+
+    @Test
+    public void aSuccessWhoseCallbackThrowsIsNotAlsoAFailure() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        Map<String, String> params = new HashMap<>(Map.of("app_id", "app-test", "ads_id", "splash_4"));
+        HttpClient.request(ApiHost.getApiUrl("/splash"), SignUtils.addSignParams(params), new LoadCallback<SplashRequestResponse>() {
+            public void onSuccess(SplashRequestResponse data, String sign) {
+                calls.add("onSuccess");
+                throw new IllegalStateException("the caller's own fault");
+            }
+            public void onFailure(int code, String message) { calls.add("onFailure"); }
+            public void onError(int code, String message) { calls.add("onError"); }
+        });
+        waitFor("onSuccess", () -> calls.contains("onSuccess"), 5000);
+        Thread.sleep(300);
+        assertEquals(List.of("onSuccess"), calls);
+    }
+
+    @Test
     public void everyChannelFailingIs110WithTheirErrors() throws Exception {
         loadSplash("all_fail");
         awaitEvents("onError:110");
@@ -80,7 +116,8 @@ public class AdRulesTest extends AdServerTestBase {
 
     @Test
     public void requestsAreSignedOverSortedNonEmptyValues() throws Exception {
-        new FnRewardAd().setUserId("user-sign").loadAd(activity, "reward_4", listener(FnRewardAdListener.class));
+        // Without a user id the last sorted key of the request report, userIdentifier, is empty.
+        new FnRewardAd().loadAd(activity, "reward_4", listener(FnRewardAdListener.class));
         awaitEvents("onShow");
         for (String path : new String[]{"/v3/reward", "/v3/reward/request"}) {
             Map<String, String> p = report(path).params;

@@ -81,12 +81,10 @@ public class FnConfig {
         return initializeSkd;
     }
     public FnConfig init(){
-        // Checks the static config rather than this instance; both are the same only while this is
-        // the most recently built config.
-        if(TextUtils.isEmpty(config.getAppId()))
+        if(TextUtils.isEmpty(getAppId()))
         {
             AdLog.logErrorWhen(new AdError2(103,"init error appId empty"),true);
-            // Clearing the flag does not stop loader() from setting it back to true afterwards.
+            // loader() does not initialise the sdk without an appId.
             initializeSkd=false;
         }
         return  this;
@@ -108,8 +106,8 @@ public class FnConfig {
     public void loader(Context context){
         this.applicationContext = context;
         // The static flag makes the SdkInitializer call run at most once per process, while the
-        // context is replaced on every call.
-        if(!initializeSkd)
+        // context is replaced on every call. Without an appId the sdk is not initialised.
+        if(!initializeSkd && !TextUtils.isEmpty(appId))
         {
             initializeSkd=true;
             SdkInitializer.getInstance().init(context);

@@ -142,8 +142,7 @@ public class AdBean extends BaseAdBean implements Parcelable {
     }
 
     /**
-     * Must read fields in the exact order writeToParcel writes them; timeOut is not parcelled and
-     * comes back as 0.
+     * Must read fields in the exact order writeToParcel writes them.
      */
     public AdBean(Parcel in) {
         channelNumber = in.readString();
@@ -155,7 +154,7 @@ public class AdBean extends BaseAdBean implements Parcelable {
         orderId = in.readString();
         userId = in.readString();
         extraInfo = in.readString();
-
+        timeOut = in.readLong();
     }
 
     public static final Creator<AdBean> CREATOR = new Creator<AdBean>() {
@@ -206,6 +205,6 @@ public class AdBean extends BaseAdBean implements Parcelable {
         dest.writeString(orderId);
         dest.writeString(userId);
         dest.writeString(extraInfo);
-
+        dest.writeLong(timeOut);
     }
 }

@@ -58,12 +58,11 @@ public class AdStateCache {
 
     public boolean isLoaded(String sdk, String ad_id, String thirdAppId, String thirdAdId) {
         String key = buildKey(sdk, ad_id, thirdAppId, thirdAdId);
-        // containsKey then get is two steps; a concurrent removeLoaded between them makes get
-        // return null and unboxing it throws.
+        // getOrDefault, since a concurrent removeLoaded may come between containsKey and the read.
         if (!loadedAds.containsKey(key)) {
             return false;
         } else {
-            return loadedAds.get(key);
+            return loadedAds.getOrDefault(key, false);
         }
     }
 

@@ -56,7 +56,7 @@ public class HttpPostTask {
             Map.Entry<String, String> entry = iterator.next();
             String key = entry.getKey();
             String value = entry.getValue();
-            builder.append(key).append('=').append(value);
+            builder.append(UrlEncoder.encode(key, "UTF-8")).append('=').append(UrlEncoder.encode(String.valueOf(value), "UTF-8"));
             if (iterator.hasNext()) {
                 builder.append('&');
             }
@@ -82,7 +82,7 @@ public class HttpPostTask {
         HttpData httpData = new HttpData();
         //将传参拼接成 name1=value1&name2=value2 的形式
         StringBuffer mapParams = buildQuery(params);
-        // Uses the platform default charset, not the UTF-8 declared in the headers.
+        // The URL-encoded body is plain ASCII.
         byte[] entity = mapParams.toString().getBytes();
         try {
             long startTime = System.nanoTime();//开始时间
@@ -148,7 +148,12 @@ public class HttpPostTask {
                         handler.sendMessage(msg);
                     }
                     if (callback != null) {
-                        callback.onSuccess(httpData);
+                        // A delivered success is not reported as a failure when the callback throws.
+                        try {
+                            callback.onSuccess(httpData);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     httpData.setDetail(message);

@@ -23,11 +23,10 @@ public class SignUtils {
         for (int i = 0; i < len; i++) {
             String key = keys.get(i);
             String value = params.get(key);
-            // Null or empty values are skipped; the separator is chosen by index, so a skipped
-            // last key leaves a trailing "&".
+            // Null or empty values are skipped; "&" goes only between the pairs that are kept.
             if (value == null || value.isEmpty())
                 continue;
-            paramString = i == len - 1 ? paramString + key + "=" + value : paramString + key + "=" + value + "&";
+            paramString = paramString.isEmpty() ? key + "=" + value : paramString + "&" + key + "=" + value;
         }
         return paramString;
     }

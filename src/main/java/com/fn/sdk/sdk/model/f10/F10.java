@@ -55,9 +55,9 @@ public class F10 extends ChannelAdapter<F10> {
 
     @Override
     public F10 init(BaseStrategy strategy, Activity activity, String codeId, AdBean adBean) {
-        // Init goes ahead only when adBean is non-null and its third ads id is non-empty.
+        // Init goes ahead only when adBean is non-null and its third app id is non-empty.
         // Otherwise the failure is only logged, because there is no adBean to report against.
-        if (adBean!=null && !TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        if (adBean!=null && !TextUtils.isEmpty(adBean.getThirdAppId())) {
             try {
                 // Initialise the channel SDK through reflection
                 String sdkNamePath = String.format("%s.%s", getPackageName(), getSdkName());

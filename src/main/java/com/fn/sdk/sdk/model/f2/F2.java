@@ -53,9 +53,9 @@ public class F2 extends ChannelAdapter<F2> {
 
     @Override
     public F2 init(BaseStrategy strategy, Activity activity, String codeId, AdBean adBean) {
-        // Init goes ahead only when adBean is non-null and its third ads id is non-empty.
+        // Init goes ahead only when adBean is non-null and its third app id is non-empty.
         // Otherwise the failure is only logged, because there is no adBean to report against.
-        if (adBean!=null && !TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        if (adBean!=null && !TextUtils.isEmpty(adBean.getThirdAppId())) {
             try {
                 // Obtain the shared SDK instance and start it with options built through reflection
                 String sdkNamePath = String.format("%s.%s", getPackageName(), SdkConstants.getSdkName());

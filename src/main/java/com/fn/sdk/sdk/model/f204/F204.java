@@ -58,9 +58,9 @@ public class F204 extends ChannelAdapter<F204> {
     @Override
     public F204 init(final BaseStrategy baseStrategy, Activity mActivity, final String logId, AdBean ad) {
 
-        // A null ad or an empty third-party ads id skips initialisation and falls through to the
+        // A null ad or an empty third-party app id skips initialisation and falls through to the
         // else branch below.
-        if (ad != null && !TextUtils.isEmpty(ad.getThirdAdsId())) {
+        if (ad != null && !TextUtils.isEmpty(ad.getThirdAppId())) {
             try {
                 // Initialize the channel SDK through its static init method, looked up by reflection
                 getStaticMethod(String.format("%s.%s", getPackageName(), ChannelConstants.getSdkName()), ChannelConstants.getInitMethodName(), Context.class, String.class, String.class).invoke(null, mActivity, ad.getThirdAppId(), ad.getSecretKey());
@@ -97,7 +97,7 @@ public class F204 extends ChannelAdapter<F204> {
             }
         } else {
             // This path only logs: nothing goes to baseStrategy, so no report is made for a null
-            // ad or an empty ads id.
+            // ad or an empty app id.
             AdError2 error = new AdError2(106, getChannel() + " appId empty error");
             AdLog.logErrorWhen(error, true);
             isInit = false;

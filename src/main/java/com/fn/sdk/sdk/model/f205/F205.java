@@ -55,10 +55,9 @@ public class F205 extends ChannelAdapter<F205> {
 
     @Override
     public F205 init(BaseStrategy strategy, Activity context, String positionId, AdBean adBean) {
-        // The guard tests the ads id, not the app id, although the app id and secret key are what
-        // get passed to the SDK. A null bean skips straight to the log and never reaches the
-        // strategy.
-        if (adBean != null && !TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        // The guard tests the app id, which is passed to the SDK with the secret key. A null bean
+        // skips straight to the log and never reaches the strategy.
+        if (adBean != null && !TextUtils.isEmpty(adBean.getThirdAppId())) {
 
             try {
                 // The channel SDK is initialised reflectively so that it stays optional
@@ -127,7 +126,7 @@ public class F205 extends ChannelAdapter<F205> {
             AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
         }
 
-        // Reached by every path that did not return early: a blank ads id, a null bean, or any
+        // Reached by every path that did not return early: a blank app id, a null bean, or any
         // caught failure. Each of these clears the shared flag, so a failed re-init also disables
         // ads that an earlier init had enabled.
         initialized = false;

@@ -54,9 +54,9 @@ public class F206 extends ChannelAdapter<F206> {
 
     @Override
     public F206 init(BaseStrategy strategy, Activity context, String positionId, AdBean adBean) {
-        // The check is on the ads id, while the app id and secret key are what the SDK receives. A
-        // null bean goes straight to the log and is never reported.
-        if (adBean != null && !TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        // The check is on the app id, which the SDK receives with the secret key. A null bean goes
+        // straight to the log and is never reported.
+        if (adBean != null && !TextUtils.isEmpty(adBean.getThirdAppId())) {
 
             try {
                 // The channel SDK is initialised reflectively so that it stays optional
@@ -124,7 +124,7 @@ public class F206 extends ChannelAdapter<F206> {
             AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
         }
 
-        // Every path that did not return early ends here: a blank ads id, a null bean, or a caught
+        // Every path that did not return early ends here: a blank app id, a null bean, or a caught
         // failure. Any of them clears the shared flag, even if an earlier init had set it.
         initialized = false;
         return this;

@@ -47,9 +47,8 @@ public class F5 extends ChannelAdapter<F5> {
 
     @Override
     public F5 init(BaseStrategy strategy, Activity activity, String adKey, AdBean adBean) {
-        // The check is on the ads id, but the message says appId and the SDK is started with
-        // getThirdAppId below; an empty app id with a non-empty ads id still goes on to init.
-        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        // The check is on the app id, which the SDK is started with below.
+        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;

@@ -51,9 +51,8 @@ public class F6 extends ChannelAdapter<F6> {
 
     @Override
     public F6 init(BaseStrategy strategy, Activity activity, String adKey, AdBean adBean) {
-        // Only the ads id is checked, although the message says appId; the builder below is given
-        // getThirdAppId, which may still be empty.
-        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        // The app id is checked, since the builder below is given getThirdAppId.
+        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;

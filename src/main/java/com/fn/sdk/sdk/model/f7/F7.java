@@ -56,8 +56,8 @@ public class F7 extends ChannelAdapter<F7> {
 
     @Override
     public F7 init(BaseStrategy strategy, Activity activity, String adKey, AdBean adBean) {
-        // The guard looks at the ads id, while init below uses getThirdAppId.
-        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAdsId())) {
+        // The guard looks at the app id, which init below uses.
+        if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
             AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;
