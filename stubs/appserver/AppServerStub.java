@@ -5,7 +5,7 @@
 // (port 18080 as Constants names it, or an ephemeral one); point Constants at baseUrl() for another port.
 package appserver;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -136,7 +136,7 @@ public class AppServerStub {
     }
 
     private static void send(HttpExchange exchange, int status, Object answer) throws IOException {
-        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] body = new GsonBuilder().disableHtmlEscaping().create().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

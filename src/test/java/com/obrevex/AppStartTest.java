@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -33,7 +36,19 @@ import java.time.Duration;
  * what the screen holds.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.RemoteDebugging.class)
 public class AppStartTest {
+
+    /** Robolectric's WebView, remembering whether the app turned on remote debugging of its WebViews. */
+    @Implements(WebView.class)
+    public static class RemoteDebugging extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
 
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -51,6 +66,7 @@ public class AppStartTest {
         assertEquals(Constants.mainUrl, web.getLastLoadedUrl());
         assertEquals(Constants.sReferer, web.getLastAdditionalHttpHeaders().get("referer"));
         assertTrue(web.getJavascriptInterface("ykAPP") instanceof InitData);
+        assertEquals(Boolean.FALSE, RemoteDebugging.enabled); // not a debuggable build
 
         TextView skip = findText(mask, "跳过");
         assertNotNull(skip);

@@ -121,13 +121,14 @@ public class MyReceiver extends BroadcastReceiver {
         //设置PendingIntent
         Intent intent = new Intent(context, OpenPushActivity.class);
         intent.putExtra("url", url);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        int id = (int) System.currentTimeMillis();
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(contentIntent);//提供pendingIntent
         builder.setFullScreenIntent(contentIntent, true);
 
         Notification notification = builder.build();
-        notificationManager.notify((int) System.currentTimeMillis(), notification);
+        notificationManager.notify(id, notification);
         screenWakeUp();
     }
 

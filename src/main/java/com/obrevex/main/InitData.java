@@ -277,11 +277,10 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                 public void run() {
                     mRxPermissions.request("android.permission.CALL_PHONE")
                             .subscribe(aBoolean -> {
-                                if (aBoolean) {
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    mActivity.startActivity(intent);
-                                }
+                                // The dial screen needs no permission: it opens whatever the answer.
+                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mActivity.startActivity(intent);
                             });
                 }
             });
@@ -398,7 +397,8 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                 @Override
                 public void run() {
                     //js回调
-                    String js = "javascript:configAuthLoginResult(" + resultType + "," + json + ")";
+                    // A JS string literal; "%" is escaped too, since a javascript: URL is percent-decoded.
+                    String js = "javascript:configAuthLoginResult(" + resultType + "," + JSONObject.quote(json).replace("%", "\\u0025") + ")";
                     mWebView.loadUrl(js);
                 }
             });
@@ -574,7 +574,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 Gson gson = new Gson();
                 String json = gson.toJson(map);
-                loadJsThirdLoginInfo(1, "'" + json + "'");
+                loadJsThirdLoginInfo(1, json);
                 Toast.makeText(context, "成功：", Toast.LENGTH_LONG).show();
             }
 
@@ -611,7 +611,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                 Map<String, String> resultMap = authTask.authV2(data, true);
                 String resultInfo = resultMap.get("result");
                 if (resultInfo == null || resultInfo.length() <= 0) return;
-                loadJsThirdLoginInfo(2, "'" + resultInfo + "'");
+                loadJsThirdLoginInfo(2, resultInfo);
             }
         };
         Thread t = new Thread(alAuthRunnable);
@@ -636,7 +636,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 Gson gson = new Gson();
                 String json = gson.toJson(map);
-                loadJsThirdLoginInfo(3, "'" + json + "'");
+                loadJsThirdLoginInfo(3, json);
             }
 
             @Override
@@ -991,8 +991,12 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             mMediaRecorder.start();
         } catch (IllegalStateException e) {
             Log.i("failed!", e.getMessage());
+            doStop();
+            loadJsResult("javascript:recordError('录音失败')");
         } catch (IOException e) {
             Log.i("failed!", e.getMessage());
+            doStop();
+            loadJsResult("javascript:recordError('录音失败')");
         }
     }
 
@@ -1011,6 +1015,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     private String recordFileToBase64() {
+        if (mCurrentRecorderPath == null) return null;
         File file = new File(mCurrentRecorderPath);
         FileInputStream inputFile = null;
         byte[] buffer = null;
@@ -1078,7 +1083,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
 
             @Override
             public void onFailure(IOException e) {
-
+                Toast.makeText(mActivity, "token获取失败" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1093,12 +1098,12 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
         httpUtils.httpGetRequest(url, new HttpUtils.ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                loadJsThirdLoginInfo(4, "'" + s + "'");
+                loadJsThirdLoginInfo(4, s);
             }
 
             @Override
             public void onFailure(IOException e) {
-
+                Toast.makeText(mActivity, "info获取失败" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -351,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
 
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         mWebView.setWebViewClient(WVClient);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         setFileChoose();
         String ua = webSettings.getUserAgentString();
         webSettings.setUserAgentString(ua + "ykapp");

@@ -1,6 +1,7 @@
 package com.obrevex.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class MyReceiverTest {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.ALERT", "Hello",
                 "cn.jpush.android.EXTRA", "{\"url\":\"https://m.example/news\"}");
         assertEquals(app.getString(R.string.app_name), posted("Hello").extras.getString(Notification.EXTRA_TITLE));
+        assertFalse(shadowOf(n.contentIntent).isCanceled()); // the earlier notification still opens its url
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int count = shadowOf(nm).getAllNotifications().size();
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", "{}");

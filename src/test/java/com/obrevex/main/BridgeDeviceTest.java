@@ -86,10 +86,8 @@ public class BridgeDeviceTest {
         assertNull(shadowOf(s.activity).getNextStartedActivity());
         shadowOf(app).denyPermissions("android.permission.CALL_PHONE");
         s.bridge.phone("10086");
-        s.refusePermissions();
-        for (Intent i; (i = shadowOf(s.activity).getNextStartedActivity()) != null; ) {
-            assertFalse(Intent.ACTION_DIAL.equals(i.getAction()));
-        }
+        s.refusePermissions(); // the dial screen needs no permission
+        assertEquals(Uri.parse("tel:10086"), shadowOf(s.activity).getNextStartedActivity().getData());
     }
 
     @Test

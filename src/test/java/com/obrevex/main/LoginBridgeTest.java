@@ -59,14 +59,14 @@ public class LoginBridgeTest {
     public void wxAndQqLoginHandTheUserToThePage() {
         UMShareAPI.setAuthResult(Collections.singletonMap("uid", "u1"));
         s.bridge.wxLogin();
-        assertEquals("javascript:configAuthLoginResult(1,'{\"uid\":\"u1\"}')", s.lastJs());
+        assertEquals("javascript:configAuthLoginResult(1,\"{\\\"uid\\\":\\\"u1\\\"}\")", s.lastJs());
         assertEquals("成功：", ShadowToast.getTextOfLatestToast());
         s.bridge.qqLogin();
-        assertEquals("javascript:configAuthLoginResult(3,'{\"uid\":\"u1\"}')", s.lastJs());
+        assertEquals("javascript:configAuthLoginResult(3,\"{\\\"uid\\\":\\\"u1\\\"}\")", s.lastJs());
         // Signed in to QQ already: the old sign-in is dropped and QQ is asked again.
         UMShareAPI.setAuthResult(Collections.singletonMap("uid", "u2"));
         s.bridge.qqLogin();
-        assertEquals("javascript:configAuthLoginResult(3,'{\"uid\":\"u2\"}')", s.lastJs());
+        assertEquals("javascript:configAuthLoginResult(3,\"{\\\"uid\\\":\\\"u2\\\"}\")", s.lastJs());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class LoginBridgeTest {
         result.put("resultStatus", "9000");
         result.put("result", "success=true&auth_code=A1");
         AuthTask.setResult(result);
-        String js = "javascript:configAuthLoginResult(2,'success=true&auth_code=A1')";
+        String js = "javascript:configAuthLoginResult(2,\"success=true&auth_code=A1\")";
         s.bridge.aliLogin("auth_info_1");
         await(() -> js.equals(s.lastJs()));
         ((WebView) s.activity.findViewById(R.id.webview)).loadUrl("about:blank");
@@ -104,7 +104,7 @@ public class LoginBridgeTest {
     public void tikTokLoginTradesDouyinsCodeForTheUserInfo() throws Exception {
         server = new AppServerStub().start(0);
         Constants.douyinOpenUrl = server.baseUrl();
-        server.registerDouyinUser("code1", "Ann");
+        server.registerDouyinUser("code1", "Ann O'Neil 100%");
         DouYinOpenApi.setAuthCode("code1");
         s.bridge.tikTokLogin();
         BridgeSupport.idle();
@@ -112,7 +112,8 @@ public class LoginBridgeTest {
         assertEquals(DouYinEntryActivity.class.getName(), auth.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(DouYinEntryActivity.class, auth).create().get().isFinishing());
         await(() -> s.lastJs().startsWith("javascript:configAuthLoginResult(4,"));
-        assertEquals("javascript:configAuthLoginResult(4,'{\"data\":{\"open_id\":\"open_code1\",\"nickname\":\"Ann\"}}')",
+        // A quoted JS string: the nickname's quote stays text, its "%" survives the javascript: URL's decoding.
+        assertEquals("javascript:configAuthLoginResult(4,\"{\\\"data\\\":{\\\"open_id\\\":\\\"open_code1\\\",\\\"nickname\\\":\\\"Ann O'Neil 100\\u0025\\\"}}\")",
                 s.lastJs());
     }
 
@@ -129,6 +130,14 @@ public class LoginBridgeTest {
         BridgeSupport.idle();
         Robolectric.buildActivity(DouYinEntryActivity.class, shadowOf(s.activity).getNextStartedActivity()).create();
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("token获取失败"));
+
+        server.stop(); // Douyin's open API cannot be reached
+        ShadowToast.reset();
+        s.bridge.tikTokLogin();
+        BridgeSupport.idle();
+        Robolectric.buildActivity(DouYinEntryActivity.class, shadowOf(s.activity).getNextStartedActivity()).create();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("token获取失败"));
+        server = null;
     }
 
     @Test
