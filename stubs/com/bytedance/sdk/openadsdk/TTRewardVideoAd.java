@@ -1,11 +1,15 @@
 // Stand-in for the Pangle (ByteDance) ad SDK's TTRewardVideoAd (not served by any registry): shows
 // the placeholder over the activity; a click is reported, and the close reports a verified reward,
-// completion and close.
+// completion and close; its child tagged "skip" removes it and reports the skip and then the close,
+// without the reward.
 package com.bytedance.sdk.openadsdk;
 
 import adnetwork.Placeholder;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class TTRewardVideoAd {
     private RewardAdInteractionListener listener;
@@ -18,11 +22,21 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        Placeholder.show(activity.findViewById(android.R.id.content), "Pangle", v -> listener.onAdVideoBarClick(), () -> {
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        final FrameLayout ad = Placeholder.show(content, "Pangle", v -> listener.onAdVideoBarClick(), () -> {
             listener.onRewardVerify(true, 1, "", 0, "");
             listener.onVideoComplete();
             listener.onAdClose();
         });
+        TextView skip = new TextView(activity);
+        skip.setText("skip");
+        skip.setTag("skip");
+        skip.setOnClickListener(v -> {
+            content.removeView(ad);
+            listener.onSkippedVideo();
+            listener.onAdClose();
+        });
+        ad.addView(skip);
         listener.onAdShow();
     }
 

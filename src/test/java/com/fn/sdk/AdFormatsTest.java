@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The five formats, each from its public class to its listener and the server's reports (GDT, channel 4). */
+/** The five formats, each from its public class to its listener and the server's reports (GDT, channel 4; one reward case runs channels 6, 2 and 7). */
 public class AdFormatsTest extends AdServerTestBase {
 
     @Test
@@ -71,6 +71,27 @@ public class AdFormatsTest extends AdServerTestBase {
             assertEquals("level 3&up=等级", r.params.get("extraInfo"));
             assertEquals("order-reward-4", r.params.get("order_id"));
         }
+    }
+
+    @Test
+    public void rewardChannelsForwardClicksAndCloseOnce() throws Exception {
+        View content = activity.findViewById(android.R.id.content);
+        new FnRewardAd().loadAd(activity, "reward_6", listener(FnRewardAdListener.class)); // Kuaishou
+        awaitEvents("onExpose");
+        placeholder(content).performClick();
+        close(content);
+        awaitEvents("onClick", "onReward", "onClose");
+        events.clear();
+        new FnRewardAd().loadAd(activity, "YOUR_REWARD_AD_ID", listener(FnRewardAdListener.class)); // Sigmob, watched to the end
+        awaitEvents("onExpose");
+        close(content);
+        awaitEvents("onReward", "onComplete", "onClose");
+        events.clear();
+        new FnRewardAd().loadAd(activity, "reward_7", listener(FnRewardAdListener.class)); // Pangle, skipped
+        awaitEvents("onShow");
+        content.findViewWithTag("skip").performClick();
+        awaitEvents("onClose");
+        assertEquals(1, events.stream().filter("onClose"::equals).count());
     }
 
     @Test

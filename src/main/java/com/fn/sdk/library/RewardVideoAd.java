@@ -53,13 +53,13 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
      * Call createAd first; without it rewardVideoAd is null and this only reports error 105.
      */
     public RewardVideoAd load() {
-        // If adOrder is null the check passes, but the very next line dereferences adOrder and
-        // throws a NullPointerException.
+        // A null adOrder is reported like an empty ad id, with an empty bean standing in for it.
         if (adOrder == null || TextUtils.isEmpty(adOrder.getThirdAdsId())) {
             this.prepare();
-            this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
+            AdBean order = adOrder != null ? adOrder : new AdBean();
+            this.reporter.reportError(order.getChannelNumber(), placementId, order.getThirdAppId(), order.getThirdAdsId(),
                     107,
-                    ErrorFormatter.formatError(adOrder.getChannelName(), adOrder.getChannelNumber(), 107, "adId empty error"), true);
+                    ErrorFormatter.formatError(order.getChannelName(), order.getChannelNumber(), 107, "adId empty error"), true);
             AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
             return this;
         }
@@ -138,16 +138,15 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
         public void onVideoAdClosed(WindRewardInfo info, final String serviceProvider) {
 
             AdLog.logInfoTagged(tag, "onVideoAdClosed");
-            // A completed view reports only onVideoReward and an early close reports only
-            // onAdClose, so a listener never gets both for one close.
+            // A completed view reports onVideoReward before the close; an early close reports
+            // only onAdClose.
             if (info.isComplete()) {
                 if (rewardListener != null) {
                     rewardListener.onVideoReward(adOrder);
                 }
-            } else {
-                if (rewardListener != null) {
-                    rewardListener.onAdClose(adOrder);
-                }
+            }
+            if (rewardListener != null) {
+                rewardListener.onAdClose(adOrder);
             }
         }
 
@@ -202,6 +201,9 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
                     placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {
                 AdLog.logInfoTagged(tag, "onVideoAdPlayError");
             }
+            // Reported like a load error: 107, with the SDK's own code in the message.
+            reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(), 107,
+                    ErrorFormatter.formatError(adOrder.getChannelName(), adOrder.getChannelNumber(), winError.getErrorCode(), winError.getMessage()), true);
         }
 
         @Override
@@ -209,7 +211,8 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
             //视频开始播放
             AdLog.logInfoTagged(tag, "onVideoAdPlayStart");
             if (rewardListener != null) {
-                // The start of playback is reported to the listener as onVideoSkip.
+                // The start of playback is reported as onVideoSkip, which RewardAdManager passes
+                // on as the exposure (onExpose and the success report).
                 rewardListener.onVideoSkip(adOrder);
             }
 

@@ -60,7 +60,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
         public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
             AdLog.logInfoTagged(logTag, "onRewardVideoAdLoad");
             // Only the first ad in the list is used. A null or empty list, or an ad that is
-            // disabled, ends the flow silently with no callback.
+            // disabled, is reported as an error like onError.
             if (list != null && list.size() > 0) {
                 KsRewardVideoAd ksRewardVideoAd = list.get(0);
                 if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
@@ -68,6 +68,9 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                         @Override
                         public void onAdClicked() {
                             AdLog.logInfoTagged(logTag, "onAdClicked");
+                            if (callback != null) {
+                                callback.onAdClick(adInfo);
+                            }
                         }
 
                         @Override
@@ -94,15 +97,16 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                             }
                         }
 
-                        // Play errors are only logged. The callback is not notified.
+                        // Play errors are reported as 107, with the SDK's code and extra in the message.
                         @Override
                         public void onVideoPlayError(int code, int extra) {
                             AdLog.logInfoTagged(logTag, "onVideoPlayError");
-
+                            reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
+                                    ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), code, "video play error, extra " + extra), true);
                         }
 
-                        // Video start is forwarded as onVideoSkip. Listeners that tell skip apart
-                        // from start receive it on every start.
+                        // Video start is forwarded as onVideoSkip, which RewardAdManager passes on as
+                        // the exposure (onExpose and the success report).
                         @Override
                         public void onVideoPlayStart() {
                             AdLog.logInfoTagged(logTag, "onVideoPlayStart");
@@ -116,8 +120,10 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                     if (reporter.checkAndFinish(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                         ksRewardVideoAd.showRewardVideoAd(activity, null);
                     }
+                    return;
                 }
             }
+            onError(107, "no ad");
         }
     };
 
@@ -183,11 +189,11 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
             }
         } else {
             release();
-            // This path runs when adInfo is null, yet adInfo is dereferenced here, so a null
-            // adInfo throws NullPointerException.
-            reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
-                    adInfo.getThirdAdsId(), 107,
-                    ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+            // A null adInfo is reported like an empty ad id, with an empty bean standing in for it.
+            AdBean info = adInfo != null ? adInfo : new AdBean();
+            reporter.reportError(info.getChannelNumber(), slotId, info.getThirdAppId(),
+                    info.getThirdAdsId(), 107,
+                    ErrorFormatter.formatError(info.getChannelName(), info.getChannelNumber(),
                             107, "adId empty error"), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
         }

@@ -61,8 +61,6 @@ public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
      * @return 当前加载器
      */
     public RewardVideoAdLoader2 load() {
-        // The else branch still reads adInfo, so a null adInfo throws there instead of being
-        // reported.
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getThirdAdsId())) {
             if (adNative != null) {
                 if (listener != null) {
@@ -78,7 +76,9 @@ public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
             }
         } else {
             onInit();
-            reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
+            // A null adInfo is reported like an empty ad id, with an empty bean standing in for it.
+            AdBean info = adInfo != null ? adInfo : new AdBean();
+            reporter.reportError(info.getChannelNumber(), sceneId, info.getThirdAppId(), info.getThirdAdsId(), 107, ErrorFormatter.formatError(info.getChannelName(), info.getChannelNumber(), 107, "adId empty error"), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
         }
         return this;
@@ -182,11 +182,8 @@ public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
 
                     @Override
                     public void onSkippedVideo() {
-                        // A skip is forwarded as a close, the same as onAdClose.
+                        // A skip is only logged; the close that follows it reports onAdClose.
                         AdLog.logInfoTagged(logTag, "onSkippedVideo");
-                        if (listener != null) {
-                            listener.onAdClose(adInfo);
-                        }
                     }
 
                     @Override
@@ -200,9 +197,9 @@ public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
                     @Override
                     public void onVideoError() {
                         AdLog.logInfoTagged(logTag, "onVideoError");
-                        // Reported as 123, but logged as 107 with 123 inside the message.
+                        // Reported and logged as 123.
                         reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 123, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 123, "sdk video error"), true);
-                        AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onError: on ad error, %d, %s", 123, "sdk video error")));
+                        AdLog.logErrorTagged(logTag, new AdError2(123, String.format("onError: on ad error, %d, %s", 123, "sdk video error")));
                     }
                 });
                 // The video is shown and onVideoPrepared is sent only if checkAndFinish returns

@@ -60,11 +60,14 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
 
         @Override
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-            // Play failures are only logged, and only when the tracker still lets this request
-            // proceed; the listener is not told.
+            // Play failures are logged only when the tracker still lets this request proceed, and
+            // reported like a load failure: 107, with the SDK's own code in the message.
             if (reporter.canProceed(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
                 AdLog.logInfoTagged(logTag, "onVideoAdPlayError");
             }
+            reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(),
+                    107, ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(),
+                            Integer.parseInt(adError.getCode()), adError.getDesc()), true);
         }
 
         @Override
@@ -161,12 +164,12 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
     }
 
     public RewardVideoAdapter load() {
-        // If adRequest is null the report below still dereferences it and throws
-        // NullPointerException; only an empty ads id reaches the normal 107 path.
+        // A null adRequest is reported like an empty ads id, with an empty bean standing in for it.
         if (adRequest == null || TextUtils.isEmpty(adRequest.getThirdAdsId())) {
             init();
-            reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107
-                    , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 107, "adId empty error")
+            AdBean request = adRequest != null ? adRequest : new AdBean();
+            reporter.reportError(request.getChannelNumber(), slotId, request.getThirdAppId(), request.getThirdAdsId(), 107
+                    , ErrorFormatter.formatError(request.getChannelName(), request.getChannelNumber(), 107, "adId empty error")
                     , true);
             AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
             return this;

@@ -43,18 +43,18 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
     }
 
     public RewardedAdWrapper loadAd() {
-        // If adConfig is null, the calls to adConfig in the report below throw a
-        // NullPointerException instead of reporting 107.
+        // A null adConfig is reported like an empty ad id, with an empty bean standing in for it.
         if (adConfig == null
                 || TextUtils.isEmpty(adConfig.getThirdAdsId())) {
             initState();
+            AdBean config = adConfig != null ? adConfig : new AdBean();
             // The last argument is true here and for SDK errors, but false for the 105 and 106
             // setup errors.
-            reporter.reportError(adConfig.getChannelNumber(), placementId,
-                    adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
+            reporter.reportError(config.getChannelNumber(), placementId,
+                    config.getThirdAppId(), config.getThirdAdsId(),
                     107,
-                    ErrorFormatter.formatError(adConfig.getChannelName(),
-                            adConfig.getChannelNumber(),
+                    ErrorFormatter.formatError(config.getChannelName(),
+                            config.getChannelNumber(),
                             107,
                             "adId empty error"), true);
             AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
@@ -198,8 +198,8 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
 
         @Override
         public void onSdkError(OnewaySdkError sdkError, String placementId) {
-            // Every SDK error uses code 107, and the message is the placement id given by the SDK,
-            // not sdkError.
+            // Every SDK error uses code 107; the message is the SDK's error message (the listener's
+            // second argument, named placementId here), and the sdkError value is not passed on.
             int errorCode = 107;
             String errorMsg = placementId;
             // The outer placementId is named explicitly because the parameter hides the field.

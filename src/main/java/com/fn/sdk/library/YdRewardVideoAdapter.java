@@ -56,9 +56,11 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
             }
         } else {
             init();
-            reporter.reportError(adInfo.getChannelNumber(), slotId,
-                    adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
-                    ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
+            // A null adInfo is reported like an empty ad id, with an empty bean standing in for it.
+            AdBean info = adInfo != null ? adInfo : new AdBean();
+            reporter.reportError(info.getChannelNumber(), slotId,
+                    info.getThirdAppId(), info.getThirdAdsId(), 107,
+                    ErrorFormatter.formatError(info.getChannelName(), info.getChannelNumber(),
                             107, "adId empty error"), true);
             AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
         }
