@@ -29,7 +29,7 @@ public interface VideoEventListener extends StrategyCallback {
     void onVideoPrepared(AdBean info);
 
     /**
-     * 激励视频广告失败
+     * 激励视频广告缓存完成（应用收到 onCached）
      * @param info 广告对象参数
      */
     void onAdFailed(AdBean info);
@@ -47,7 +47,7 @@ public interface VideoEventListener extends StrategyCallback {
     void onAdShow(AdBean info);
 
     /**
-     * 激励视频广告跳过
+     * 激励视频广告曝光（应用收到 onExpose，并上报 success）
      * @param info 广告对象参数
      */
     void onVideoSkip(AdBean info);
