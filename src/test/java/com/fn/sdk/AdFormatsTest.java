@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The five formats, each from its public class to its listener and the server's reports (GDT, channel 4; one reward case runs channels 6, 2 and 7). */
+/** The five formats, each from its public class to its listener and the server's reports (GDT, channel 4; splash also Sigmob and AnyThink; one reward case runs channels 6, 2 and 7). */
 public class AdFormatsTest extends AdServerTestBase {
 
     @Test
@@ -42,6 +42,15 @@ public class AdFormatsTest extends AdServerTestBase {
             if (!path.equals("/v3/splash")) assertEquals("order-splash-4", r.params.get("order_id"));
         }
         assertEquals("splash_4", report("/v3/splash").params.get("ads_id"));
+    }
+
+    @Test
+    public void splashOfSigmobAndAnyThinkReportsItsExposure() throws Exception {
+        for (String adsId : new String[]{"splash_2", "splash_10"}) {
+            events.clear();
+            new FnSplashAd().loadAd(activity, container, adsId, listener(FnSplashAdListener.class));
+            awaitEvents("onLoaded", "onExposure");
+        }
     }
 
     @Test

@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import adserver.AdServerStub;
 
+import com.fn.sdk.api.banner.FnBannerAd;
+import com.fn.sdk.api.banner.FnBannerAdListener;
+import com.fn.sdk.api.flow.FnFLowAd;
+import com.fn.sdk.api.flow.FnFlowAdListener;
+import com.fn.sdk.api.interstitial.FnInterstitialAd;
+import com.fn.sdk.api.interstitial.FnInterstitialAdListener;
 import com.fn.sdk.api.reward.FnRewardAd;
 import com.fn.sdk.api.reward.FnRewardAdListener;
 import com.fn.sdk.api.splash.FnSplashAd;
@@ -99,7 +105,22 @@ public class AdRulesTest extends AdServerTestBase {
         AdServerStub.Report error = report("/v3/splash/error");
         assertEquals("110", error.params.get("code"));
         assertEquals("order-all-fail", error.params.get("order_id"));
-        assertTrue(error.params.get("err_info"), error.params.get("err_info").contains("[4-4]") && error.params.get("err_info").contains("[7-7]"));
+        String errors = error.params.get("err_info");
+        assertTrue(errors, errors.contains("[4-4]") && errors.contains("[7-7]") && errors.contains("{[4-4] code:107, message:adId empty error}"));
+    }
+
+    @Test
+    public void aStrategyStringWithoutItsArrayIs110InEveryFormat() throws Exception {
+        Runnable[] loads = {() -> loadSplash("no_strategy_arr"),
+                () -> new FnInterstitialAd().loadAd(activity, "no_strategy_arr", listener(FnInterstitialAdListener.class)),
+                () -> new FnBannerAd().loadAd(activity, container, "no_strategy_arr", listener(FnBannerAdListener.class)),
+                () -> new FnFLowAd().loadAd(activity, "no_strategy_arr", listener(FnFlowAdListener.class)),
+                () -> new FnRewardAd().loadAd(activity, "no_strategy_arr", listener(FnRewardAdListener.class))};
+        for (Runnable load : loads) {
+            events.clear();
+            load.run();
+            awaitEvents("onError:110");
+        }
     }
 
     @Test

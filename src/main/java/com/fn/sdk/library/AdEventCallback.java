@@ -5,7 +5,7 @@ package com.fn.sdk.library;
  */
 public interface AdEventCallback extends StrategyCallback {
 	/**
-	 * ad loaded callback
+	 * ad requested: the load starts
 	 *
 	 * @param ad ad object
 	 */
@@ -31,9 +31,9 @@ public interface AdEventCallback extends StrategyCallback {
 	 */
 	void onAdClosed(AdBean ad);
 	/**
-	 * Ad load failed
+	 * Ad received and put in the container
 	 *
 	 * @param bean ad object
 	 */
-	void onAdFailed(AdBean bean);
+	void onAdReceived(AdBean bean);
 }

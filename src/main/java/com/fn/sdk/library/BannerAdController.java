@@ -93,9 +93,8 @@ public class BannerAdController extends AdInfoBase<FnBannerAdListener> {
         // orderId is non-empty, so a failure after this point carries the order id.
         orderId = response.getOrderId();
         List<AdBean> adQueue = new ArrayList<>();
-        // The null check is on getStrategyStr, but the size check is on getStrategyArr. A null
-        // array with a non-null string would throw here.
-        if (response.getStrategyStr() != null && response.getStrategyArr().size() > 0) {
+        // A strategy string with no strategy array is empty too (110).
+        if (response.getStrategyStr() != null && response.getStrategyArr() != null && response.getStrategyArr().size() > 0) {
             for (int i = 0, m = response.getStrategyArr().size(); i < m; i++) {
                 BannerRequestResponse.StrategyArrDTO strategyBean = response.getStrategyArr().get(i);
                 // The channel identifier fills both of the first two AdBean fields. Every bean
@@ -123,8 +122,8 @@ public class BannerAdController extends AdInfoBase<FnBannerAdListener> {
 
     /**
      * Some events go to two places. dispatch reports to the server, and sendMessage posts to the
-     * handler. Loaded and failed events use different codes for each, for example loaded
-     * dispatches 4 and failed posts 1.
+     * handler. The two use different codes, for example the request (onAdLoaded) dispatches 4
+     * and a received ad posts 1.
      */
     public final AdEventCallback callback = new AdEventCallback() {
         @Override
@@ -155,7 +154,7 @@ public class BannerAdController extends AdInfoBase<FnBannerAdListener> {
         }
 
         @Override
-        public void onAdFailed(AdBean item) {
+        public void onAdReceived(AdBean item) {
             sendMessage(handler, 1, item);
         }
 

@@ -69,9 +69,7 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
     public ExpressInteractionAdLoader load() {
         // adInfo must be non-null here, because its ad id is read without a null check.
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
-            // The report carries code 107 while the formatted message carries 106, so the two can
-            // disagree for this error.
-            reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "adId empty error"), true);
+            reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
         } else {
             // Both objects come only from a successful initAdNative(); if that failed, every

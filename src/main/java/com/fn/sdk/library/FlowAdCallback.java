@@ -22,11 +22,6 @@ public interface FlowAdCallback extends StrategyCallback {
     void onFlowAdsLoaded(List<FnFlowData> dataList, AdBean adBean);
 
     /**
-     * Delivers one item of a flow ad; the list form above carries the whole batch.
-     */
-    void onFlowAdLoaded(FnFlowData data, AdBean adBean);
-
-    /**
      * Ad Exposed
      *
      * @param adBean 广告请求时的参数，可用于获取sdk的信息
@@ -39,4 +34,11 @@ public interface FlowAdCallback extends StrategyCallback {
      * @param adBean 广告请求时的参数，可用于获取sdk的信息
      */
     void onFlowAdClicked(FnFlowData data, AdBean adBean);
+
+    /**
+     * ad closed
+     *
+     * @param adBean 广告请求时的参数，可用于获取sdk的信息
+     */
+    void onFlowAdClosed(FnFlowData data, AdBean adBean);
 }

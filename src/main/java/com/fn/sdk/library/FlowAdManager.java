@@ -145,9 +145,8 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
 
 
     /**
-     * Note the crossed mapping: onFlowAdLoaded posts exposure (2), onFlowAdShown posts click (4)
-     * and onFlowAdClicked posts close (3). Changing it changes which listener method the app
-     * receives.
+     * onFlowAdShown posts exposure (2), onFlowAdClicked posts click (4) and onFlowAdClosed posts
+     * close (3).
      */
     public final FlowAdCallback callback = new FlowAdCallback() {
         @Override
@@ -156,7 +155,7 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
         }
 
         @Override
-        public void onFlowAdLoaded(FnFlowData flowData, AdBean config) {
+        public void onFlowAdShown(FnFlowData flowData, AdBean config) {
             FeedAdService.dispatchEvent(1, new AdEventData(config));
             sendMessage(handler, 2, config);
         }
@@ -173,13 +172,13 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
         }
 
         @Override
-        public void onFlowAdShown(FnFlowData ad, AdBean config) {
+        public void onFlowAdClicked(FnFlowData ad, AdBean config) {
             FeedAdService.dispatchEvent(3, new AdEventData(config));
             sendMessage(handler, 4, config);
         }
 
         @Override
-        public void onFlowAdClicked(FnFlowData ad, AdBean config) {
+        public void onFlowAdClosed(FnFlowData ad, AdBean config) {
             FlowAdResult flowAdResult = new FlowAdResult(ad, config);
             sendMessage(handler, 3, flowAdResult);
         }
@@ -210,9 +209,8 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
         // use it.
         orderId = data.getOrderId();
         List<AdBean> configs = new ArrayList<>();
-        // The null check is on getStrategyStr but the size is read from getStrategyArr, so a null
-        // array with a non-null string would throw.
-        if (null != data.getStrategyStr() && data.getStrategyArr().size() > 0) {
+        // A strategy string with no strategy array is empty too (110).
+        if (null != data.getStrategyStr() && null != data.getStrategyArr() && data.getStrategyArr().size() > 0) {
             int size = data.getStrategyArr().size();
             for (int i = 0; i < size; i++) {
                 FeedRequestResponse.StrategyArrDTO strategyArrDTO = data.getStrategyArr().get(i);

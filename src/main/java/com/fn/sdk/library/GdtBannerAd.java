@@ -44,7 +44,7 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
                     // Replaces whatever the container held with this banner.
                     container.addView(bannerView, buildLayoutParams(activity));
                     if (callback != null) {
-                        callback.onAdFailed(adInfo);
+                        callback.onAdReceived(adInfo);
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
             FnFlowData flowData = new FnFlowData();
             flowData.setViews(nativeExpressADView);
             if (callback != null) {
-                callback.onFlowAdShown(flowData, adInfo);
+                callback.onFlowAdClicked(flowData, adInfo);
             }
         }
 
@@ -75,7 +75,7 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
             FnFlowData flowData = new FnFlowData();
             flowData.setViews(nativeExpressADView);
             if (callback != null) {
-                callback.onFlowAdLoaded(flowData, adInfo);
+                callback.onFlowAdShown(flowData, adInfo);
             }
         }
 
@@ -85,7 +85,7 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
             FnFlowData flowData = new FnFlowData();
             flowData.setViews(nativeExpressADView);
             if (callback != null) {
-                callback.onFlowAdClicked(flowData, adInfo);
+                callback.onFlowAdClosed(flowData, adInfo);
             }
         }
 

@@ -78,8 +78,8 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
         // Stored before the configs are built so each AdBean and any later error event carry it.
         orderId = data.getOrderId();
         List<AdBean> configs = new ArrayList<>();
-        // The null check is on getStrategyStr while the size comes from getStrategyArr.
-        if (null != data.getStrategyStr() && data.getStrategyArr().size() > 0) {
+        // A strategy string with no strategy array is empty too (110).
+        if (null != data.getStrategyStr() && null != data.getStrategyArr() && data.getStrategyArr().size() > 0) {
             int size = data.getStrategyArr().size();
             for (int i = 0; i < size; i++) {
                 InterstitialRequestResponse.StrategyArrDTO strategyArrDTO = data.getStrategyArr().get(i);

@@ -82,7 +82,7 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
         if (TextUtils.isEmpty(channelConfig.getThirdAdsId())) {
             reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                     , channelConfig.getThirdAdsId(), 107, ErrorFormatter.formatError(channelConfig.getChannelName()
-                            , channelConfig.getChannelNumber(), 106, "adId empty error"), true);
+                            , channelConfig.getChannelNumber(), 107, "adId empty error"), true);
             AdLog.logErrorTagged(this.logTag, new AdError2(107, "adId empty error"));
 
         } else if (null != this.loadManager) {

@@ -84,7 +84,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
      */
     public PangleSplashAdapter load(){
         if(TextUtils.isEmpty(adInfo.getThirdAdsId())){
-            reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106,"adId empty error"),true);
+            reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,"adId empty error"),true);
             AdLog.logErrorTagged(logTag,new AdError2(107,"adId empty error"));
         }else if (adNative != null && adSlot != null) {
             if(callback !=null) callback.onAdRequest(adInfo);

@@ -225,9 +225,8 @@ public class RewardAdManager extends AdInfoBase<FnRewardAdListener> {
 
         List<AdBean> adList = new ArrayList<>();
 
-        // The null check is on getStrategyStr() while the size comes from getStrategyArr(), so a
-        // null array with a non-null string would throw.
-        if (null != response.getStrategyStr() && response.getStrategyArr().size() > 0) {
+        // A strategy string with no strategy array is empty too (110).
+        if (null != response.getStrategyStr() && null != response.getStrategyArr() && response.getStrategyArr().size() > 0) {
             int len = response.getStrategyArr().size();
 
             for (int i = 0; i < len; i++) {

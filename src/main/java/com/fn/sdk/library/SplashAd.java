@@ -40,12 +40,11 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
     public SplashAd load() {
         // adOrder must be non-null; this check and every report dereference it.
         if (TextUtils.isEmpty(adOrder.getThirdAdsId())) {
-            // Reported to strategy as 107 but formatted with 106.
             this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adOrder.getChannelName(),
                             adOrder.getChannelNumber(),
-                            106,
+                            107,
                             "adId empty error"), true);
             AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
             return this;
@@ -131,6 +130,9 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
         @Override
         public void onSplashAdSuccessPresent() {
             AdLog.logInfoTagged(tag, "onSplashAdSuccessPresent");
+            if (listener != null) {
+                listener.onAdShow(adOrder);
+            }
         }
 
         @Override

@@ -67,11 +67,10 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
     }
 
     public SplashAdAdapter load() {
-        // adRequest must be non-null here. The empty-id report uses code 107 for the tracker but
-        // 106 inside the formatted message.
+        // adRequest must be non-null here.
         if (TextUtils.isEmpty(adRequest.getThirdAdsId())) {
             reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107
-                    , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "adId empty error")
+                    , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 107, "adId empty error")
                     , true);
             AdLog.logErrorTagged(logTag,new AdError2(107, "adId empty error"));
             return this;
@@ -103,6 +102,9 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
         @Override
         public void onAdShow(ATAdInfo atAdInfo) {
             AdLog.logInfoTagged(logTag, "onSplashAdSuccessPresent");
+            if (callback != null) {
+                callback.onAdShow(adRequest);
+            }
         }
 
         @Override

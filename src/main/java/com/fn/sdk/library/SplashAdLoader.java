@@ -75,8 +75,8 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
     public SplashAdLoader load() {
         // An empty third-party ad id is reported here and no fetch is attempted.
         if(TextUtils.isEmpty(adInfo.getThirdAdsId())){
-            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),105,
-                    ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"adId empty error"), false);
+            reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),107,
+                    ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,"adId empty error"), true);
             AdLog.logErrorTagged(tag,new AdError2(107, "adId empty error"));
         }else {
             if(splashAd!=null){

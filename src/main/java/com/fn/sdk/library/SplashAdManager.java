@@ -165,7 +165,7 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
             // Kept on the manager so that later error events carry this order.
             orderId = response.getOrderId();
             List<AdBean> list = new ArrayList<>();
-            if(response.getStrategyStr()!=null&&response.getStrategyArr().size()>0){
+            if(response.getStrategyStr()!=null&&response.getStrategyArr()!=null&&response.getStrategyArr().size()>0){
                 int total = response.getStrategyArr().size();
                 for(int i = 0; i< total; i++){
                     SplashRequestResponse.StrategyArrDTO arrDTO = response.getStrategyArr().get(i);

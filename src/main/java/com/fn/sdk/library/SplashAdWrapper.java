@@ -39,20 +39,18 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
     }
 
     public SplashAdWrapper loadAd() {
-        // The report below uses 107 but formats the message with 106.
         if (TextUtils.isEmpty(adConfig.getThirdAdsId())) {
             reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
                             adConfig.getChannelNumber(),
-                            106,
+                            107,
                             "adId empty error"), true);
             AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
             return this;
         }
 
-        // If createAd already sent onAdRequest, a later load sends it again.
         if (splashAd != null) {
             if (callback != null) {
                 callback.onAdRequest(adConfig);
@@ -74,14 +72,9 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
     public SplashAdWrapper createAd() {
         try {
             if (splashAd == null) {
-                // Looks up the constructor before sending onAdRequest, so a missing class or
-                // constructor does not send it.
                 Constructor<?> constructor = findConstructor(String.format("%s.%s", packageName,
                         "Ad.OWSplashAd"),
                         Activity.class, String.class, OWSplashAdListener.class);
-                if (callback != null) {
-                    callback.onAdRequest(adConfig);
-                }
                 // The class name is packageName plus "Ad.OWSplashAd", built the same way as the
                 // rewarded ad.
                 splashAd = (OWSplashAd) constructor
