@@ -106,7 +106,13 @@ public class AdRulesTest extends AdServerTestBase {
         assertEquals("110", error.params.get("code"));
         assertEquals("order-all-fail", error.params.get("order_id"));
         String errors = error.params.get("err_info");
-        assertTrue(errors, errors.contains("[4-4]") && errors.contains("[7-7]") && errors.contains("{[4-4] code:107, message:adId empty error}"));
+        assertTrue(errors, errors.contains("[4-4]") && errors.contains("{[4-4] code:107, message:adId empty error}"));
+        for (String channel : new String[]{"7", "2", "6", "10"})
+            assertTrue(errors, errors.contains("{[" + channel + "-" + channel + "] code:107, message:adId empty error}"));
+        new FnInterstitialAd().loadAd(activity, "all_fail", listener(FnInterstitialAdListener.class));
+        awaitEvents("onError:110");
+        errors = report("/v3/interstitial/error").params.get("err_info");
+        assertTrue(errors, errors.contains("{[7-7] code:107, message:adId empty error}"));
     }
 
     @Test

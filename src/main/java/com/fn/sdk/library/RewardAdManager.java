@@ -143,8 +143,8 @@ public class RewardAdManager extends AdInfoBase<FnRewardAdListener> {
         }
 
         @Override
-        public void onAdFailed(AdBean ad) {
-            // A failed ad is forwarded to the app as onCached (code 2).
+        public void onVideoCached(AdBean ad) {
+            // A cached video is forwarded to the app as onCached (code 2).
             sendMessage(handler, 2, ad);
         }
 
@@ -161,10 +161,10 @@ public class RewardAdManager extends AdInfoBase<FnRewardAdListener> {
         }
 
         @Override
-        public void onVideoSkip(AdBean ad) {
+        public void onAdExpose(AdBean ad) {
             AdEventData bean = new AdEventData(ad);
             RewardApi.dispatchEvent(1, bean);
-            // A skip is forwarded as onExpose (code 4).
+            // The exposure is reported (success) and forwarded as onExpose (code 4).
             sendMessage(handler, 4, ad);
         }
 

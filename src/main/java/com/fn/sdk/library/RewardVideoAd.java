@@ -211,9 +211,8 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
             //视频开始播放
             AdLog.logInfoTagged(tag, "onVideoAdPlayStart");
             if (rewardListener != null) {
-                // The start of playback is reported as onVideoSkip, which RewardAdManager passes
-                // on as the exposure (onExpose and the success report).
-                rewardListener.onVideoSkip(adOrder);
+                // The start of playback is the exposure (onExpose and the success report).
+                rewardListener.onAdExpose(adOrder);
             }
 
         }

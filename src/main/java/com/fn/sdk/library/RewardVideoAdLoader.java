@@ -105,13 +105,12 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), code, "video play error, extra " + extra), true);
                         }
 
-                        // Video start is forwarded as onVideoSkip, which RewardAdManager passes on as
-                        // the exposure (onExpose and the success report).
+                        // Video start is the exposure (onExpose and the success report).
                         @Override
                         public void onVideoPlayStart() {
                             AdLog.logInfoTagged(logTag, "onVideoPlayStart");
                             if (callback != null) {
-                                callback.onVideoSkip(adInfo);
+                                callback.onAdExpose(adInfo);
                             }
                         }
                     });

@@ -54,7 +54,7 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
         public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
             AdLog.logInfoTagged(logTag, "onVideoAdPlayStart");
             if (callback != null) {
-                callback.onVideoSkip(adRequest);
+                callback.onAdExpose(adRequest);
             }
         }
 

@@ -133,7 +133,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             if(reporter.canProceed(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
                 AdLog.logInfoTagged(tag, "onVideoCached");
                 if (callback != null) {
-                    callback.onAdFailed(adInfo);
+                    callback.onVideoCached(adInfo);
                 }
             }
             // This loader shows the ad itself, but only after the video is cached and only when
@@ -161,7 +161,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
         public void onADExpose() {
             AdLog.logInfoTagged(tag, "onADExpose");
             if (callback != null) {
-                callback.onVideoSkip(adInfo);
+                callback.onAdExpose(adInfo);
             }
         }
 

@@ -29,10 +29,10 @@ public interface VideoEventListener extends StrategyCallback {
     void onVideoPrepared(AdBean info);
 
     /**
-     * 激励视频广告缓存完成（应用收到 onCached）
+     * 激励视频广告缓存完成
      * @param info 广告对象参数
      */
-    void onAdFailed(AdBean info);
+    void onVideoCached(AdBean info);
 
     /**
      * 激励视频广告获得奖励
@@ -47,10 +47,10 @@ public interface VideoEventListener extends StrategyCallback {
     void onAdShow(AdBean info);
 
     /**
-     * 激励视频广告曝光（应用收到 onExpose，并上报 success）
+     * 激励视频广告曝光
      * @param info 广告对象参数
      */
-    void onVideoSkip(AdBean info);
+    void onAdExpose(AdBean info);
 
     /**
      * 激励视频广告视频播放完成
