@@ -27,7 +27,7 @@ public class ResponseParser {
 
         HttpRequestManager.log(TAG, test.toString());
         String data = test.getString("data");
-        T t = JsonUtils2.parseObject(data, tClass);
+        T t = JsonUtils.parseObject(data, tClass);
         return t;
     }
 

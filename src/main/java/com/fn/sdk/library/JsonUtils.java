@@ -2,7 +2,7 @@ package com.fn.sdk.library;
 
 import com.alibaba.fastjson.JSON;
 
-public class JsonUtils2 {
+public class JsonUtils {
 
     /**
      * @param json  JSON字符串
