@@ -1,89 +1,89 @@
 package com.fn.sdk.library;
 
 /**
- * Plain holder of placement and channel identifiers. Every field is public and starts null. The
+ * Plain holder of the host app and device details. Every field is public and starts null. The
  * accessors add no checks, so direct field access behaves the same.
  */
 public class DeviceInfo {
-    public String placementId;
-    public String channelName;
-    public String channelNumber;
-    public String channelCode;
-    public String secretKey;
-    public String appId;
-    public String adUnitId;
-    public String thirdAppId;
-    public String thirdAdsId;
+    public String model;
+    public String appName;
+    public String packageName;
+    public String deviceId;
+    public String brand;
+    public String versionName;
+    public String versionCode;
+    public String osVersion;
+    public String sdkVersion;
 
-    public String getChannelName() {
-        return channelName;
+    public String getAppName() {
+        return appName;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public String getChannelNumber() {
-        return channelNumber;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setChannelNumber(String channelNumber) {
-        this.channelNumber = channelNumber;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getChannelCode() {
-        return channelCode;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setChannelCode(String channelCode) {
-        this.channelCode = channelCode;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public String getThirdAdsId() {
-        return thirdAdsId;
+    public String getSdkVersion() {
+        return sdkVersion;
     }
 
-    public void setThirdAdsId(String thirdAdsId) {
-        this.thirdAdsId = thirdAdsId;
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 
-    public String getThirdAppId() {
-        return thirdAppId;
+    public String getOsVersion() {
+        return osVersion;
     }
 
-    public void setThirdAppId(String thirdAppId) {
-        this.thirdAppId = thirdAppId;
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
+    public String getVersionCode() {
+        return versionCode;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getVersionName() {
+        return versionName;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
-    public String getSecretKey() {
-        return secretKey;
+    public String getBrand() {
+        return brand;
     }
 
-    public void setSecretKey(String secretKey) {
-        this.secretKey = secretKey;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public String getPlacementId() {
-        return placementId;
+    public String getModel() {
+        return model;
     }
 
-    public void setPlacementId(String placementId) {
-        this.placementId = placementId;
+    public void setModel(String model) {
+        this.model = model;
     }
 }

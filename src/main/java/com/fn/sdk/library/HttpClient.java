@@ -53,15 +53,15 @@ public class HttpClient {
     public static Map<String,String> getHeaders(){
         Map<String,String> map=new HashMap<>();
         if(FnConfig.deviceInfo!=null){
-            map.put("App-Name", FnConfig.deviceInfo.getChannelName());
-            map.put("App-Package", FnConfig.deviceInfo.getChannelNumber());
-            map.put("Version-Name", FnConfig.deviceInfo.getAppId());
-            map.put("Version-Code", FnConfig.deviceInfo.getAdUnitId());
-            map.put("M-Brand", FnConfig.deviceInfo.getSecretKey());
-            map.put("M-Model", FnConfig.deviceInfo.getPlacementId());
-            map.put("System-Version", FnConfig.deviceInfo.getThirdAppId());
-            map.put("Device-Id", FnConfig.deviceInfo.getChannelCode());
-            map.put("sdk-Version-Name", FnConfig.deviceInfo.getThirdAdsId());
+            map.put("App-Name", FnConfig.deviceInfo.getAppName());
+            map.put("App-Package", FnConfig.deviceInfo.getPackageName());
+            map.put("Version-Name", FnConfig.deviceInfo.getVersionName());
+            map.put("Version-Code", FnConfig.deviceInfo.getVersionCode());
+            map.put("M-Brand", FnConfig.deviceInfo.getBrand());
+            map.put("M-Model", FnConfig.deviceInfo.getModel());
+            map.put("System-Version", FnConfig.deviceInfo.getOsVersion());
+            map.put("Device-Id", FnConfig.deviceInfo.getDeviceId());
+            map.put("sdk-Version-Name", FnConfig.deviceInfo.getSdkVersion());
         }
         return map;
     }

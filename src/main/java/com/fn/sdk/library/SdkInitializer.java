@@ -98,15 +98,15 @@ public class SdkInitializer {
                 did = UUID.randomUUID().toString().replace("-", "");
             }
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.setChannelNumber(AppInfoUtils.getPackageName(appContext));
-            deviceInfo.setChannelName(AppInfoUtils.getAppName(appContext));
-            deviceInfo.setAppId(AppInfoUtils.getVersionName(appContext));
-            deviceInfo.setAdUnitId(String.valueOf(AppInfoUtils.getVersionCode(appContext)));
-            deviceInfo.setPlacementId(DeviceUtils.getModel());
-            deviceInfo.setSecretKey(DeviceUtils.getBrand());
-            deviceInfo.setThirdAppId(DeviceUtils.getOsVersion());
-            deviceInfo.setChannelCode(did);
-            deviceInfo.setThirdAdsId(AppInfoUtils.getSdkVersion());
+            deviceInfo.setPackageName(AppInfoUtils.getPackageName(appContext));
+            deviceInfo.setAppName(AppInfoUtils.getAppName(appContext));
+            deviceInfo.setVersionName(AppInfoUtils.getVersionName(appContext));
+            deviceInfo.setVersionCode(String.valueOf(AppInfoUtils.getVersionCode(appContext)));
+            deviceInfo.setModel(DeviceUtils.getModel());
+            deviceInfo.setBrand(DeviceUtils.getBrand());
+            deviceInfo.setOsVersion(DeviceUtils.getOsVersion());
+            deviceInfo.setDeviceId(did);
+            deviceInfo.setSdkVersion(AppInfoUtils.getSdkVersion());
             FnConfig.deviceInfo = deviceInfo;
         }
     }
