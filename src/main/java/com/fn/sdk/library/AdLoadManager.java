@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  */
 public class AdLoadManager extends BaseStrategy {
 
-    public static final String TAG = "com.fn.sdk.library.g2";
+    public static final String TAG = "com.fn.sdk.library.AdLoadManager";
     public ExecutorService executor = Executors.newCachedThreadPool();
     public LinkedList<AdBean> waitingAdsQueue = new LinkedList<>();
     public Intervalometer countDownTimer;

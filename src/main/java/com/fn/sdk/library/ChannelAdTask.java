@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  *
  */
 public class ChannelAdTask {
-    public static final String TAG = "com.fn.sdk.library.f2";
+    public static final String TAG = "com.fn.sdk.library.ChannelAdTask";
 
     public String appId = "";
     public Activity activity;

@@ -28,7 +28,7 @@ public class HttpPostTask {
     /**
      * This is the log tag string as written.
      */
-    public static final String TAG = "com.fn.sdk.library.o";
+    public static final String TAG = "com.fn.sdk.library.HttpPostTask";
     public String url;
     public Handler handler;
     public Map<String, String> params;

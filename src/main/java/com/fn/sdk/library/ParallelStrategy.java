@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
  * 并行代理，将广告同步等待操作并行并发执行
  */
 public class ParallelStrategy extends BaseStrategy {
-    public static final String TAG = "com.fn.sdk.library.e2";
+    public static final String TAG = "com.fn.sdk.library.ParallelStrategy";
     public Intervalometer timer;
     public ExecutorService executor = Executors.newCachedThreadPool();
 

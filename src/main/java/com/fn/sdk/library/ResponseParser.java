@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * json序列化：Json => 对象
  */
 public class ResponseParser {
-    public static final String TAG = "com.fn.sdk.library.m";
+    public static final String TAG = "com.fn.sdk.library.ResponseParser";
     public static ResponseParser instance;
 
     public static ResponseParser getInstance() {

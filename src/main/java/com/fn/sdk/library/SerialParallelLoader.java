@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class SerialParallelLoader extends BaseStrategy {
 
-    public static final String TAG = "com.fn.sdk.library.h2";
+    public static final String TAG = "com.fn.sdk.library.SerialParallelLoader";
 
     /**
      * Counts groups across every start() call. It is never reset, so the group numbers in tags
