@@ -21,13 +21,13 @@ public abstract class ChannelAdapter<T> {
 
     public abstract T init(BaseStrategy helper, Activity activity, String appId, AdBean adData);
 
-    public Constructor<?> getInstanceConstructor(String className, Class<?>... parameterTyeps) throws ClassNotFoundException, NoSuchMethodException {
+    public Constructor<?> getInstanceConstructor(String className, Class<?>... parameterTypes) throws ClassNotFoundException, NoSuchMethodException {
         // Finds only public constructors whose parameter types match exactly.
-        return Class.forName(className).getConstructor(parameterTyeps);
+        return Class.forName(className).getConstructor(parameterTypes);
     }
 
-    public Method getStaticMethod(String className, String functionName, Class<?>... parameterTyeps) throws ClassNotFoundException, NoSuchMethodException {
+    public Method getStaticMethod(String className, String functionName, Class<?>... parameterTypes) throws ClassNotFoundException, NoSuchMethodException {
         // getMethod finds only public methods, including inherited ones.
-        return Class.forName(className).getMethod(functionName, parameterTyeps);
+        return Class.forName(className).getMethod(functionName, parameterTypes);
     }
 }
