@@ -27,7 +27,7 @@ public class AdLoadManager extends BaseStrategy {
      * Busy-waits while running. The loop stops once the queue is empty and finished is false, and
      * ads are started only while finished is false.
      */
-    private void _loadLoop() {
+    private void loadLoop() {
         while (running) {
             if (!waitingAdsQueue.isEmpty()) {
                 if (!finished) {
@@ -121,10 +121,10 @@ public class AdLoadManager extends BaseStrategy {
             }
             return;
         }
-        new Thread(() -> _loadLoop()).start();
+        new Thread(() -> loadLoop()).start();
     }
 
-    public void start3() {
+    public void start() {
         startLoad();
     }
 }
