@@ -126,7 +126,7 @@ public class AdStrategyManager {
             AdLog.logFailure(new AdError2(143, "load strategy SerialPlusParallel"));
             SerialParallelLoader.create()
                     .setAdId(appId)
-                    .setListener(strategy)
+                    .setConfig(strategy)
                     .setActivity(activity)
                     .setContainer(container)
                     .setAds(adList)

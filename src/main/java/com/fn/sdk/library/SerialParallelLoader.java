@@ -42,8 +42,8 @@ public class SerialParallelLoader extends BaseStrategy {
         return this;
     }
 
-    public SerialParallelLoader setListener(StrategyParam listener) {
-        this.config = listener;
+    public SerialParallelLoader setConfig(StrategyParam config) {
+        this.config = config;
         return this;
     }
 
