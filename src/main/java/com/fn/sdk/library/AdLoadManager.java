@@ -46,7 +46,7 @@ public class AdLoadManager extends BaseStrategy {
             if (callback != null) {
                 callback.onError(141, "get ad time out");
             }
-        } else if (hasAdsLoading()) {
+        } else if (hasEndedWithoutLoad()) {
             String err = errors.toString();
             if (callback != null) {
                 callback.onError(107, err);

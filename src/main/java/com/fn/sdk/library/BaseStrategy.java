@@ -91,7 +91,7 @@ public abstract class BaseStrategy {
      *
      * @return
      */
-    public boolean hasAdsLoading() {
+    public boolean hasEndedWithoutLoad() {
         // True only when at least one ad has ended and none loaded; the parallel strategy then
         // reports code 110.
         return statistics.getPlayedCount() > 0 && !statistics.hasLoaded();

@@ -132,9 +132,9 @@ public class ParallelStrategy extends BaseStrategy {
             }
             // Checked after the loop, so error is only raised when no ad loaded and at least one
             // ended.
-            boolean isError = hasAdsLoading();
+            boolean isError = hasEndedWithoutLoad();
             AdLog.logInfoTagged(TAG, "end StrategyParallel isError:" + isError);
-            if (hasAdsLoading()) {
+            if (hasEndedWithoutLoad()) {
                 // Reads the current buffer, which holds only messages logged with needLogError
                 // true.
                 String errorMessage = this.errors.toString();

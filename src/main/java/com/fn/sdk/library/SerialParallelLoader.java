@@ -129,14 +129,14 @@ public class SerialParallelLoader extends BaseStrategy {
                 running = false;
             }
         }
-        // isIdle after the loop means code 141. Otherwise hasAdsLoading gives code 110 with the
+        // isIdle after the loop means code 141. Otherwise hasEndedWithoutLoad gives code 110 with the
         // collected errors.
         if(isIdle()){
             AdLog.logFailure(new AdError2(141, "get ad time out"));
             if (callback != null) {
                 callback.onError(141, "get ad time out");
             }
-        }else if(hasAdsLoading()){
+        }else if(hasEndedWithoutLoad()){
             String message = errors.toString();
             if (callback != null) {
                 callback.onError(110, message);
