@@ -7,7 +7,7 @@ public class AdLaunchTask implements Runnable{
     public Activity activity;
     public String adId="";
     public AdBean adInfo;
-    public BaseStrategy adConfig;
+    public BaseStrategy strategy;
     public ViewGroup container;
     public AdLaunchTask.AdStartListener startListener;
     public StrategyCallback callback;
@@ -18,7 +18,7 @@ public class AdLaunchTask implements Runnable{
                         StrategyCallback callback) {
         this.activity = activity;
         this.adInfo = adInfo;
-        this.adConfig = strategy;
+        this.strategy = strategy;
         this.container = container;
         this.callback = callback;
         this.adId = adId;
@@ -30,7 +30,7 @@ public class AdLaunchTask implements Runnable{
         }
         Class<?> registerClass = SdkInitializer.channelRegistry.findClass(adInfo.getChannelNumber());
         AdLog.logWarning(String.format("[%s] ad start [%s]", adInfo.getChannelName(), adId));
-        ChannelLauncher.launch(adConfig, registerClass, activity, adId, container, adInfo, callback);
+        ChannelLauncher.launch(strategy, registerClass, activity, adId, container, adInfo, callback);
     }
 
     @Override

@@ -14,37 +14,37 @@ public class ChannelLauncher {
      * methods, so both must be declared on adapterClass itself. setAccessible also allows private
      * ones.
      */
-    public static void launch(BaseStrategy strategyInterface, Class<?> adapterClass, Activity activity, String method, ViewGroup container, AdBean adInfo, StrategyCallback callback) {
+    public static void launch(BaseStrategy strategy, Class<?> adapterClass, Activity activity, String method, ViewGroup container, AdBean adInfo, StrategyCallback callback) {
         try {
             // A null class means that channel's SDK is absent. This is reported as 106 with no
             // attempt to load.
             if (adapterClass == null) {
                 AdLog.logErrorTagged(adInfo.getChannelName(), new AdError2(106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adInfo.getChannelName(), adInfo.getChannelNumber())));
-                strategyInterface.reportError(adInfo.getChannelNumber(), method, adInfo.thirdAppId, adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adInfo.getChannelName(), adInfo.getChannelNumber())), false);
+                strategy.reportError(adInfo.getChannelNumber(), method, adInfo.thirdAppId, adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adInfo.getChannelName(), adInfo.getChannelNumber())), false);
                 return;
             }
             Object adapterObj = adapterClass.newInstance();
-            Method initReporter = adapterClass.getDeclaredMethod("init", BaseStrategy.class, Activity.class, String.class, AdBean.class);
-            initReporter.setAccessible(true);
-            initReporter.invoke(adapterObj, strategyInterface, activity, method, adInfo);
-            Method invokeAd = adapterClass.getDeclaredMethod(method, BaseStrategy.class, Activity.class, ViewGroup.class, String.class, AdBean.class, StrategyCallback.class);
-            invokeAd.setAccessible(true);
-            invokeAd.invoke(adapterObj, strategyInterface, activity, container, method, adInfo, callback);
+            Method initMethod = adapterClass.getDeclaredMethod("init", BaseStrategy.class, Activity.class, String.class, AdBean.class);
+            initMethod.setAccessible(true);
+            initMethod.invoke(adapterObj, strategy, activity, method, adInfo);
+            Method adMethod = adapterClass.getDeclaredMethod(method, BaseStrategy.class, Activity.class, ViewGroup.class, String.class, AdBean.class, StrategyCallback.class);
+            adMethod.setAccessible(true);
+            adMethod.invoke(adapterObj, strategy, activity, container, method, adInfo, callback);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             AdLog.logErrorTagged(adInfo.getChannelName(), new AdError2(106, e.getMessage()));
-            strategyInterface.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, e.getMessage()), false);
+            strategy.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, e.getMessage()), false);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
             AdLog.logInfoTagged(adInfo.getChannelName(), e.toString());
             AdLog.logErrorTagged(adInfo.getChannelName(), new AdError2(106, e.toString()));
-            strategyInterface.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "InvocationTargetException error," + e.toString()), false);
+            strategy.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "InvocationTargetException error," + e.toString()), false);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             AdLog.logErrorTagged(adInfo.getChannelName(), new AdError2(106, String.format("no ad module api :[%s]-[%s]", method, e.getMessage())));
-            strategyInterface.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, String.format("no ad module api :[%s]-[%s]", method, e.getMessage())), false);
+            strategy.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, String.format("no ad module api :[%s]-[%s]", method, e.getMessage())), false);
         }
 
     }
