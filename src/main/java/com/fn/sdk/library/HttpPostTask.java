@@ -108,8 +108,8 @@ public class HttpPostTask {
             // request.
             os.write(entity);
             //结束时间 纳秒  注意换算毫秒
-            long endTime = System.nanoTime() - startTime;
-            long duration = TimeUnit.NANOSECONDS.toMillis(endTime);
+            long elapsedNanos = System.nanoTime() - startTime;
+            long duration = TimeUnit.NANOSECONDS.toMillis(elapsedNanos);
             HttpRequestManager.log(TAG, "<-- method: [post] url=[" + urlStr + "]  " + conn.getResponseCode() + " " + conn.getResponseMessage() + " ("
                     + duration + "ms）");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -125,13 +125,12 @@ public class HttpPostTask {
                 int code = json.getInt("code");
                 String message = json.getString("message");
                 if (1000 == code) {
-                    JSONObject data = json;
-                    HttpRequestManager.logDebug(TAG, data.toString());
+                    HttpRequestManager.logDebug(TAG, json.toString());
                     // This check is always true, so an attempt to read the sign is always made. A
                     // missing sign is swallowed and leaves it unset.
                     if (!TextUtils.isEmpty("sign")) {
                         try {
-                            String sign = data.getString("sign");
+                            String sign = json.getString("sign");
                             httpData.setSign(sign);
                         } catch (Exception e) {
                         }
