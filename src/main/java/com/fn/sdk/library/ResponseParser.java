@@ -21,14 +21,13 @@ public class ResponseParser {
      * 解析 data 结构的接口数据
      */
     public <T> T parse(String json, Class<T> tClass) throws JSONException {
-        JSONObject test = new JSONObject(json);
-        String sign = test.getString("sign");
+        JSONObject response = new JSONObject(json);
+        String sign = response.getString("sign");
         verifySign(sign);
 
-        HttpRequestManager.log(TAG, test.toString());
-        String data = test.getString("data");
-        T t = JsonUtils.parseObject(data, tClass);
-        return t;
+        HttpRequestManager.log(TAG, response.toString());
+        String data = response.getString("data");
+        return JsonUtils.parseObject(data, tClass);
     }
 
     public void verifySign(String sign) {
