@@ -87,10 +87,10 @@ public final class AdLog {
     }
 
     /**
-     * Logs regardless of the debug flag, only when binding is true, and adds no caller trace.
+     * Logs regardless of the debug flag, only when condition is true, and adds no caller trace.
      */
-    public static void logErrorWhen(AdError2 error, boolean binding) {
-        if (binding) {
+    public static void logErrorWhen(AdError2 error, boolean condition) {
+        if (condition) {
             Log.e(sdkVersion + error.getCode(), error.getMessage());
         }
     }
