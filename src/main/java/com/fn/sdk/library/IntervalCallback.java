@@ -5,6 +5,6 @@ package com.fn.sdk.library;
  */
 public interface IntervalCallback {
     void onStart();
-    void onTick(long l);
+    void onTick(long millisLeft);
     void onFinish();
 }

@@ -94,8 +94,8 @@ public class ParallelStrategy extends BaseStrategy {
             }
 
             @Override
-            public void onTick(long l) {
-                AdLog.logInfoTagged(TAG, String.format("wait time %d", l));
+            public void onTick(long millisLeft) {
+                AdLog.logInfoTagged(TAG, String.format("wait time %d", millisLeft));
             }
 
             @Override
