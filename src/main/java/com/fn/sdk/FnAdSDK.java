@@ -19,17 +19,17 @@ public class FnAdSDK {
 
     /**
      * 初始化 fn sdk
-     * @param builder 初始化参数
+     * @param config 初始化参数
      */
-    public static void initFnSDK(Context context,FnConfig builder){
-        // A null config is only logged here, not returned from, so the builder.init() call below
+    public static void initFnSDK(Context context,FnConfig config){
+        // A null config is only logged here, not returned from, so the config.init() call below
         // still runs with it.
-        if(builder==null){
+        if(config==null){
             AdLog.logErrorWhen(new AdError2(101,"init error config null"),true);
 
         }
         // Stored before init() so the static field holds the same config as FnConfig.config().
-        fnConfig=builder;
-        builder.init().loader(context);
+        fnConfig=config;
+        config.init().loader(context);
     }
 }
