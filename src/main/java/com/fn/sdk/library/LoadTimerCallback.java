@@ -1,15 +1,15 @@
 package com.fn.sdk.library;
 
 /**
- * Timer callbacks for one queued ad; outer and loader are given the same manager.
+ * Timer callbacks for one queued ad; manager and loader are given the same AdLoadManager.
  */
 public class LoadTimerCallback implements IntervalCallback {
     public final AdBean adBean;
     public final AdLoadManager loader;
-    public final AdLoadManager outer;
+    public final AdLoadManager manager;
 
-    public LoadTimerCallback(AdLoadManager outer, AdBean bean, AdLoadManager loader) {
-        this.outer = outer;
+    public LoadTimerCallback(AdLoadManager manager, AdBean bean, AdLoadManager loader) {
+        this.manager = manager;
         this.adBean = bean;
         this.loader = loader;
     }
@@ -20,7 +20,7 @@ public class LoadTimerCallback implements IntervalCallback {
         //get the class for run
         Class channelClass = SdkInitializer.channelRegistry.findClass(adBean.getChannelNumber());
 
-        outer.executor.execute(new ChannelStartTask(this, channelClass));
+        manager.executor.execute(new ChannelStartTask(this, channelClass));
     }
 
     @Override
@@ -28,16 +28,16 @@ public class LoadTimerCallback implements IntervalCallback {
 
         // Once this ad is loaded, the timer is cancelled and running is cleared, which ends the
         // load loop.
-        if (outer.statistics.isLoaded(adBean.getChannelName(), outer.appId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
-            if (outer.countDownTimer != null) {
-                outer.countDownTimer.cancel();
+        if (manager.statistics.isLoaded(adBean.getChannelName(), manager.appId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
+            if (manager.countDownTimer != null) {
+                manager.countDownTimer.cancel();
             }
-            outer.running = false;
+            manager.running = false;
         }
-        if (outer.statistics.isPlayed(adBean.getChannelName(), outer.appId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
+        if (manager.statistics.isPlayed(adBean.getChannelName(), manager.appId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
             // The cancel here has no null check, unlike the one above.
-            outer.countDownTimer.cancel();
-            outer.finished = false;
+            manager.countDownTimer.cancel();
+            manager.finished = false;
         }
         HttpRequestManager.log(adBean.getChannelName(), String.format("wait  Time is left [%d]ms, data %s", millisLeft, adBean.toString()));
     }
@@ -47,10 +47,10 @@ public class LoadTimerCallback implements IntervalCallback {
         AdLog.logDebugTagged(adBean.getChannelName(), "end ad timeout");
         // On timeout the ad is recorded as preloaded, and finished is cleared so the loop can go
         // on to the next ad.
-        outer.statistics.markPreLoaded(adBean.getChannelName(), outer.appId, adBean.getThirdAppId(), adBean.getThirdAdsId());
-        if (outer.countDownTimer != null) {
-            outer.countDownTimer.cancel();
+        manager.statistics.markPreLoaded(adBean.getChannelName(), manager.appId, adBean.getThirdAppId(), adBean.getThirdAdsId());
+        if (manager.countDownTimer != null) {
+            manager.countDownTimer.cancel();
         }
-        outer.finished = false;
+        manager.finished = false;
     }
 }
