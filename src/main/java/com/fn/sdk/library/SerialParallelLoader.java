@@ -83,8 +83,8 @@ public class SerialParallelLoader extends BaseStrategy {
         super.markFinished();
     }
 
-    public SerialParallelLoader setAds(List<AdBean> results) {
-        this.ads = results;
+    public SerialParallelLoader setAds(List<AdBean> ads) {
+        this.ads = ads;
         return this;
     }
 
@@ -154,7 +154,7 @@ public class SerialParallelLoader extends BaseStrategy {
         // markFinished runs before the timer starts, so waitForResults holds off on the next group
         // until this group's callback clears finished.
         markFinished();
-        String mTag = String.format("SerialPlusParallel[%d]", groupCounter.get());
+        String groupTag = String.format("SerialPlusParallel[%d]", groupCounter.get());
         // Each group gets fresh statistics and a fresh wait list, so counts from earlier groups do
         // not carry over.
         statistics=new AdStateCache();
@@ -163,7 +163,7 @@ public class SerialParallelLoader extends BaseStrategy {
         int arrSize = group.size();
         //执行延迟ms
         long interval = config.getSerialPushParallelTimeOut() <= 0 ? 5000 : config.getSerialPushParallelTimeOut();
-        timer = new Intervalometer(interval, new ParallelGroupCallback(SerialParallelLoader.this, mTag, arrSize, group, waitList, SerialParallelLoader.this)).start();
+        timer = new Intervalometer(interval, new ParallelGroupCallback(SerialParallelLoader.this, groupTag, arrSize, group, waitList, SerialParallelLoader.this)).start();
     }
 
     private class ParallelGroupCallback implements IntervalCallback {
