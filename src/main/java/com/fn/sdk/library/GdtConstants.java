@@ -5,11 +5,11 @@ package com.fn.sdk.library;
  */
 public class GdtConstants {
 
-    public static String getSdkMajorVersion() {
+    public static String getSdkName() {
         return "4";
     }
 
-    public static String getSdkMinorVersion() {
+    public static String getChannel() {
         return "4";
     }
 

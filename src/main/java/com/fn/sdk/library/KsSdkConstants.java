@@ -13,7 +13,7 @@ public class KsSdkConstants {
      * 获取API版本
      * @return string
      */
-    public static String getApiVersion() {
+    public static String getSdkName() {
         return "6";
     }
 
@@ -21,7 +21,7 @@ public class KsSdkConstants {
      * 获取最小API版本
      * @return string
      */
-    public static String getMinApiVersion() {
+    public static String getChannel() {
         return "6";
     }
 

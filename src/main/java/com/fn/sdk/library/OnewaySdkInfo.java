@@ -5,11 +5,11 @@ package com.fn.sdk.library;
  * "mobi.oneway.export.Ad.OnewaySdk".
  */
 public class OnewaySdkInfo {
-    public static String getMinSdkVersion() {
+    public static String getSdkName() {
         return "8";
     }
 
-    public static String getMaxSdkVersion() {
+    public static String getChannel() {
         return "8";
     }
 

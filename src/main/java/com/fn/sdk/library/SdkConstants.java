@@ -12,19 +12,19 @@ public class SdkConstants {
         return "3.1.0";
     }
 
-    public static String getSharedAdsKey() {
+    public static String getSharedAdsMethodName() {
         return "sharedAds";
     }
 
-    public static String getSdkName() {
+    public static String getSdkClassName() {
         return "WindAds";
     }
 
-    public static String getSdkApiLevel() {
+    public static String getSdkName() {
         return "2";
     }
 
-    public static String getSdkMajorVersion() {
+    public static String getChannel() {
         return "2";
     }
 

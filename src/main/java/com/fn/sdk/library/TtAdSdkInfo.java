@@ -10,7 +10,7 @@ public class TtAdSdkInfo {
         return "com.bytedance.sdk.openadsdk";
     }
 
-    public static String getSdkMajorVersion() {
+    public static String getChannel() {
         return "7";
     }
 
@@ -27,7 +27,7 @@ public class TtAdSdkInfo {
      */
     private static final String APP_CHANNEL = "7";
 
-    public static String getChannelCode() {
+    public static String getSdkName() {
         return APP_CHANNEL;
     }
 

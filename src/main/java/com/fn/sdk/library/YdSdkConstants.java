@@ -1,11 +1,11 @@
 package com.fn.sdk.library;
 
 public class YdSdkConstants {
-    public static String getProtocolVersion() {
+    public static String getSdkName() {
         return "5";
     }
 
-    public static String getApiVersion() {
+    public static String getChannel() {
         return "5";
     }
 

@@ -33,12 +33,12 @@ public class F2 extends ChannelAdapter<F2> {
 
     @Override
     public String getChannel() {
-        return SdkConstants.getSdkMajorVersion();
+        return SdkConstants.getChannel();
     }
 
     @Override
     public String getSdkName() {
-        return SdkConstants.getSdkApiLevel();
+        return SdkConstants.getSdkName();
     }
 
     @Override
@@ -58,10 +58,10 @@ public class F2 extends ChannelAdapter<F2> {
         if (adBean!=null && !TextUtils.isEmpty(adBean.getThirdAppId())) {
             try {
                 // Obtain the shared SDK instance and start it with options built through reflection
-                String sdkNamePath = String.format("%s.%s", getPackageName(), SdkConstants.getSdkName());
+                String sdkNamePath = String.format("%s.%s", getPackageName(), SdkConstants.getSdkClassName());
                 // A no-argument static accessor returns the shared SDK object. The start method
                 // below is called on that object.
-                Method sharedAds = getStaticMethod(sdkNamePath, SdkConstants.getSharedAdsKey());
+                Method sharedAds = getStaticMethod(sdkNamePath, SdkConstants.getSharedAdsMethodName());
                 Object windAds = sharedAds.invoke(null);
 
                 String optionsPath = String.format("%s.%s", getPackageName(), SdkConstants.getOptionsClassName());

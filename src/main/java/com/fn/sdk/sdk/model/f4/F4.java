@@ -44,12 +44,12 @@ public class F4 extends ChannelAdapter<F4> {
 
     @Override
     public String getSdkName() {
-        return GdtConstants.getSdkMajorVersion();
+        return GdtConstants.getSdkName();
     }
 
     @Override
     public String getChannel() {
-        return GdtConstants.getSdkMinorVersion();
+        return GdtConstants.getChannel();
     }
 
     @Override

@@ -37,12 +37,12 @@ public class F5 extends ChannelAdapter<F5> {
 
     @Override
     public String getChannel() {
-        return YdSdkConstants.getApiVersion();
+        return YdSdkConstants.getChannel();
     }
 
     @Override
     public String getSdkName() {
-        return YdSdkConstants.getProtocolVersion();
+        return YdSdkConstants.getSdkName();
     }
 
     @Override

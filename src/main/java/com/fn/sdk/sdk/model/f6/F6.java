@@ -41,12 +41,12 @@ public class F6 extends ChannelAdapter<F6> {
 
     @Override
     public String getChannel() {
-        return KsSdkConstants.getMinApiVersion();
+        return KsSdkConstants.getChannel();
     }
 
     @Override
     public String getSdkName() {
-        return KsSdkConstants.getApiVersion();
+        return KsSdkConstants.getSdkName();
     }
 
     @Override

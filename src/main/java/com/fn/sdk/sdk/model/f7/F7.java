@@ -41,12 +41,12 @@ public class F7 extends ChannelAdapter<F7> {
 
     @Override
     public String getChannel() {
-        return TtAdSdkInfo.getSdkMajorVersion();
+        return TtAdSdkInfo.getChannel();
     }
 
     @Override
     public String getSdkName() {
-        return TtAdSdkInfo.getChannelCode();
+        return TtAdSdkInfo.getSdkName();
     }
 
     @Override
