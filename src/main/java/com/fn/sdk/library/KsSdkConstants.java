@@ -10,7 +10,7 @@ public class KsSdkConstants {
     }
 
     /**
-     * 获取API版本
+     * 获取用作SDK名称的渠道号
      * @return string
      */
     public static String getSdkName() {
@@ -18,7 +18,7 @@ public class KsSdkConstants {
     }
 
     /**
-     * 获取最小API版本
+     * 获取渠道号
      * @return string
      */
     public static String getChannel() {

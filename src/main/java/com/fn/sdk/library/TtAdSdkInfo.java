@@ -23,7 +23,7 @@ public class TtAdSdkInfo {
     }
 
     /**
-     * Has the same value as the major version, but the two are returned by separate accessors.
+     * Has the same value as getChannel, but the two are returned by separate accessors.
      */
     private static final String APP_CHANNEL = "7";
 
