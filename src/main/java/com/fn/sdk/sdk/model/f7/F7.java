@@ -67,19 +67,19 @@ public class F7 extends ChannelAdapter<F7> {
             // Everything goes through reflection, so the SDK is needed only at run time;
             // getStaticMethod is also used for the builder's instance methods appId, debug and
             // build, each invoked on a receiver.
-            Object tTConfigBuilder = getInstanceConstructor(configBuilderClassName).newInstance();
+            Object configBuilder = getInstanceConstructor(configBuilderClassName).newInstance();
             Method appIdMethod = getStaticMethod(configBuilderClassName, "appId", String.class);
             Method debugMethod = getStaticMethod(configBuilderClassName, "debug", boolean.class);
             // 依次设置 appId、debug，再 build 出配置
             Object config = getStaticMethod(configBuilderClassName, "build")
-                    .invoke(debugMethod.invoke(appIdMethod.invoke(tTConfigBuilder, adBean.getThirdAppId()), FnConfig.config().sdkDebug()));
+                    .invoke(debugMethod.invoke(appIdMethod.invoke(configBuilder, adBean.getThirdAppId()), FnConfig.config().sdkDebug()));
 
             // The init parameter type is taken from the runtime class of the built config; if init
             // declares a supertype or interface instead, the lookup fails with
             // NoSuchMethodException.
-            Method initBuilder = getStaticMethod(String.format("%s.%s", getPackageName(), TtAdSdkInfo.getSdkClassName()), "init", Context.class, config.getClass());
+            Method initMethod = getStaticMethod(String.format("%s.%s", getPackageName(), TtAdSdkInfo.getSdkClassName()), "init", Context.class, config.getClass());
             // The null receiver means init is invoked as a static method.
-            initBuilder.invoke(null, activity, config);
+            initMethod.invoke(null, activity, config);
             initialized = true;
         } catch (ClassNotFoundException classNotFoundException) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
