@@ -294,7 +294,7 @@ public class F4 extends ChannelAdapter<F4> {
                     true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            GdtNativeExpressAd bannerExpressAd = new GdtNativeExpressAd(context,
+            GdtNativeExpressAd nativeExpressAd = new GdtNativeExpressAd(context,
                     getSdkName(),
                     getChannel(),
                     getPackageName(),
@@ -302,8 +302,8 @@ public class F4 extends ChannelAdapter<F4> {
                     adBean,
                     strategy.getConfig().getParamCount(),
                     flowAdCallback);
-            bannerExpressAd.setStrategy(strategy);
-            bannerExpressAd.createNativeAd().loadAd();
+            nativeExpressAd.setStrategy(strategy);
+            nativeExpressAd.createNativeAd().loadAd();
         }
     }
 
