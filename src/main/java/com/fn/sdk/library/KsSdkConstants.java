@@ -10,18 +10,18 @@ public class KsSdkConstants {
     }
 
     /**
-     * 获取API版本
+     * 获取用作SDK名称的渠道号
      * @return string
      */
-    public static String getApiVersion() {
+    public static String getSdkName() {
         return "6";
     }
 
     /**
-     * 获取最小API版本
+     * 获取渠道号
      * @return string
      */
-    public static String getMinApiVersion() {
+    public static String getChannel() {
         return "6";
     }
 

@@ -10,7 +10,7 @@ public class TtAdSdkInfo {
         return "com.bytedance.sdk.openadsdk";
     }
 
-    public static String getSdkMajorVersion() {
+    public static String getChannel() {
         return "7";
     }
 
@@ -23,11 +23,11 @@ public class TtAdSdkInfo {
     }
 
     /**
-     * Has the same value as the major version, but the two are returned by separate accessors.
+     * Has the same value as getChannel, but the two are returned by separate accessors.
      */
     private static final String APP_CHANNEL = "7";
 
-    public static String getChannelCode() {
+    public static String getSdkName() {
         return APP_CHANNEL;
     }
 

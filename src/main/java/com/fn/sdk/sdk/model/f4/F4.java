@@ -44,12 +44,12 @@ public class F4 extends ChannelAdapter<F4> {
 
     @Override
     public String getSdkName() {
-        return GdtConstants.getSdkMajorVersion();
+        return GdtConstants.getSdkName();
     }
 
     @Override
     public String getChannel() {
-        return GdtConstants.getSdkMinorVersion();
+        return GdtConstants.getChannel();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class F4 extends ChannelAdapter<F4> {
                     true);
             AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
         } else {
-            GdtNativeExpressAd bannerExpressAd = new GdtNativeExpressAd(context,
+            GdtNativeExpressAd nativeExpressAd = new GdtNativeExpressAd(context,
                     getSdkName(),
                     getChannel(),
                     getPackageName(),
@@ -302,8 +302,8 @@ public class F4 extends ChannelAdapter<F4> {
                     adBean,
                     strategy.getConfig().getParamCount(),
                     flowAdCallback);
-            bannerExpressAd.setStrategy(strategy);
-            bannerExpressAd.createNativeAd().loadAd();
+            nativeExpressAd.setStrategy(strategy);
+            nativeExpressAd.createNativeAd().loadAd();
         }
     }
 
