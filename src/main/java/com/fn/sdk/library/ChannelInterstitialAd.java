@@ -42,7 +42,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
      * Expects createChannelAd() to have run first; otherwise interstitialAd is null and code 105
      * is reported.
      */
-    public ChannelInterstitialAd loadAd2() {
+    public ChannelInterstitialAd loadAd() {
         // A missing third-party ad id is reported as 107 with the flag true, unlike the 105 and
         // 106 reports, which pass false.
         if (TextUtils.isEmpty(adBean.getThirdAdsId())) {//第三方广告id不能为空

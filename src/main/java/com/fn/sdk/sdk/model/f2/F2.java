@@ -126,7 +126,7 @@ public class F2 extends ChannelAdapter<F2> {
                 , getPackageName(), codeId, adBean, listener);
         interstitialAd.setStrategy(strategy);
         // The strategy must be set before loading so that load errors can be reported.
-        interstitialAd.createChannelAd().loadAd2();
+        interstitialAd.createChannelAd().loadAd();
     }
 
     public void rewardAd(BaseStrategy strategy, Activity activity, ViewGroup viewGroup, String codeId
