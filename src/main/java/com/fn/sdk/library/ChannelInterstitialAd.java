@@ -26,9 +26,9 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
     public AdEventListener listener;
 
     /**
-     * mediationData is accepted but not stored.
+     * channel is accepted but not stored.
      */
-    public ChannelInterstitialAd(Activity act, String tag, String mediationData, String channelPackage, String adsId, AdBean channelBean, AdEventListener listener) {
+    public ChannelInterstitialAd(Activity act, String tag, String channel, String channelPackage, String adsId, AdBean channelBean, AdEventListener listener) {
         this.activity = act;
         this.tag = tag;
         this.channelPackage = channelPackage;

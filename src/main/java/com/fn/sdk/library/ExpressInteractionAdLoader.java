@@ -50,11 +50,11 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
      * @param adInfo 广告信息配置实体对象
      * @param listener 事件监听对象
      */
-    public ExpressInteractionAdLoader(Activity act, String tag, String view, String pkg, String adId, AdBean adInfo, AdEventListener listener) {
+    public ExpressInteractionAdLoader(Activity act, String tag, String channel, String pkg, String adId, AdBean adInfo, AdEventListener listener) {
         logTag = tag;
         sdkPackage = pkg;
         activity = act;
-        // This assigns the field to itself, so container stays null; the view parameter is never
+        // This assigns the field to itself, so container stays null; the channel parameter is never
         // stored.
         container = container;
         sceneId = adId;

@@ -23,7 +23,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
     public AdEventListener callback;
 
     // the third argument is accepted but not used
-    public InterstitialAdChannel(Activity activity, String tag, String reserved, String appId, String placement, AdBean adInfo, AdEventListener callback){
+    public InterstitialAdChannel(Activity activity, String tag, String channel, String appId, String placement, AdBean adInfo, AdEventListener callback){
         this.activity = activity;
         this.logTag = tag;
         this.appId = appId;

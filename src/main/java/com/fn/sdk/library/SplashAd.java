@@ -26,7 +26,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
     public WindSplashAD splashAd;
     public InterstitialEventListener listener;
 
-    public SplashAd(Activity activity, String tag, String threadCallSopName, String channelPackage, ViewGroup container, String placementId, AdBean adOrder, InterstitialEventListener interstitialEventListener) {
+    public SplashAd(Activity activity, String tag, String channel, String channelPackage, ViewGroup container, String placementId, AdBean adOrder, InterstitialEventListener interstitialEventListener) {
 
         this.tag = tag;
         this.channelPackage = channelPackage;

@@ -27,9 +27,9 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
     public AdBean adRequest;
     public InterstitialEventListener callback;
 
-    public SplashAdAdapter(Activity activity, String channelName, String channelNumber, String channelCodeName
+    public SplashAdAdapter(Activity activity, String tag, String channelNumber, String packageName
                             , ViewGroup container, String slotId, AdBean adRequest, InterstitialEventListener listener) {
-        this.logTag = channelName;
+        this.logTag = tag;
         this.activity = activity;
         this.container = container;
         this.slotId = slotId;

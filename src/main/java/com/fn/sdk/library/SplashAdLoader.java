@@ -27,7 +27,7 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
     public InterstitialEventListener callback;
 
 
-    public SplashAdLoader(Activity activity, String tag, String adId, String packageName, ViewGroup container, String posId, AdBean adInfo
+    public SplashAdLoader(Activity activity, String tag, String channel, String packageName, ViewGroup container, String posId, AdBean adInfo
             , InterstitialEventListener callback) {
         this.tag=tag;
         this.packageName=packageName;
