@@ -17,16 +17,16 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
     public Activity activity;
     public AdBean adInfo;
     public String logTag = "";
-    public String appId = "";
+    public String packageName = "";
     public String placementId = "";
     public UnifiedInterstitialAD interstitialAD;
     public AdEventListener callback;
 
     // the third argument is accepted but not used
-    public InterstitialAdChannel(Activity activity, String tag, String channel, String appId, String placement, AdBean adInfo, AdEventListener callback){
+    public InterstitialAdChannel(Activity activity, String tag, String channel, String packageName, String placement, AdBean adInfo, AdEventListener callback){
         this.activity = activity;
         this.logTag = tag;
-        this.appId = appId;
+        this.packageName = packageName;
         this.placementId = placement;
         this.adInfo = adInfo;
         this.callback = callback;
@@ -169,12 +169,12 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
 
     public InterstitialAdChannel createAd() {
         try {
-            // The class name is built from appId plus a fixed suffix, so appId has to hold a
+            // The class name is built from packageName plus a fixed suffix, so packageName has to hold a
             // package prefix here rather than an application id.
-            String channelAssetName = String.format("%s.%s", appId, "interstitial2.UnifiedInterstitialAD");
+            String className = String.format("%s.%s", packageName, "interstitial2.UnifiedInterstitialAD");
             // Every reflection failure below is reported as 106 with a different message, and
             // interstitialAD keeps its previous value.
-            interstitialAD = (UnifiedInterstitialAD) findConstructor(channelAssetName, Activity.class, String.class, UnifiedInterstitialADListener.class)
+            interstitialAD = (UnifiedInterstitialAD) findConstructor(className, Activity.class, String.class, UnifiedInterstitialADListener.class)
                     .newInstance(activity, adInfo.getThirdAdsId(), adListener);
         } catch (NoSuchMethodException ex) {
             reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
