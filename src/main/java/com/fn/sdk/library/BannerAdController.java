@@ -66,8 +66,8 @@ public class BannerAdController extends AdInfoBase<FnBannerAdListener> {
             }
 
             @Override
-            public void onSuccess(BannerRequestResponse response, String adId) {
-                requestAds(response, adId, activity, container, callback);
+            public void onSuccess(BannerRequestResponse response, String sign) {
+                requestAds(response, sign, activity, container, callback);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class BannerAdController extends AdInfoBase<FnBannerAdListener> {
      * Builds one AdBean per strategy entry, in server order, and starts loading through the shared
      * AdStrategyManager. A null response reports 107. An empty strategy reports 110.
      */
-    public final void requestAds(BannerRequestResponse response, String adId, Activity activity, ViewGroup container, AdEventCallback callback) {
+    public final void requestAds(BannerRequestResponse response, String sign, Activity activity, ViewGroup container, AdEventCallback callback) {
         if (response == null) {
             if (callback != null) {
                 callback.onError(107, "ad load error");

@@ -132,8 +132,8 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
             }
 
             @Override
-            public void onSuccess(FeedRequestResponse data, String encode) {
-                requestFeed(data, encode, activity, container, callback);
+            public void onSuccess(FeedRequestResponse data, String sign) {
+                requestFeed(data, sign, activity, container, callback);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
      * Builds one AdBean per strategy entry, each with a 5000 timeout, and starts the strategy run.
      * A null response is error 107, and an empty strategy is error 110.
      */
-    public final void requestFeed(FeedRequestResponse data, String encode, Activity activity, ViewGroup notifyObject,
+    public final void requestFeed(FeedRequestResponse data, String sign, Activity activity, ViewGroup notifyObject,
                              FlowAdCallback callback) {
         if (data == null) {
             if (callback != null) {

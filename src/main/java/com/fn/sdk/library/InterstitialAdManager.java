@@ -56,8 +56,8 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
             }
 
             @Override
-            public void onSuccess(InterstitialRequestResponse data, String encode) {
-                requestInterstitial(data, encode, activity, null, callback);
+            public void onSuccess(InterstitialRequestResponse data, String sign) {
+                requestInterstitial(data, sign, activity, null, callback);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
         });
     }
 
-    public final void requestInterstitial(InterstitialRequestResponse data, String encode, Activity activity, ViewGroup notifyObject,
+    public final void requestInterstitial(InterstitialRequestResponse data, String sign, Activity activity, ViewGroup notifyObject,
                                      AdEventListener callback) {
         if (data == null) {
             if (callback != null) {

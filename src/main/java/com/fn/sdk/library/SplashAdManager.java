@@ -94,8 +94,8 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
             }
 
             @Override
-            public void onSuccess(SplashRequestResponse response, String placementId) {
-                loadSplashAd(response,placementId,activity,container,callback);
+            public void onSuccess(SplashRequestResponse response, String sign) {
+                loadSplashAd(response,sign,activity,container,callback);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
     };
 
 
-    public final void loadSplashAd(SplashRequestResponse response, String placementId, Activity activity, ViewGroup parentView, InterstitialEventListener callback) {
+    public final void loadSplashAd(SplashRequestResponse response, String sign, Activity activity, ViewGroup parentView, InterstitialEventListener callback) {
         // A null response is reported as 107 and an empty strategy list as 110. Both go through
         // onError, so the listener sees them as handler code 5.
         if (response == null) {
