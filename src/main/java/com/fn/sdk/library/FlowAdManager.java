@@ -197,7 +197,7 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
      * Builds one AdBean per strategy entry, each with a 5000 timeout, and starts the strategy run.
      * A null response is error 107, and an empty strategy is error 110.
      */
-    public final void requestFeed(FeedRequestResponse data, String sign, Activity activity, ViewGroup notifyObject,
+    public final void requestFeed(FeedRequestResponse data, String sign, Activity activity, ViewGroup container,
                              FlowAdCallback callback) {
         if (data == null) {
             if (callback != null) {
@@ -224,7 +224,7 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
             param.setStrategyExecNum(data.getParallelNumber());
             param.setParamCount(adCount);
             AdStrategyManager.getInstance().setStrategy(param)
-                    .setup(activity, notifyObject, configs, "fLowAd", callback)
+                    .setup(activity, container, configs, "fLowAd", callback)
                     .load();
         } else {
             if (callback != null) {

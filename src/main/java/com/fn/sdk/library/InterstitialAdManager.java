@@ -67,7 +67,7 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
         });
     }
 
-    public final void requestInterstitial(InterstitialRequestResponse data, String sign, Activity activity, ViewGroup notifyObject,
+    public final void requestInterstitial(InterstitialRequestResponse data, String sign, Activity activity, ViewGroup container,
                                      AdEventListener callback) {
         if (data == null) {
             if (callback != null) {
@@ -92,7 +92,7 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
             param.setStrategyExecNum(data.getParallelNumber());
             // Unlike the feed path, no ad count is set, so the strategy uses its own default.
             AdStrategyManager.getInstance().setStrategy(param)
-                    .setup(activity, notifyObject, configs, "interstitialAd", callback)
+                    .setup(activity, container, configs, "interstitialAd", callback)
                     .load();
 
         } else {
