@@ -81,9 +81,9 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
             case 1:
                 // Code 1 must carry a FlowAdResult built from a list, or getFlowDataList returns
                 // null.
-                FlowAdResult _flowResult = (FlowAdResult) message.obj;
+                FlowAdResult flowResult = (FlowAdResult) message.obj;
                 if (listener != null) {
-                    listener.onLoaded(_flowResult.getFlowDataList());
+                    listener.onLoaded(flowResult.getFlowDataList());
                 }
                 break;
             case 2:
@@ -94,9 +94,9 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
             case 3:
                 // Code 3 must carry a FlowAdResult built from a single item, because onClose reads
                 // getFlowData.
-                FlowAdResult _closeResult = (FlowAdResult) message.obj;
+                FlowAdResult closeResult = (FlowAdResult) message.obj;
                 if (listener != null) {
-                    listener.onClose(_closeResult.getFlowData());
+                    listener.onClose(closeResult.getFlowData());
                 }
                 break;
             case 4:
@@ -105,9 +105,9 @@ public class FlowAdManager  extends AdInfoBase<FnFlowAdListener> {
                 }
                 break;
             case 5:
-                ApiResult _error = (ApiResult) message.obj;
+                ApiResult error = (ApiResult) message.obj;
                 if (listener != null) {
-                    listener.onError(_error.getCode(), _error.getMessage());
+                    listener.onError(error.getCode(), error.getMessage());
                 }
                 break;
             // Any code not handled above reaches the listener as error -1.

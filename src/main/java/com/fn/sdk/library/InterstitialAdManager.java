@@ -136,9 +136,9 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
                     }
                     break;
                 case 6:
-                    ApiResult _error = (ApiResult) message.obj;
+                    ApiResult error = (ApiResult) message.obj;
                     if (listener != null) {
-                        listener.onError(_error.getCode(), _error.getMessage());
+                        listener.onError(error.getCode(), error.getMessage());
                     }
                     break;
                 default:

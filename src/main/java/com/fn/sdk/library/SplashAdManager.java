@@ -74,8 +74,8 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
                 case 5://广告错误
                     // Code 5 must carry an ApiResult in obj; anything else throws
                     // ClassCastException here.
-                    ApiResult errEntity2 = (ApiResult) msg.obj;
-                    if(listener!=null)listener.onError(errEntity2.getCode(),errEntity2.getMessage());
+                    ApiResult result = (ApiResult) msg.obj;
+                    if(listener!=null)listener.onError(result.getCode(),result.getMessage());
                     break;
                 default:
                     if(listener!= null)listener.onError(-1,"unKnow api handler");
