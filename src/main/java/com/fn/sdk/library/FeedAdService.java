@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FeedAdService {
-    public static void dispatchEvent(int eventName, AdEventData data) {
-        switch (eventName) {
+    public static void dispatchEvent(int eventType, AdEventData data) {
+        switch (eventType) {
             // Event codes: 1 success, 2 error, 3 click, 4 request; any other code is ignored.
             case 1:
                 reportSuccess(data.getConfig());

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InterstitialAdService {
-    public static void dispatchEvent(int eventName, AdEventData data) {
-        switch (eventName) {
+    public static void dispatchEvent(int eventType, AdEventData data) {
+        switch (eventType) {
             // Same event codes as the feed service: 1 success, 2 error, 3 click, 4 request; others
             // are ignored.
             case 1:
