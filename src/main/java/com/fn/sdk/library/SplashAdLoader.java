@@ -121,8 +121,8 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
         }
 
         @Override
-        public void onADTick(long l) {
-            AdLog.logInfoTagged(tag,"onADTick:"+l);
+        public void onADTick(long millisUntilFinished) {
+            AdLog.logInfoTagged(tag,"onADTick:"+millisUntilFinished);
         }
 
         @Override
@@ -134,11 +134,11 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
         }
 
         @Override
-        public void onADLoaded(long l) {
+        public void onADLoaded(long expireTimestamp) {
             // onAdComplete depends on canProceed, while showing depends on checkAndFinish, so
             // either can happen without the other.
             if(reporter.canProceed(adInfo.getChannelNumber(),posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
-                AdLog.logInfoTagged(tag, "onADLoaded:" + l);
+                AdLog.logInfoTagged(tag, "onADLoaded:" + expireTimestamp);
                 if (callback != null) {
                     callback.onAdComplete(adInfo);
                 }
