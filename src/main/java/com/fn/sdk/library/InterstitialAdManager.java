@@ -56,8 +56,8 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
             }
 
             @Override
-            public void onSuccess(InterstitialRequestResponse data, String encode) {
-                requestInterstitial(data, encode, activity, null, callback);
+            public void onSuccess(InterstitialRequestResponse data, String sign) {
+                requestInterstitial(data, sign, activity, null, callback);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
         });
     }
 
-    public final void requestInterstitial(InterstitialRequestResponse data, String encode, Activity activity, ViewGroup notifyObject,
+    public final void requestInterstitial(InterstitialRequestResponse data, String sign, Activity activity, ViewGroup container,
                                      AdEventListener callback) {
         if (data == null) {
             if (callback != null) {
@@ -92,7 +92,7 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
             param.setStrategyExecNum(data.getParallelNumber());
             // Unlike the feed path, no ad count is set, so the strategy uses its own default.
             AdStrategyManager.getInstance().setStrategy(param)
-                    .setup(activity, notifyObject, configs, "interstitialAd", callback)
+                    .setup(activity, container, configs, "interstitialAd", callback)
                     .load();
 
         } else {
@@ -136,9 +136,9 @@ public class InterstitialAdManager extends AdInfoBase<FnInterstitialAdListener> 
                     }
                     break;
                 case 6:
-                    ApiResult _error = (ApiResult) message.obj;
+                    ApiResult error = (ApiResult) message.obj;
                     if (listener != null) {
-                        listener.onError(_error.getCode(), _error.getMessage());
+                        listener.onError(error.getCode(), error.getMessage());
                     }
                     break;
                 default:

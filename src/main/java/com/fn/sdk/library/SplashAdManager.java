@@ -74,8 +74,8 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
                 case 5://广告错误
                     // Code 5 must carry an ApiResult in obj; anything else throws
                     // ClassCastException here.
-                    ApiResult errEntity2 = (ApiResult) msg.obj;
-                    if(listener!=null)listener.onError(errEntity2.getCode(),errEntity2.getMessage());
+                    ApiResult result = (ApiResult) msg.obj;
+                    if(listener!=null)listener.onError(result.getCode(),result.getMessage());
                     break;
                 default:
                     if(listener!= null)listener.onError(-1,"unKnow api handler");
@@ -94,8 +94,8 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
             }
 
             @Override
-            public void onSuccess(SplashRequestResponse response, String placementId) {
-                loadSplashAd(response,placementId,activity,container,callback);
+            public void onSuccess(SplashRequestResponse response, String sign) {
+                loadSplashAd(response,sign,activity,container,callback);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class SplashAdManager extends AdInfoBase<FnSplashAdListener> {
     };
 
 
-    public final void loadSplashAd(SplashRequestResponse response, String placementId, Activity activity, ViewGroup parentView, InterstitialEventListener callback) {
+    public final void loadSplashAd(SplashRequestResponse response, String sign, Activity activity, ViewGroup parentView, InterstitialEventListener callback) {
         // A null response is reported as 107 and an empty strategy list as 110. Both go through
         // onError, so the listener sees them as handler code 5.
         if (response == null) {
