@@ -14,7 +14,7 @@ import com.fn.sdk.library.ChannelAdapter;
 import com.fn.sdk.library.ErrorFormatter;
 import com.fn.sdk.library.ExpressInteractionAdLoader;
 import com.fn.sdk.library.InterstitialEventListener;
-import com.fn.sdk.library.RewardVideoAdLoader2;
+import com.fn.sdk.library.PangleRewardVideoAdLoader;
 import com.fn.sdk.library.AdEventListener;
 import com.fn.sdk.library.StrategyCallback;
 import com.fn.sdk.library.TtAdSdkInfo;
@@ -151,7 +151,7 @@ public class F7 extends ChannelAdapter<F7> {
             return;
         }
 
-        RewardVideoAdLoader2 rewardVideoAdLoader = new RewardVideoAdLoader2(activity, getSdkName(),
+        PangleRewardVideoAdLoader rewardVideoAdLoader = new PangleRewardVideoAdLoader(activity, getSdkName(),
                 getChannel(), getPackageName(), adKey, adBean, videoEventListener);
         rewardVideoAdLoader.setStrategy(strategy);
         rewardVideoAdLoader.initAdNative().load();

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * Loads one Pangle reward video and shows it once it is cached. Callers must call initAdNative()
  * before load().
  */
-public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
+public class PangleRewardVideoAdLoader extends BaseAdLoader<PangleRewardVideoAdLoader> {
     //Activity 对象
     public Activity activity;
     //日志标签，由上层传入
@@ -46,7 +46,7 @@ public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
      * @param adInfo 广告信息配置实体对象
      * @param listener 事件监听对象
      */
-    public RewardVideoAdLoader2(Activity act, String tag, String view, String pkg, String adId, AdBean adInfo, VideoEventListener listener) {
+    public PangleRewardVideoAdLoader(Activity act, String tag, String view, String pkg, String adId, AdBean adInfo, VideoEventListener listener) {
         activity = act;
         logTag = tag;
         sdkPackage = pkg;
@@ -60,7 +60,7 @@ public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
      * 广告加载流程，此方法内处理广告请求及广告加载流程
      * @return 当前加载器
      */
-    public RewardVideoAdLoader2 load() {
+    public PangleRewardVideoAdLoader load() {
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getThirdAdsId())) {
             if (adNative != null) {
                 if (listener != null) {
@@ -93,7 +93,7 @@ public class RewardVideoAdLoader2 extends BaseAdLoader<RewardVideoAdLoader2> {
      * 初始化穿山甲广告SDK广告
      * @return 当前加载器
      */
-    public RewardVideoAdLoader2 initAdNative() {
+    public PangleRewardVideoAdLoader initAdNative() {
         if (adNative == null) {
             try {
                 //设备像素信息
