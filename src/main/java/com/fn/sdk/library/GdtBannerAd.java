@@ -104,7 +104,7 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
         }
     };
 
-    public GdtBannerAd(Activity activity, String logTag, String objAppId, String gdtPackage, ViewGroup container, String channelId, AdBean adInfo, AdEventCallback callback) {
+    public GdtBannerAd(Activity activity, String logTag, String channel, String gdtPackage, ViewGroup container, String channelId, AdBean adInfo, AdEventCallback callback) {
         this.logTag = logTag;
         this.channelPackage = gdtPackage;
         this.activity = activity;

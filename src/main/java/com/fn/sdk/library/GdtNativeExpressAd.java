@@ -115,7 +115,7 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
         }
     };
 
-    public GdtNativeExpressAd(Activity activity, String logTag, String objAppId, String gdtPackage, String channelId, AdBean adInfo, int count, FlowAdCallback callback) {
+    public GdtNativeExpressAd(Activity activity, String logTag, String channel, String gdtPackage, String channelId, AdBean adInfo, int count, FlowAdCallback callback) {
         this.activity = activity;
         this.logTag = logTag;
         this.channelPackage = gdtPackage;

@@ -21,7 +21,7 @@ public class KsInterstitialAdapter extends BaseAdLoader<KsInterstitialAdapter> {
     public AdEventListener callback;
     public KsLoadManager loadManager;
 
-    public KsInterstitialAdapter(Activity activity, String tag, String sdkVersion,
+    public KsInterstitialAdapter(Activity activity, String tag, String channel,
                                  String sdkPackage, String slotId, AdBean adInfo,
                                  AdEventListener callback) {
         this.activity = activity;

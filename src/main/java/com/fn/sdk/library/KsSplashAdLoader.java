@@ -29,9 +29,9 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
     public AdBean channelConfig;
 
     /**
-     * sdkVersion is accepted but not stored.
+     * channel is accepted but not stored.
      */
-    public KsSplashAdLoader(Activity activity, String logTag, String sdkVersion, String sdkPackage,
+    public KsSplashAdLoader(Activity activity, String logTag, String channel, String sdkPackage,
                             ViewGroup container, String slotId, AdBean config, InterstitialEventListener listener) {
         this.logTag = logTag;
         this.sdkPackage = sdkPackage;

@@ -25,7 +25,7 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
     public AdEventListener callback;
     public OWInterstitialAd interstitialAd;
 
-    public OnewayInterstitialAdapter(Activity activity, String sdkName, String sdkVersion, String sdkPackage, String sdkNumber, AdBean adInfo, AdEventListener listener) {
+    public OnewayInterstitialAdapter(Activity activity, String sdkName, String channel, String sdkPackage, String sdkNumber, AdBean adInfo, AdEventListener listener) {
         this.activity = activity;
         this.logTag = sdkName;
         this.sdkPackage = sdkPackage;

@@ -46,7 +46,7 @@ public class PangleRewardVideoAdLoader extends BaseAdLoader<PangleRewardVideoAdL
      * @param adInfo 广告信息配置实体对象
      * @param listener 事件监听对象
      */
-    public PangleRewardVideoAdLoader(Activity act, String tag, String view, String pkg, String adId, AdBean adInfo, VideoEventListener listener) {
+    public PangleRewardVideoAdLoader(Activity act, String tag, String channel, String pkg, String adId, AdBean adInfo, VideoEventListener listener) {
         activity = act;
         logTag = tag;
         sdkPackage = pkg;

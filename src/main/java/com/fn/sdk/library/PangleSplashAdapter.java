@@ -31,7 +31,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
     public TTAdNative adNative;
     public AdSlot adSlot;
 
-    public PangleSplashAdapter(Activity activity, String sdkName, String sdkVersion, String sdkPackage, ViewGroup container, String sdkNumber, AdBean adInfo, InterstitialEventListener callback) {
+    public PangleSplashAdapter(Activity activity, String sdkName, String channel, String sdkPackage, ViewGroup container, String sdkNumber, AdBean adInfo, InterstitialEventListener callback) {
         this.logTag = sdkName;
         this.sdkPackage = sdkPackage;
         this.activity = activity;

@@ -34,9 +34,9 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
     public volatile boolean loaded;
 
     /**
-     * threadCallSopName is accepted but never stored or used here.
+     * channel is accepted but never stored or used here.
      */
-    public RewardVideoAd(Activity activity, String tag, String threadCallSopName, String channelPackage, String placementId, AdBean adOrder, VideoEventListener rewardListener) {
+    public RewardVideoAd(Activity activity, String tag, String channel, String channelPackage, String placementId, AdBean adOrder, VideoEventListener rewardListener) {
         this.activity = activity;
         this.tag = tag;
         this.channelPackage = channelPackage;

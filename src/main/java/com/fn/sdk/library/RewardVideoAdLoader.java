@@ -22,7 +22,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
 
     public VideoEventListener callback;
 
-    public RewardVideoAdLoader(Activity activity, String logTag, String apiPkg, String sdkPkg, String slotId, AdBean adInfo,
+    public RewardVideoAdLoader(Activity activity, String logTag, String channel, String sdkPkg, String slotId, AdBean adInfo,
                                VideoEventListener callback) {
         this.activity = activity;
         this.logTag = logTag;

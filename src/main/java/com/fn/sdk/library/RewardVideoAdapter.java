@@ -31,7 +31,7 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
      */
     public volatile boolean loaded;
 
-    public RewardVideoAdapter(Activity activity, String channelName, String channelNumber, String channelCodeName,
+    public RewardVideoAdapter(Activity activity, String channelName, String channel, String packageName,
                               String slotId, AdBean adRequest, VideoEventListener listener) {
         this.activity = activity;
         this.logTag = channelName;

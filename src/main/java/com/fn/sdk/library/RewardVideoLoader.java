@@ -34,10 +34,10 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
 
 
     /**
-     * adId is accepted but not stored. The SDK ad unit id always comes from
+     * channel is accepted but not stored. The SDK ad unit id always comes from
      * adInfo.getThirdAdsId(). This constructor does not build the SDK object.
      */
-    public RewardVideoLoader(Context context, String tag, String adId, String packageName, String posId, AdBean adInfo, VideoEventListener callback) {
+    public RewardVideoLoader(Context context, String tag, String channel, String packageName, String posId, AdBean adInfo, VideoEventListener callback) {
         this.context=context;
         this.tag=tag;
         this.packageName=packageName;

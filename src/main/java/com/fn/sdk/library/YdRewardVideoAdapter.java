@@ -21,7 +21,7 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
     //视频
     public YdVideo videoAd;
 
-    public YdRewardVideoAdapter(Activity activity, String tag, String sdkVersion,
+    public YdRewardVideoAdapter(Activity activity, String tag, String channel,
                                 String sdkPackage, String slotId, AdBean adInfo,
                                 VideoEventListener callback) {
         this.activity = activity;
