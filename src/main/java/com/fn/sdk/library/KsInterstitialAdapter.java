@@ -183,11 +183,11 @@ public class KsInterstitialAdapter extends BaseAdLoader<KsInterstitialAdapter> {
                             AdLog.logInfoTagged(tag, "onVideoPlayStart");
                         }
                     });
-                    KsVideoPlayConfig konfig = new KsVideoPlayConfig.Builder().build();
+                    KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().build();
                     // 如果已经请求到广告，那就直接展示
                     if (reporter.checkAndFinish(adInfo.getChannelNumber(), slotId,
                             adInfo.getThirdAppId(), adInfo.getThirdAdsId())) {
-                        ad.showInterstitialAd(activity, konfig);
+                        ad.showInterstitialAd(activity, playConfig);
                     }
                 }
             }

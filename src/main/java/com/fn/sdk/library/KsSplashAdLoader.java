@@ -51,8 +51,8 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
             try {
                 // For example, sdkPackage "com.kwad.sdk" yields the class name
                 // "com.kwad.sdk.api.KsAdSDK".
-                Method addAppIdMethod = findMethod(String.format("%s.%s", sdkPackage, "api.KsAdSDK"), "getLoadManager");
-                this.loadManager = (KsLoadManager) addAppIdMethod.invoke(null);
+                Method getLoadManager = findMethod(String.format("%s.%s", sdkPackage, "api.KsAdSDK"), "getLoadManager");
+                this.loadManager = (KsLoadManager) getLoadManager.invoke(null);
             } catch (NoSuchMethodException e) {
                 reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                         , channelConfig.getThirdAdsId(), 106, ErrorFormatter.formatError(channelConfig.getChannelName()

@@ -43,10 +43,10 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
     public OnewayInterstitialAdapter init(){
         if(interstitialAd ==null){
             try {
-                Constructor<?> adSlot = this.findConstructor(String.format("%s.%s",this.sdkPackage,"Ad.OWInterstitialAd"),Activity.class,String.class,OWInterstitialAdListener.class);
+                Constructor<?> constructor = this.findConstructor(String.format("%s.%s",this.sdkPackage,"Ad.OWInterstitialAd"),Activity.class,String.class,OWInterstitialAdListener.class);
                 // listener is a field initializer declared below. Initializers run before the
                 // constructor body, so it is already set here.
-                interstitialAd = (OWInterstitialAd) adSlot.newInstance(activity,adInfo.getThirdAdsId(),listener);
+                interstitialAd = (OWInterstitialAd) constructor.newInstance(activity,adInfo.getThirdAdsId(),listener);
             } catch (ClassNotFoundException e) {
                 reporter.reportError(adInfo.getChannelNumber(), sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
             } catch (NoSuchMethodException e) {

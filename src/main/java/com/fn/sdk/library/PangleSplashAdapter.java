@@ -51,19 +51,19 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
         if (adNative == null) {
             try {
                 DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-                Method adManager = this.findMethod(String.format("%s.%s",this.sdkPackage,"TTAdSdk"),"getAdManager");
+                Method getAdManager = this.findMethod(String.format("%s.%s",this.sdkPackage,"TTAdSdk"),"getAdManager");
                 // getAdManager is static, hence the null receiver.
-                TTAdManager ttAdManager = (TTAdManager) adManager.invoke(null);
+                TTAdManager ttAdManager = (TTAdManager) getAdManager.invoke(null);
                 adNative = ttAdManager.createAdNative(activity);
-                Constructor<?> Banneradslot = this.findConstructor(String.format("%s.%s",this.sdkPackage,"AdSlot$Builder"));
+                Constructor<?> builderConstructor = this.findConstructor(String.format("%s.%s",this.sdkPackage,"AdSlot$Builder"));
                 // The express view is sized to the full screen in pixels, e.g. 1080 by 2340 on
                 // such a display.
                 int width = dm.widthPixels;
                 int height = dm.heightPixels;
                 // The builder is created with its no-arg constructor. The cast needs the loaded
                 // class to be the same AdSlot.Builder this code was built against.
-                Object adSlots = Banneradslot.newInstance();
-                adSlot = (AdSlot) ((AdSlot.Builder) adSlots).setCodeId(adInfo.getThirdAdsId()).setExpressViewAcceptedSize(width,height).build();
+                AdSlot.Builder builder = (AdSlot.Builder) builderConstructor.newInstance();
+                adSlot = builder.setCodeId(adInfo.getThirdAdsId()).setExpressViewAcceptedSize(width,height).build();
             } catch (NoSuchMethodException e) {
                 this.reporter.reportError(this.adInfo.getChannelNumber(), this.sdkNumber, this.adInfo.getThirdAppId(), this.adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(this.adInfo.getChannelName(), this.adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
                 AdLog.logErrorTagged(this.logTag, new AdError2(106, "No channel package at present " + e.getMessage()));

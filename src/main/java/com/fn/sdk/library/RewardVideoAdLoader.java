@@ -142,14 +142,14 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                     // The scene builder is built reflectively with a long argument. Long.valueOf
                     // throws NumberFormatException on a non-numeric id, and no catch here handles
                     // that.
-                    KsScene.Builder Klsbuilder = (KsScene.Builder) findConstructor(String.format("%s.%s", sdkPackage, "api.KsScene$Builder"), long.class).newInstance(Long.valueOf(adInfo.getThirdAdsId()));
-                    KsScene ks = Klsbuilder.build();
+                    KsScene.Builder builder = (KsScene.Builder) findConstructor(String.format("%s.%s", sdkPackage, "api.KsScene$Builder"), long.class).newInstance(Long.valueOf(adInfo.getThirdAdsId()));
+                    KsScene scene = builder.build();
                     if (callback != null) {
                         // onAdRequest fires only after the scene is built, so reflection failures
                         // never emit a request event.
                         callback.onAdRequest(adInfo);
                     }
-                    ksLoadManager.loadRewardVideoAd(ks, rewardVideoListener);
+                    ksLoadManager.loadRewardVideoAd(scene, rewardVideoListener);
                 } catch (ClassNotFoundException classEx) {
                     release();
                     reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
@@ -207,8 +207,8 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
     public RewardVideoAdLoader initSdk() {
         if (ksLoadManager == null) {
             try {
-                Method sdkObj = findMethod(String.format("%s.%s", sdkPackage, "api.KsAdSDK"), "getLoadManager");
-                ksLoadManager = (KsLoadManager) sdkObj.invoke(null);
+                Method getLoadManager = findMethod(String.format("%s.%s", sdkPackage, "api.KsAdSDK"), "getLoadManager");
+                ksLoadManager = (KsLoadManager) getLoadManager.invoke(null);
             } catch (ClassNotFoundException classEx) {
                 release();
                 reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),

@@ -70,8 +70,8 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
     public YdRewardVideoAdapter buildVideoAd() {
         if (videoAd == null) {
             try {
-                String klassName = String.format("%s.%s", sdkPackage, "YdVideo$Builder");
-                Constructor<?> constructor = findConstructor(klassName, Context.class);
+                String className = String.format("%s.%s", sdkPackage, "YdVideo$Builder");
+                Constructor<?> constructor = findConstructor(className, Context.class);
                 YdVideo.Builder builder = (YdVideo.Builder) constructor.newInstance(activity);
                 if (callback != null) {
                     callback.onAdRequest(adInfo);
