@@ -138,21 +138,21 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
      */
     public final KsLoadManager.SplashScreenAdListener splashAdListener = new KsLoadManager.SplashScreenAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                     , channelConfig.getThirdAdsId(), 107, ErrorFormatter.formatError(channelConfig.getChannelName()
-                            , channelConfig.getChannelNumber(), i, s), true);
+                            , channelConfig.getChannelNumber(), code, msg), true);
             AdLog.logErrorTagged(logTag, new AdError2(107, String.format(",[%s]"
-                    + "on ad error, %d, %s", channelConfig.getChannelNumber(), i, s)));
+                    + "on ad error, %d, %s", channelConfig.getChannelNumber(), code, msg)));
         }
 
         @Override
-        public void onRequestResult(int i) {
+        public void onRequestResult(int adNumber) {
             // The result count is only logged while the reporter still allows this channel to
             // proceed.
             if (reporter.canProceed(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                     , channelConfig.getThirdAdsId())) {
-                AdLog.logInfoTagged(logTag, "onRequestResult:adNumber=" + i);
+                AdLog.logInfoTagged(logTag, "onRequestResult:adNumber=" + adNumber);
             }
         }
 
@@ -175,11 +175,11 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
                     }
 
                     @Override
-                    public void onAdShowError(int i, String s) {
+                    public void onAdShowError(int code, String msg) {
                         reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                                 , channelConfig.getThirdAdsId(), 107, ErrorFormatter.formatError(channelConfig.getChannelName()
-                                        , channelConfig.getChannelNumber(), i, s), true);
-                        AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onAdShowError: on ad error, %d, %s", i, s)));
+                                        , channelConfig.getChannelNumber(), code, msg), true);
+                        AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onAdShowError: on ad error, %d, %s", code, msg)));
                     }
 
                     @Override

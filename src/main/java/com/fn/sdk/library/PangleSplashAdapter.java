@@ -102,7 +102,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
             if(ad != null){
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         AdLog.logInfoTagged(logTag,"onAdClicked");
                         if(callback!=null){
                             callback.onAdClick(adInfo);
@@ -111,7 +111,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         AdLog.logInfoTagged(logTag,"onAdShow");
                         if(callback != null){
                             callback.onAdShow(adInfo);

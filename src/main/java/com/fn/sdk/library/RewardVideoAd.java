@@ -228,7 +228,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
         }
 
         @Override
-        public void onVideoAdPreLoadSuccess(final String s) {
+        public void onVideoAdPreLoadSuccess(final String serviceProvider) {
             //视频缓存成功
             if (reporter.canProceed(adOrder.getChannelNumber(),
                     placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {

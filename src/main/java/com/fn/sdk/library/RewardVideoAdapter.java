@@ -128,7 +128,7 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
         }
 
         @Override
-        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean success) {
             AdLog.logInfoTagged(logTag, "onVideoAdPlayonRewardonDeeplinkCallback");
         }
     };

@@ -197,13 +197,11 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
         }
 
         @Override
-        public void onSdkError(OnewaySdkError sdkError, String placementId) {
+        public void onSdkError(OnewaySdkError sdkError, String errorMsg) {
             // Every SDK error uses code 107; the message is the SDK's error message (the listener's
-            // second argument, named placementId here), and the sdkError value is not passed on.
+            // second argument), and the sdkError value is not passed on.
             int errorCode = 107;
-            String errorMsg = placementId;
-            // The outer placementId is named explicitly because the parameter hides the field.
-            reporter.reportError(adConfig.getChannelNumber(), RewardedAdWrapper.this.placementId,
+            reporter.reportError(adConfig.getChannelNumber(), placementId,
                     adConfig.getThirdAppId(), adConfig.getThirdAdsId(),
                     errorCode,
                     ErrorFormatter.formatError(adConfig.getChannelName(),

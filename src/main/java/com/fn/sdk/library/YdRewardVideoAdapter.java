@@ -103,7 +103,7 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
     public final AdViewVideoListener videoListener = new AdViewVideoListener() {
 
         @Override
-        public void onAdClick(String arg0) {
+        public void onAdClick(String url) {
             AdLog.logInfoTagged(tag, "onAdClick");
             if (callback != null) {
                 callback.onAdClick(adInfo);
