@@ -125,9 +125,8 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         int screenWidth = point.x;
         // Banner height keeps a 6.4:1 ratio to screen width, e.g. 1080 wide gives 169 high.
-        int screenHeight = Math.round(screenWidth / 6.4f);
-        FrameLayout.LayoutParams _bannerLayoutParams = new FrameLayout.LayoutParams(screenWidth, screenHeight);
-        return _bannerLayoutParams;
+        int bannerHeight = Math.round(screenWidth / 6.4f);
+        return new FrameLayout.LayoutParams(screenWidth, bannerHeight);
     }
 
     /**

@@ -207,12 +207,12 @@ public class RewardAdManager extends AdInfoBase<FnRewardAdListener> {
      * 处理策略返回的结果，并启动广告加载。
      *
      * @param response  策略响应实体
-     * @param json      回调附带的字符串
+     * @param message   回调附带的字符串
      * @param activity  当前Activity
      * @param group     容器布局
      * @param callback  广告事件监听器
      */
-    public final void processResponse(RewardRequestResponse response, String json, Activity activity, ViewGroup group, VideoEventListener callback) {
+    public final void processResponse(RewardRequestResponse response, String message, Activity activity, ViewGroup group, VideoEventListener callback) {
         if (null == response) {
             if (callback != null) {
                 callback.onError(107, "ad load error");

@@ -11,7 +11,6 @@ import com.anythink.rewardvideo.api.ATRewardVideoExListener;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.HashMap;
 
 /**
  * Adapter for rewarded video through the AnyThink SDK; the SDK object is built by reflection in
@@ -93,8 +92,6 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
             // the listener told and loaded set.
             if (reporter.checkAndFinish(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId())) {
                 if (rewardVideoAd != null && rewardVideoAd.isAdReady()) {
-                    // Unused map; the ad is shown without extra parameters
-                    new HashMap<>();
                     // Shown straight from the load callback, so a load that succeeds plays at once
                     // on the stored activity.
                     rewardVideoAd.show(activity, null);
