@@ -104,7 +104,7 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
         }
     };
 
-    public GdtBannerAd(Activity activity, String logTag, String objAppId, String gdtPackage, ViewGroup container, String channelId, AdBean adInfo, AdEventCallback callback) {
+    public GdtBannerAd(Activity activity, String logTag, String channel, String gdtPackage, ViewGroup container, String channelId, AdBean adInfo, AdEventCallback callback) {
         this.logTag = logTag;
         this.channelPackage = gdtPackage;
         this.activity = activity;
@@ -125,9 +125,8 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         int screenWidth = point.x;
         // Banner height keeps a 6.4:1 ratio to screen width, e.g. 1080 wide gives 169 high.
-        int screenHeight = Math.round(screenWidth / 6.4f);
-        FrameLayout.LayoutParams _bannerLayoutParams = new FrameLayout.LayoutParams(screenWidth, screenHeight);
-        return _bannerLayoutParams;
+        int bannerHeight = Math.round(screenWidth / 6.4f);
+        return new FrameLayout.LayoutParams(screenWidth, bannerHeight);
     }
 
     /**

@@ -31,7 +31,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
     public TTAdNative adNative;
     public AdSlot adSlot;
 
-    public PangleSplashAdapter(Activity activity, String sdkName, String sdkVersion, String sdkPackage, ViewGroup container, String sdkNumber, AdBean adInfo, InterstitialEventListener callback) {
+    public PangleSplashAdapter(Activity activity, String sdkName, String channel, String sdkPackage, ViewGroup container, String sdkNumber, AdBean adInfo, InterstitialEventListener callback) {
         this.logTag = sdkName;
         this.sdkPackage = sdkPackage;
         this.activity = activity;
@@ -51,19 +51,19 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
         if (adNative == null) {
             try {
                 DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-                Method adManager = this.findMethod(String.format("%s.%s",this.sdkPackage,"TTAdSdk"),"getAdManager");
+                Method getAdManager = this.findMethod(String.format("%s.%s",this.sdkPackage,"TTAdSdk"),"getAdManager");
                 // getAdManager is static, hence the null receiver.
-                TTAdManager ttAdManager = (TTAdManager) adManager.invoke(null);
+                TTAdManager ttAdManager = (TTAdManager) getAdManager.invoke(null);
                 adNative = ttAdManager.createAdNative(activity);
-                Constructor<?> Banneradslot = this.findConstructor(String.format("%s.%s",this.sdkPackage,"AdSlot$Builder"));
+                Constructor<?> builderConstructor = this.findConstructor(String.format("%s.%s",this.sdkPackage,"AdSlot$Builder"));
                 // The express view is sized to the full screen in pixels, e.g. 1080 by 2340 on
                 // such a display.
                 int width = dm.widthPixels;
                 int height = dm.heightPixels;
                 // The builder is created with its no-arg constructor. The cast needs the loaded
                 // class to be the same AdSlot.Builder this code was built against.
-                Object adSlots = Banneradslot.newInstance();
-                adSlot = (AdSlot) ((AdSlot.Builder) adSlots).setCodeId(adInfo.getThirdAdsId()).setExpressViewAcceptedSize(width,height).build();
+                AdSlot.Builder builder = (AdSlot.Builder) builderConstructor.newInstance();
+                adSlot = builder.setCodeId(adInfo.getThirdAdsId()).setExpressViewAcceptedSize(width,height).build();
             } catch (NoSuchMethodException e) {
                 this.reporter.reportError(this.adInfo.getChannelNumber(), this.sdkNumber, this.adInfo.getThirdAppId(), this.adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(this.adInfo.getChannelName(), this.adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
                 AdLog.logErrorTagged(this.logTag, new AdError2(106, "No channel package at present " + e.getMessage()));
@@ -102,7 +102,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
             if(ad != null){
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         AdLog.logInfoTagged(logTag,"onAdClicked");
                         if(callback!=null){
                             callback.onAdClick(adInfo);
@@ -111,7 +111,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         AdLog.logInfoTagged(logTag,"onAdShow");
                         if(callback != null){
                             callback.onAdShow(adInfo);

@@ -34,9 +34,9 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
     public volatile boolean loaded;
 
     /**
-     * threadCallSopName is accepted but never stored or used here.
+     * channel is accepted but never stored or used here.
      */
-    public RewardVideoAd(Activity activity, String tag, String threadCallSopName, String channelPackage, String placementId, AdBean adOrder, VideoEventListener rewardListener) {
+    public RewardVideoAd(Activity activity, String tag, String channel, String channelPackage, String placementId, AdBean adOrder, VideoEventListener rewardListener) {
         this.activity = activity;
         this.tag = tag;
         this.channelPackage = channelPackage;
@@ -228,7 +228,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
         }
 
         @Override
-        public void onVideoAdPreLoadSuccess(final String s) {
+        public void onVideoAdPreLoadSuccess(final String serviceProvider) {
             //视频缓存成功
             if (reporter.canProceed(adOrder.getChannelNumber(),
                     placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId())) {

@@ -21,7 +21,7 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
     //视频
     public YdVideo videoAd;
 
-    public YdRewardVideoAdapter(Activity activity, String tag, String sdkVersion,
+    public YdRewardVideoAdapter(Activity activity, String tag, String channel,
                                 String sdkPackage, String slotId, AdBean adInfo,
                                 VideoEventListener callback) {
         this.activity = activity;
@@ -70,8 +70,8 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
     public YdRewardVideoAdapter buildVideoAd() {
         if (videoAd == null) {
             try {
-                String klassName = String.format("%s.%s", sdkPackage, "YdVideo$Builder");
-                Constructor<?> constructor = findConstructor(klassName, Context.class);
+                String className = String.format("%s.%s", sdkPackage, "YdVideo$Builder");
+                Constructor<?> constructor = findConstructor(className, Context.class);
                 YdVideo.Builder builder = (YdVideo.Builder) constructor.newInstance(activity);
                 if (callback != null) {
                     callback.onAdRequest(adInfo);
@@ -103,7 +103,7 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
     public final AdViewVideoListener videoListener = new AdViewVideoListener() {
 
         @Override
-        public void onAdClick(String arg0) {
+        public void onAdClick(String url) {
             AdLog.logInfoTagged(tag, "onAdClick");
             if (callback != null) {
                 callback.onAdClick(adInfo);
