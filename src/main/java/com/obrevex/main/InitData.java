@@ -138,7 +138,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     private MapModel mapModel = new MapModel();
     private List<String> gpsList = new ArrayList();
     private LocationManager mLocationManager;
-    private int keybordState = 0;
+    private int keyboardState = 0;
     private RxPermissions mRxPermissions;
 
     private UploadHelper mUploadHelper;
@@ -155,12 +155,12 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     /**
      * 键盘状态
      */
-    public int getKeybordState() {
-        return keybordState;
+    public int getKeyboardState() {
+        return keyboardState;
     }
 
-    public void setKeybordState(int keybordState) {
-        this.keybordState = keybordState;
+    public void setKeyboardState(int keyboardState) {
+        this.keyboardState = keyboardState;
     }
 
     /**
@@ -168,7 +168,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
      */
     @JavascriptInterface
     public int getKeyBoardState() {
-        return keybordState;
+        return keyboardState;
     }
 
     /**

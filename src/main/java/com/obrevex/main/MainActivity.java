@@ -106,14 +106,14 @@ public class MainActivity extends AppCompatActivity {
             public void keyBoardShow(int height) {
                 //软键盘显示；
                 Log.e("软键盘","键盘显示 高度"+ height);
-                initData.setKeybordState(1);
+                initData.setKeyboardState(1);
             }
 
             @Override
             public void keyBoardHide(int height) {
                 //软键盘消失；
                 Log.e("软键盘","键盘隐藏 高度" + height);
-                initData.setKeybordState(0);
+                initData.setKeyboardState(0);
             }
         });
     }
