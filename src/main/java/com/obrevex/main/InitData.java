@@ -133,8 +133,8 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     private Activity mActivity;
     private WebView mWebView;
     public static int RequestLocationPermissionCode = 10001;
-    private double x;
-    private double y;
+    private double destLatitude;
+    private double destLongitude;
     private MapModel mapModel = new MapModel();
     private List<String> gpsList = new ArrayList();
     private LocationManager mLocationManager;
@@ -361,13 +361,13 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
         });
     }
 
-    private void loadJsCoor(final double lai, final double lon, final float speed, final float course, final long time) {
+    private void loadJsCoor(final double lat, final double lon, final float speed, final float course, final long time) {
         if (mWebView != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     //js回调
-                    String js = "javascript:setCoor(" + lai + "," + lon + "," + speed + "," + course + "," + time + ")";
+                    String js = "javascript:setCoor(" + lat + "," + lon + "," + speed + "," + course + "," + time + ")";
                     mWebView.loadUrl(js);
                 }
             });
@@ -406,9 +406,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void getLatitudeLongitude(double a, double b) {
-        x = a;
-        y = b;
+    public void getLatitudeLongitude(double latitude, double longitude) {
+        destLatitude = latitude;
+        destLongitude = longitude;
         gpsList.clear();
         if (NavigationUtil.isAvilible(mActivity, "com.autonavi.minimap")) {//检查高德应用
             gpsList.add(mActivity.getResources().getString(R.string.send_goods_gps_gaode));
@@ -436,11 +436,11 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
         }
     }
 
-    private void go(String b) {
-        LatLng endLatLng = new LatLng(x, y);
-        if (b.equals(mActivity.getResources().getString(R.string.send_goods_gps_gaode))) {
+    private void go(String mapName) {
+        LatLng endLatLng = new LatLng(destLatitude, destLongitude);
+        if (mapName.equals(mActivity.getResources().getString(R.string.send_goods_gps_gaode))) {
             NavigationUtil.goToGaoDeMap(mActivity, endLatLng);
-        } else if (b.equals(mActivity.getResources().getString(R.string.send_goods_gps_baidu))) {
+        } else if (mapName.equals(mActivity.getResources().getString(R.string.send_goods_gps_baidu))) {
             NavigationUtil.goToBaiDuMap(mActivity, endLatLng);
         } else {
             NavigationUtil.goGugeMap(mActivity, endLatLng);
