@@ -420,9 +420,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             gpsList.add(mActivity.getResources().getString(R.string.send_goods_gps_guge));
         }
         if (gpsList.size() == 0) {
-            Uri locationUri = Uri.parse("market://details?id=com.autonavi.minimap");
-            Intent loctionIntent = new Intent(Intent.ACTION_VIEW, locationUri);
-            mActivity.startActivity(loctionIntent);
+            Uri marketUri = Uri.parse("market://details?id=com.autonavi.minimap");
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+            mActivity.startActivity(marketIntent);
             return;
         }
         if (gpsList.size() == 1) {
@@ -491,9 +491,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             tbIntent.setPackage("com.taobao.taobao");
             context.startActivity(tbIntent);
         } else {
-            Uri locationUri = Uri.parse("market://details?id=com.taobao.taobao");
-            Intent loctionIntent = new Intent(Intent.ACTION_VIEW, locationUri);
-            mActivity.startActivity(loctionIntent);
+            Uri marketUri = Uri.parse("market://details?id=com.taobao.taobao");
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+            mActivity.startActivity(marketIntent);
         }
     }
 
