@@ -483,10 +483,10 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void goTb(String a) {
+    public void goTb(String url) {
         boolean isTaobao = NavigationUtil.isAvilible(mActivity, "com.taobao.taobao");
         if (isTaobao) {
-            Uri uri = Uri.parse(a);
+            Uri uri = Uri.parse(url);
             Intent tbIntent = new Intent(Intent.ACTION_VIEW, uri);
             tbIntent.setPackage("com.taobao.taobao");
             context.startActivity(tbIntent);
@@ -498,32 +498,32 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void downImage(final String[] a) {
+    public void downImage(final String[] urls) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                downFile(a, false);
+                downFile(urls, false);
             }
         });
     }
 
 
     @JavascriptInterface
-    public void downVideo(final String a) {
+    public void downVideo(final String url) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String[] b = new String[1];
-                b[0] = a;
-                downFile(b, true);
+                String[] urls = new String[1];
+                urls[0] = url;
+                downFile(urls, true);
             }
         });
     }
 
     @JavascriptInterface
-    public void copy(String a) {
+    public void copy(String text) {
         ClipboardManager clipboard = (ClipboardManager) MyWebApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("text", a);
+        ClipData clip = ClipData.newPlainText("text", text);
         clipboard.setPrimaryClip(clip);
     }
 
@@ -552,12 +552,12 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void playVideo(String a, String b, String c, String d) {
+    public void playVideo(String url, String direction, String autoplay, String full) {
         Intent intent = new Intent(mActivity, VideoActivity.class);
-        intent.putExtra("url", a);
-        intent.putExtra("direction", b);
-        intent.putExtra("autoplay", c);
-        intent.putExtra("full", d);
+        intent.putExtra("url", url);
+        intent.putExtra("direction", direction);
+        intent.putExtra("autoplay", autoplay);
+        intent.putExtra("full", full);
         mActivity.startActivity(intent);
     }
 
@@ -833,7 +833,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
         });
     }
 
-    private void downFile(String[] a, boolean isVideo) {
+    private void downFile(String[] urls, boolean isVideo) {
         mRxPermissions
                 .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(granted -> {
@@ -842,7 +842,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                         if (!appDir.exists()) {
                             appDir.mkdirs();
                         }
-                        for (String url : a) {
+                        for (String url : urls) {
                             String suffix = url.substring(url.lastIndexOf("/"));
                             String filePath = appDir.getPath() + suffix;
                             OkHttpUtils.get().url(url).build().execute(new FileCallBack(appDir.getPath(), suffix) {
@@ -875,7 +875,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                     } else {
                         loadJsPermissionResult(Constants.permissionResultTypePhoto, 0);
                         if (isVideo)
-                            doVideoDownResult(a[0], "", "无权限");
+                            doVideoDownResult(urls[0], "", "无权限");
                     }
                 });
     }
