@@ -245,9 +245,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void aliPay(String string) {
+    public void aliPay(String orderInfo) {
         Alipay alipay = new Alipay(mActivity);
-        alipay.pay(string);
+        alipay.pay(orderInfo);
         alipay.setListener(new Alipay.OnAlipayListener() {
             @Override
             public void onSuccess() {
@@ -264,9 +264,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void wxPayPreNonTimeSign(String appId, String mPartnerId, String mPrepayId, String mNonceStr, String mTimeStamp) {
+    public void wxPayPreNonTimeSign(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp) {
         Wxpay wxpay = new Wxpay(mActivity);
-        wxpay.genPayReq(appId, mPartnerId, mPrepayId, mNonceStr, mTimeStamp);
+        wxpay.genPayReq(appId, partnerId, prepayId, nonceStr, timeStamp);
     }
 
     @JavascriptInterface
