@@ -301,8 +301,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
 
     @JavascriptInterface
     public String getApplicationId() {
-        String regId = DataStorage.getData(context, "regId");
-        return regId;
+        return DataStorage.getData(context, "regId");
     }
 
     @JavascriptInterface
@@ -714,8 +713,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
 
     @JavascriptInterface
     public void jump(String a) {
-        boolean bool = isNetWorkAvailable(context);
-        if (!bool)
+        if (!isNetWorkAvailable(context))
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -1649,8 +1647,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                         JSONObject resultJson = responseJson.getJSONObject("result");
                         JSONObject dataJson = resultJson.getJSONObject("data");
                         String phone = dataJson.getString("phone");
-                        boolean ret = true;
-                        String str = "javascript:ntesQuickPassResult('"+phone+"'"+", "+String.valueOf(ret)+" )";
+                        String str = "javascript:ntesQuickPassResult('"+phone+"'"+", true )";
                         loadJsResult(str);
                     }
                 } catch (JSONException e) {
