@@ -695,7 +695,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             public void run() {
                 CookieManager cm = CookieManager.getInstance();
                 cm.setAcceptCookie(true);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     CookieManager.getInstance().flush();
@@ -1475,7 +1475,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                     //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                     req.path = jsonObject.optString("url");
                     //小程序版本类型
-                    req.miniprogramType = 0;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     //发送拉起小程序请求
                     wxapi.sendReq(req);
                 } catch (JSONException e) {
