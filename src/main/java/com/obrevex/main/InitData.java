@@ -133,12 +133,12 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     private Activity mActivity;
     private WebView mWebView;
     public static int RequestLocationPermissionCode = 10001;
-    private double x;
-    private double y;
+    private double destLatitude;
+    private double destLongitude;
     private MapModel mapModel = new MapModel();
     private List<String> gpsList = new ArrayList();
     private LocationManager mLocationManager;
-    private int keybordState = 0;
+    private int keyboardState = 0;
     private RxPermissions mRxPermissions;
 
     private UploadHelper mUploadHelper;
@@ -155,12 +155,12 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     /**
      * 键盘状态
      */
-    public int getKeybordState() {
-        return keybordState;
+    public int getKeyboardState() {
+        return keyboardState;
     }
 
-    public void setKeybordState(int keybordState) {
-        this.keybordState = keybordState;
+    public void setKeyboardState(int keyboardState) {
+        this.keyboardState = keyboardState;
     }
 
     /**
@@ -168,7 +168,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
      */
     @JavascriptInterface
     public int getKeyBoardState() {
-        return keybordState;
+        return keyboardState;
     }
 
     /**
@@ -245,9 +245,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void aliPay(String string) {
+    public void aliPay(String orderInfo) {
         Alipay alipay = new Alipay(mActivity);
-        alipay.pay(string);
+        alipay.pay(orderInfo);
         alipay.setListener(new Alipay.OnAlipayListener() {
             @Override
             public void onSuccess() {
@@ -264,9 +264,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void wxPayPreNonTimeSign(String appId, String mPartnerId, String mPrepayId, String mNonceStr, String mTimeStamp) {
+    public void wxPayPreNonTimeSign(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp) {
         Wxpay wxpay = new Wxpay(mActivity);
-        wxpay.genPayReq(appId, mPartnerId, mPrepayId, mNonceStr, mTimeStamp);
+        wxpay.genPayReq(appId, partnerId, prepayId, nonceStr, timeStamp);
     }
 
     @JavascriptInterface
@@ -301,8 +301,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
 
     @JavascriptInterface
     public String getApplicationId() {
-        String regId = DataStorage.getData(context, "regId");
-        return regId;
+        return DataStorage.getData(context, "regId");
     }
 
     @JavascriptInterface
@@ -361,13 +360,13 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
         });
     }
 
-    private void loadJsCoor(final double lai, final double lon, final float speed, final float course, final long time) {
+    private void loadJsCoor(final double lat, final double lon, final float speed, final float course, final long time) {
         if (mWebView != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     //js回调
-                    String js = "javascript:setCoor(" + lai + "," + lon + "," + speed + "," + course + "," + time + ")";
+                    String js = "javascript:setCoor(" + lat + "," + lon + "," + speed + "," + course + "," + time + ")";
                     mWebView.loadUrl(js);
                 }
             });
@@ -406,9 +405,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void getLatitudeLongitude(double a, double b) {
-        x = a;
-        y = b;
+    public void getLatitudeLongitude(double latitude, double longitude) {
+        destLatitude = latitude;
+        destLongitude = longitude;
         gpsList.clear();
         if (NavigationUtil.isAvilible(mActivity, "com.autonavi.minimap")) {//检查高德应用
             gpsList.add(mActivity.getResources().getString(R.string.send_goods_gps_gaode));
@@ -420,9 +419,9 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             gpsList.add(mActivity.getResources().getString(R.string.send_goods_gps_guge));
         }
         if (gpsList.size() == 0) {
-            Uri locationUri = Uri.parse("market://details?id=com.autonavi.minimap");
-            Intent loctionIntent = new Intent(Intent.ACTION_VIEW, locationUri);
-            mActivity.startActivity(loctionIntent);
+            Uri marketUri = Uri.parse("market://details?id=com.autonavi.minimap");
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+            mActivity.startActivity(marketIntent);
             return;
         }
         if (gpsList.size() == 1) {
@@ -436,11 +435,11 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
         }
     }
 
-    private void go(String b) {
-        LatLng endLatLng = new LatLng(x, y);
-        if (b.equals(mActivity.getResources().getString(R.string.send_goods_gps_gaode))) {
+    private void go(String mapName) {
+        LatLng endLatLng = new LatLng(destLatitude, destLongitude);
+        if (mapName.equals(mActivity.getResources().getString(R.string.send_goods_gps_gaode))) {
             NavigationUtil.goToGaoDeMap(mActivity, endLatLng);
-        } else if (b.equals(mActivity.getResources().getString(R.string.send_goods_gps_baidu))) {
+        } else if (mapName.equals(mActivity.getResources().getString(R.string.send_goods_gps_baidu))) {
             NavigationUtil.goToBaiDuMap(mActivity, endLatLng);
         } else {
             NavigationUtil.goGugeMap(mActivity, endLatLng);
@@ -483,47 +482,47 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void goTb(String a) {
+    public void goTb(String url) {
         boolean isTaobao = NavigationUtil.isAvilible(mActivity, "com.taobao.taobao");
         if (isTaobao) {
-            Uri uri = Uri.parse(a);
+            Uri uri = Uri.parse(url);
             Intent tbIntent = new Intent(Intent.ACTION_VIEW, uri);
             tbIntent.setPackage("com.taobao.taobao");
             context.startActivity(tbIntent);
         } else {
-            Uri locationUri = Uri.parse("market://details?id=com.taobao.taobao");
-            Intent loctionIntent = new Intent(Intent.ACTION_VIEW, locationUri);
-            mActivity.startActivity(loctionIntent);
+            Uri marketUri = Uri.parse("market://details?id=com.taobao.taobao");
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+            mActivity.startActivity(marketIntent);
         }
     }
 
     @JavascriptInterface
-    public void downImage(final String[] a) {
+    public void downImage(final String[] urls) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                downFile(a, false);
+                downFile(urls, false);
             }
         });
     }
 
 
     @JavascriptInterface
-    public void downVideo(final String a) {
+    public void downVideo(final String url) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String[] b = new String[1];
-                b[0] = a;
-                downFile(b, true);
+                String[] urls = new String[1];
+                urls[0] = url;
+                downFile(urls, true);
             }
         });
     }
 
     @JavascriptInterface
-    public void copy(String a) {
+    public void copy(String text) {
         ClipboardManager clipboard = (ClipboardManager) MyWebApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("text", a);
+        ClipData clip = ClipData.newPlainText("text", text);
         clipboard.setPrimaryClip(clip);
     }
 
@@ -552,12 +551,12 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
     }
 
     @JavascriptInterface
-    public void playVideo(String a, String b, String c, String d) {
+    public void playVideo(String url, String direction, String autoplay, String full) {
         Intent intent = new Intent(mActivity, VideoActivity.class);
-        intent.putExtra("url", a);
-        intent.putExtra("direction", b);
-        intent.putExtra("autoplay", c);
-        intent.putExtra("full", d);
+        intent.putExtra("url", url);
+        intent.putExtra("direction", direction);
+        intent.putExtra("autoplay", autoplay);
+        intent.putExtra("full", full);
         mActivity.startActivity(intent);
     }
 
@@ -696,7 +695,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
             public void run() {
                 CookieManager cm = CookieManager.getInstance();
                 cm.setAcceptCookie(true);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     CookieManager.getInstance().flush();
@@ -714,8 +713,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
 
     @JavascriptInterface
     public void jump(String a) {
-        boolean bool = isNetWorkAvailable(context);
-        if (!bool)
+        if (!isNetWorkAvailable(context))
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -833,7 +831,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
         });
     }
 
-    private void downFile(String[] a, boolean isVideo) {
+    private void downFile(String[] urls, boolean isVideo) {
         mRxPermissions
                 .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(granted -> {
@@ -842,7 +840,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                         if (!appDir.exists()) {
                             appDir.mkdirs();
                         }
-                        for (String url : a) {
+                        for (String url : urls) {
                             String suffix = url.substring(url.lastIndexOf("/"));
                             String filePath = appDir.getPath() + suffix;
                             OkHttpUtils.get().url(url).build().execute(new FileCallBack(appDir.getPath(), suffix) {
@@ -875,7 +873,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                     } else {
                         loadJsPermissionResult(Constants.permissionResultTypePhoto, 0);
                         if (isVideo)
-                            doVideoDownResult(a[0], "", "无权限");
+                            doVideoDownResult(urls[0], "", "无权限");
                     }
                 });
     }
@@ -1477,7 +1475,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                     //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                     req.path = jsonObject.optString("url");
                     //小程序版本类型
-                    req.miniprogramType = 0;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     //发送拉起小程序请求
                     wxapi.sendReq(req);
                 } catch (JSONException e) {
@@ -1649,8 +1647,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
                         JSONObject resultJson = responseJson.getJSONObject("result");
                         JSONObject dataJson = resultJson.getJSONObject("data");
                         String phone = dataJson.getString("phone");
-                        boolean ret = true;
-                        String str = "javascript:ntesQuickPassResult('"+phone+"'"+", "+String.valueOf(ret)+" )";
+                        String str = "javascript:ntesQuickPassResult('"+phone+"'"+", true )";
                         loadJsResult(str);
                     }
                 } catch (JSONException e) {
