@@ -60,6 +60,7 @@ import com.obrevex.util.VideoFileUtil;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.umeng.socialize.UMShareAPI;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.vivo.push.PushClient;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -155,8 +156,8 @@ public class MainActivity extends AppCompatActivity {
         ZXingLibrary.initDisplayOpinion(this);
 
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-                getWindow().setFlags(0x1000000, 0x1000000);
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
         }
@@ -195,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
 
         uploader.init(callback);
 
-        pd = new ProgressDialog(MainActivity.this,5);
+        pd = new ProgressDialog(MainActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         pd.setTitle("提示");
         pd.setMessage("视频上传中，请稍候...");
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -284,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean hasAdPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -299,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean checkPermissionForIfNeed() {
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -360,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
         mWebView.addJavascriptInterface(initData, "ykAPP");
         CookieManager.getInstance().setAcceptCookie(true);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -530,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
                 if (bundle == null) {
                     return;
                 }
-                if (bundle.getInt("result_type") == 1) {
+                if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                     String result = bundle.getString("result_string");
                     if (TextUtils.isEmpty(result)) {
                         Toast.makeText(MainActivity.this, "Scan failed!", Toast
@@ -539,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
                         // 扫码内容作为JS字符串字面量传入，避免注入
                         mWebView.evaluateJavascript("scanCodeBack(" + JSONObject.quote(result) + ")", null);
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(MainActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == 2048) {
