@@ -480,12 +480,12 @@ public class MainActivity extends AppCompatActivity {
             ivMain.setVisibility(View.GONE);
             ivMain.startAnimation(animation);
             if (getIntent().getBundleExtra(Constants.pushOpenBundleKey) != null) {
-                String catagory = getIntent().getBundleExtra(Constants.pushOpenBundleKey)
+                String url = getIntent().getBundleExtra(Constants.pushOpenBundleKey)
                         .getString("url");
-                if (catagory != null && catagory.length() > 0) {
+                if (url != null && url.length() > 0) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", catagory);
+                    bundle.putString("url", url);
                     intent.putExtras(bundle);
                     intent.setClass(this, OpenPushActivity.class);
                     startActivity(intent);
