@@ -32,7 +32,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     private String message;
 
-    private PushBean pushType = new PushBean();
+    private PushBean pushExtra = new PushBean();
 
     private PowerManager mPowerManager;
     private PowerManager.WakeLock mWakeLock;
@@ -48,7 +48,7 @@ public class MyReceiver extends BroadcastReceiver {
         if (bundle != null) {
             String json = bundle.getString("cn.jpush.android.EXTRA");
             try {
-                pushType = JsonUtils.fromJson(json, PushBean.class);
+                pushExtra = JsonUtils.fromJson(json, PushBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,17 +69,17 @@ public class MyReceiver extends BroadcastReceiver {
                 if (null == title) {
                     title = context.getString(R.string.app_name);    //获取当前应用app_name
                 }
-                sendForegroundNotification(context, message, title, pushType.getUrl());
+                sendForegroundNotification(context, message, title, pushExtra.getUrl());
             }
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             //点击通知要执行的代码
-            Intent intent2 = new Intent();
-            Bundle b = new Bundle();
-            b.putString("url", pushType.getUrl());
-            intent2.putExtras(b);
-            intent2.setClass(context, OpenPushActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent openIntent = new Intent();
+            Bundle extras = new Bundle();
+            extras.putString("url", pushExtra.getUrl());
+            openIntent.putExtras(extras);
+            openIntent.setClass(context, OpenPushActivity.class);
+            openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(openIntent);
             Log.d(TAG, "[MyReceiver] ACTION_NOTIFICATION_OPENED");
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
@@ -92,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     //唤醒屏幕，发送通知
-    public void sendForegroundNotification(Context context, String message, String content, String url) {
+    public void sendForegroundNotification(Context context, String message, String title, String url) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String CHANNEL_ID = "notification_channel_id_01";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -110,7 +110,7 @@ public class MyReceiver extends BroadcastReceiver {
         Bitmap bitmap = bitmapRound(img, 1);
         builder.setLargeIcon(bitmap);
         builder.setSmallIcon(R.drawable.iv_app);//应用在通知栏显示的图标，这是必设项
-        builder.setContentTitle(content);//设置通知标题
+        builder.setContentTitle(title);//设置通知标题
         builder.setContentText(message);//设置通知内容
 
         builder.setWhen(System.currentTimeMillis());//设置通知应用时机
