@@ -62,7 +62,7 @@ public class MyReceiver extends BroadcastReceiver {
             Log.d(TAG, "[MyReceiver] : " + bundle.getString("cn.jpush.android.MESSAGE"));
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             //通知到达要执行的代码
-            Log.d(TAG, "[MyReceiver] \u05aa");
+            Log.d(TAG, "[MyReceiver] ACTION_NOTIFICATION_RECEIVED");
             message = bundle.getString("cn.jpush.android.ALERT");
             if (null != message) {
                 String title = bundle.getString("cn.jpush.android.TITLE"); //通知标题
