@@ -22,7 +22,7 @@ public class PushAuth {
     private static final String PRE_GROUP = "push_stream";
 
     // 如果把加密规则放在客户端 这个可以得到播放地址
-    public static String PlAY_URL_ALL = "";
+    public static String PLAY_URL_ALL = "";
     /*
     * 获取推流地址
     * */
@@ -31,21 +31,21 @@ public class PushAuth {
 
         long timeStamp = System.currentTimeMillis() / 1000 + 1800;
         String secrectResult = md5(pushPath + "-" + timeStamp + "-0-0-" + PUSH_POWER_KEY);
-        String akm = timeStamp + "-0-0-" + secrectResult;
+        String authKey = timeStamp + "-0-0-" + secrectResult;
 
         StringBuilder builder = new StringBuilder();
-        builder.append(PUSH_URL).append(pushPath).append("?&").append("auth_key=").append(akm);
+        builder.append(PUSH_URL).append(pushPath).append("?&").append("auth_key=").append(authKey);
 
-        String sb = builder.toString();
+        String pushUrl = builder.toString();
         // 直播地址
         String secrectResultPlay = md5(pushPath + "-" + timeStamp + "-0-0-" + PLAY_POWER_KEY);
-        String akmPlay = timeStamp + "-0-0-" + secrectResultPlay;
+        String authKeyPlay = timeStamp + "-0-0-" + secrectResultPlay;
 
         StringBuilder builderPlay = new StringBuilder();
-        builderPlay.append(PLAY_URL).append(pushPath).append("?&").append("auth_key=").append(akmPlay);
-        String sbPlay = builderPlay.toString();
-        PlAY_URL_ALL = sbPlay;
-        return sb;
+        builderPlay.append(PLAY_URL).append(pushPath).append("?&").append("auth_key=").append(authKeyPlay);
+        String playUrl = builderPlay.toString();
+        PLAY_URL_ALL = playUrl;
+        return pushUrl;
     }
 
     private static String md5(String str) {
