@@ -13,10 +13,10 @@ public class LiveOpener {
     /**
      * 推流界面
      *
-     * @param streamName 推流地址
+     * @param pushUrl    推流地址
      * @param title      直播间标题
      */
-    public void openLiveRoom(Activity context, String streamName, String title) {
+    public void openLiveRoom(Activity context, String pushUrl, String title) {
         AlivcLivePushConfig liveConfig = new AlivcLivePushConfig();
         if (liveConfig.getPreviewOrientation() == AlivcPreviewOrientationEnum.ORIENTATION_LANDSCAPE_HOME_RIGHT.getOrientation()
                 || liveConfig.getPreviewOrientation() == AlivcPreviewOrientationEnum.ORIENTATION_LANDSCAPE_HOME_LEFT.getOrientation()) {
@@ -36,6 +36,6 @@ public class LiveOpener {
         String beautySetting = "";
         boolean customFilterOpen = false;
         boolean externMainStream = liveConfig.isExternMainStream();
-        LivePushActivity.startActivity(context, liveConfig, streamName, title, touchFocus, zoom, beauty, orientation, cameraId, flash, quality, beautySetting, customFilterOpen, externMainStream);
+        LivePushActivity.startActivity(context, liveConfig, pushUrl, title, touchFocus, zoom, beauty, orientation, cameraId, flash, quality, beautySetting, customFilterOpen, externMainStream);
     }
 }
