@@ -51,7 +51,7 @@ public class UmShareUtil {
             public void onResult(SHARE_MEDIA platform) {
                 // Any finished share removes a still-pending board-opening post, so a queued
                 // openUmDialog does not reopen the board afterwards.
-                handler.removeCallbacks(update_thread);
+                handler.removeCallbacks(openBoardRunnable);
                 Log.d("plat", "platform" + platform);
                 if (platform.name().equals("WEIXIN_FAVORITE")) {
                     Toast.makeText(mActivity, platform + " 收藏成功啦", Toast.LENGTH_SHORT)
@@ -64,7 +64,7 @@ public class UmShareUtil {
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
-                handler.removeCallbacks(update_thread);
+                handler.removeCallbacks(openBoardRunnable);
                 // This message is built before the null check below, so a null throwable fails
                 // here first.
                 Toast.makeText(mActivity, t.getMessage() + " 分享失败啦", Toast.LENGTH_SHORT).show();
@@ -75,14 +75,14 @@ public class UmShareUtil {
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                handler.removeCallbacks(update_thread);
+                handler.removeCallbacks(openBoardRunnable);
                 Toast.makeText(mActivity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
             }
         };
     }
 
     //自定义面板的打开方式
-    Runnable update_thread = new Runnable() {
+    Runnable openBoardRunnable = new Runnable() {
         public void run() {
             // Runs on the handler's thread; mShareAction must already be set by initializeData or
             // this throws.
@@ -98,17 +98,17 @@ public class UmShareUtil {
                     if (share_media == null) {
                         if(snsPlatform.mKeyword.equals("umeng_sharebutton_custom")){
                             //复制连接
-                            String str = mShareBean.shareUrlWeChat;
+                            String link = mShareBean.shareUrlWeChat;
                             // Prefers the WeChat link and falls back to the QQ link; both empty
                             // copies an empty or null string.
-                            if (str == null || str.length() == 0) {
-                                str = mShareBean.shareUrlQQ;
+                            if (link == null || link.length() == 0) {
+                                link = mShareBean.shareUrlQQ;
                             }
                             // Uses the application context, so copying does not depend on the
                             // activity's lifetime.
                             ClipboardManager cm = (ClipboardManager) MyWebApplication.getInstance().getSystemService
                                     (Context.CLIPBOARD_SERVICE);
-                            ClipData mClipData = ClipData.newPlainText("text", str);
+                            ClipData mClipData = ClipData.newPlainText("text", link);
                             cm.setPrimaryClip(mClipData);
                             ToastUtils.showToast(mActivity, "链接已复制成功！");
                         }
@@ -158,10 +158,10 @@ public class UmShareUtil {
     }
 
     // 初始化的时候将数据穿过来
-    public void initializeData(ShareContentBean result) {
+    public void initializeData(ShareContentBean shareBean) {
         // Rebuilds the board each call, so the latest bean wins; the copy-button keyword must
         // match the check in the board callback.
-        mShareBean = result;
+        mShareBean = shareBean;
         // 分享内容
         mShareAction = new ShareAction(mActivity).setDisplayList(
                 SHARE_MEDIA.QQ,
@@ -176,7 +176,7 @@ public class UmShareUtil {
     public void openUmDialog() {
         // Posted rather than run directly so the board opens on the handler's looper; pending
         // posts are cancelled by the share callbacks.
-        handler.post(update_thread);
+        handler.post(openBoardRunnable);
     }
 
     UMImage image ;
