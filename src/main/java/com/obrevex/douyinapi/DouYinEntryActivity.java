@@ -29,14 +29,14 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp.getType() == 2) {
+        if (baseResp.getType() == Authorization.Response.TYPE) {
             Authorization.Response response = (Authorization.Response) baseResp;
             if (baseResp.isSuccess()) {
                 if (sResultCall != null) {
                     sResultCall.iResultCallBack(response.authCode);
                 }
             } else {
-                Toast.makeText(this, "授权失败" + ((Authorization.Response) baseResp).grantedPermissions, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "授权失败" + response.grantedPermissions, Toast.LENGTH_LONG).show();
             }
             finish();
         }
