@@ -33,7 +33,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
             Authorization.Response response = (Authorization.Response) baseResp;
             if (baseResp.isSuccess()) {
                 if (sResultCall != null) {
-                    sResultCall.iResultCallBack(response.authCode);
+                    sResultCall.onAuthCode(response.authCode);
                 }
             } else {
                 Toast.makeText(this, "授权失败" + response.grantedPermissions, Toast.LENGTH_LONG).show();
@@ -51,6 +51,6 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     public static DouYinResultInterface sResultCall;
 
     public interface DouYinResultInterface {
-        void iResultCallBack(String data);
+        void onAuthCode(String authCode);
     }
 }

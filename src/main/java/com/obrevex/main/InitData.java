@@ -1049,7 +1049,7 @@ public class InitData implements ActionSheet.ActionSheetListener, INaviInfoCallb
 
         DouYinEntryActivity.sResultCall = new DouYinEntryActivity.DouYinResultInterface() {
             @Override
-            public void iResultCallBack(String code) {
+            public void onAuthCode(String code) {
                 requestDouyinInfoCode(code);
             }
         };
