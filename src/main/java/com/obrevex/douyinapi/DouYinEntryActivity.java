@@ -29,7 +29,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp.getType() == Authorization.Response.TYPE) {
+        if (baseResp.getType() == 2) {
             Authorization.Response response = (Authorization.Response) baseResp;
             if (baseResp.isSuccess()) {
                 if (sResultCall != null) {
