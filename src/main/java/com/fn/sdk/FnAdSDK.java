@@ -3,7 +3,7 @@ package com.fn.sdk;
 import android.content.Context;
 
 import com.fn.sdk.config.FnConfig;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdLog;
 
 /**
@@ -25,7 +25,7 @@ public class FnAdSDK {
         // A null config is only logged here, not returned from, so the config.init() call below
         // still runs with it.
         if(config==null){
-            AdLog.logErrorWhen(new AdError2(101,"init error config null"),true);
+            AdLog.logErrorWhen(new SdkError(101,"init error config null"),true);
 
         }
         // Stored before init() so the static field holds the same config as FnConfig.config().

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.DeviceInfo;
 import com.fn.sdk.library.SdkInitializer;
@@ -83,7 +83,7 @@ public class FnConfig {
     public FnConfig init(){
         if(TextUtils.isEmpty(getAppId()))
         {
-            AdLog.logErrorWhen(new AdError2(103,"init error appId empty"),true);
+            AdLog.logErrorWhen(new SdkError(103,"init error appId empty"),true);
             // loader() does not initialise the sdk without an appId.
             initializeSkd=false;
         }
@@ -158,7 +158,7 @@ public class FnConfig {
         public FnConfig build(){
             // An empty appId is logged but still yields a config; the build is never refused.
             if(TextUtils.isEmpty(appId)){
-                AdLog.logErrorWhen(new AdError2(103,"appId was error"),true);
+                AdLog.logErrorWhen(new SdkError(103,"appId was error"),true);
                 initializeSkd=false;
                 return new FnConfig(this);
             }

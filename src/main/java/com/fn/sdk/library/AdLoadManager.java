@@ -42,7 +42,7 @@ public class AdLoadManager extends BaseStrategy {
         }
 
         if (isIdle()) {
-            AdLog.logFailure(new AdError2(141, "xxxx  get ad time out"));
+            AdLog.logFailure(new SdkError(141, "xxxx  get ad time out"));
             if (callback != null) {
                 callback.onError(141, "get ad time out");
             }
@@ -95,7 +95,7 @@ public class AdLoadManager extends BaseStrategy {
     public synchronized void startLoad() {
         // statistics is expected to be set up by the base class, so without it loading is refused.
         if (statistics == null) {
-            AdLog.logFailure(new AdError2(105, "Not properly initialized, the constructor must be exec super()"));
+            AdLog.logFailure(new SdkError(105, "Not properly initialized, the constructor must be exec super()"));
             return;
         }
         running = true;
@@ -106,7 +106,7 @@ public class AdLoadManager extends BaseStrategy {
 
             Class channelClass = SdkInitializer.channelRegistry.findClass(bean.getChannelNumber());
             if (channelClass == null) {
-                AdLog.logFailure(new AdError2(105, "no sdk config , continue"));
+                AdLog.logFailure(new SdkError(105, "no sdk config , continue"));
             } else {
                 waitingAdsQueue.add(bean);
             }
@@ -115,7 +115,7 @@ public class AdLoadManager extends BaseStrategy {
         // thread is started.
         if (waitingAdsQueue.size() == 0) {
             running = false;
-            AdLog.logErrorWhen(new AdError2(107, "no ad"), true);
+            AdLog.logErrorWhen(new SdkError(107, "no ad"), true);
             if (callback != null) {
                 callback.onError(107, "no ad");
             }

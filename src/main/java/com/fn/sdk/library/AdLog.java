@@ -80,7 +80,7 @@ public final class AdLog {
      * Build SDK log
      * @param error error
      */
-    public static void logError(AdError2 error) {
+    public static void logError(SdkError error) {
         if (FnConfig.config().isDebug()) {
             Log.e(sdkVersion + "-" + error.getCode(), error.getMessage() + buildCallerTrace());
         }
@@ -89,13 +89,13 @@ public final class AdLog {
     /**
      * Logs regardless of the debug flag, only when condition is true, and adds no caller trace.
      */
-    public static void logErrorWhen(AdError2 error, boolean condition) {
+    public static void logErrorWhen(SdkError error, boolean condition) {
         if (condition) {
             Log.e(sdkVersion + error.getCode(), error.getMessage());
         }
     }
 
-    public static void logErrorTagged(String tag, AdError2 error) {
+    public static void logErrorTagged(String tag, SdkError error) {
         if (FnConfig.config().isDebug()) {
             // A blank or null tag drops the bracketed part, so the tag is the version followed
             // directly by the error code.
@@ -111,7 +111,7 @@ public final class AdLog {
         }
     }
 
-    public static void logFailure(AdError2 error) {
+    public static void logFailure(SdkError error) {
         if (FnConfig.config().isDebug()) {
             Log.e(sdkVersion + error.getCode(), error.getMessage() + buildCallerTrace());
         }

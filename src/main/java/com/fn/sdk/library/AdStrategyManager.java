@@ -64,7 +64,7 @@ public class AdStrategyManager {
         if (AdMethodValidator.isAdMethod(slotId)) {
             dispatchLoad();
         } else {
-            AdLog.logFailure(new AdError2(121, "unknown ad action"));
+            AdLog.logFailure(new SdkError(121, "unknown ad action"));
             if (callback != null) {
                 callback.onError(121, "unknown ad action");
             }
@@ -72,15 +72,15 @@ public class AdStrategyManager {
     }
 
     public final void dispatchLoad() {
-        AdLog.logError(new AdError2(140, "load ad strategy" + " way:[" + strategy.getStrategyWay() + "], execNum:[" + strategy.getStrategyExecNum() +"]"));
+        AdLog.logError(new SdkError(140, "load ad strategy" + " way:[" + strategy.getStrategyWay() + "], execNum:[" + strategy.getStrategyExecNum() +"]"));
         if (adList == null || adList.size() == 0) {
-            AdLog.logErrorWhen(new AdError2(107, "no ad data"), true);
+            AdLog.logErrorWhen(new SdkError(107, "no ad data"), true);
             if (callback != null) {
                 callback.onError(107, "no ad data");
             }
             return;
         }
-        AdLog.logError(new AdError2(140, "load ad strategy" + " ad size:[" + adList.size() + "]"));
+        AdLog.logError(new SdkError(140, "load ad strategy" + " ad size:[" + adList.size() + "]"));
 
         switch (strategy.getStrategyWay()) {
             // Parallel needs at least two ads; with one it falls through to the serial case.
@@ -101,7 +101,7 @@ public class AdStrategyManager {
                 loadWithStrategy(strategy, activity, slotId, container, adList, callback);
                 break;
             default://默认使用串行
-                AdLog.logErrorWhen(new AdError2(140,
+                AdLog.logErrorWhen(new SdkError(140,
                         "no ad strategy, use default strategy" + " way:[" + strategy.getStrategyWay() + "], execNum:[" + strategy.getStrategyExecNum() + "]"), true);
                 loadWithStrategy(strategy, activity, slotId, container, adList, callback);
                 break;
@@ -123,7 +123,7 @@ public class AdStrategyManager {
         // More than one executor means serial groups run in parallel; exactly one uses the plain
         // serial loader.
         if (strategy.getStrategyExecNum() > 1) {
-            AdLog.logFailure(new AdError2(143, "load strategy SerialPlusParallel"));
+            AdLog.logFailure(new SdkError(143, "load strategy SerialPlusParallel"));
             SerialParallelLoader.create()
                     .setAdId(appId)
                     .setConfig(strategy)
@@ -134,7 +134,7 @@ public class AdStrategyManager {
                     .start();
 
         } else {
-            AdLog.logError(new AdError2(143, "load strategy StrategySerial"));
+            AdLog.logError(new SdkError(143, "load strategy StrategySerial"));
             AdLoadManager.create()
                     .setPlacementId(appId)
                     .setConfig(strategy)

@@ -54,7 +54,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
                     107,
                     ErrorFormatter.formatError(adBean.getChannelName(),
                             adBean.getChannelNumber(), 107, "adId empty error"), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag, new SdkError(107, "adId empty error"));
             return this;
         }
         if (interstitialAd == null) {//广告api 为空
@@ -66,7 +66,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
                     105,
                     ErrorFormatter.formatError(adBean.getChannelName(),
                             adBean.getChannelNumber(), 105, "ad api object null"), false);
-            AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
             return this;
         }
         // The listener must be attached before loadAd() so that no load callback is missed.
@@ -120,7 +120,7 @@ public class ChannelInterstitialAd extends BaseAdLoader<ChannelInterstitialAd> {
                     ErrorFormatter.formatError(adBean.getChannelName(),
                             adBean.getChannelNumber(), windAdError.getErrorCode(), windAdError.getMessage()), true);
             //请求失败
-            AdLog.logErrorTagged(tag, new AdError2(107,
+            AdLog.logErrorTagged(tag, new SdkError(107,
                     String.format("onInterstitialAdLoadError: on ad error, %d, %s", windAdError.getErrorCode(), windAdError.getMessage())));
         }
 

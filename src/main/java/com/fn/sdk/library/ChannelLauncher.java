@@ -19,7 +19,7 @@ public class ChannelLauncher {
             // A null class means that channel's SDK is absent. This is reported as 106 with no
             // attempt to load.
             if (adapterClass == null) {
-                AdLog.logErrorTagged(adInfo.getChannelName(), new AdError2(106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adInfo.getChannelName(), adInfo.getChannelNumber())));
+                AdLog.logErrorTagged(adInfo.getChannelName(), new SdkError(106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adInfo.getChannelName(), adInfo.getChannelNumber())));
                 strategy.reportError(adInfo.getChannelNumber(), method, adInfo.thirdAppId, adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, String.format("sdk [sdkName:%s, sdkNumber:%s] no has", adInfo.getChannelName(), adInfo.getChannelNumber())), false);
                 return;
             }
@@ -32,18 +32,18 @@ public class ChannelLauncher {
             adMethod.invoke(adapterObj, strategy, activity, container, method, adInfo, callback);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            AdLog.logErrorTagged(adInfo.getChannelName(), new AdError2(106, e.getMessage()));
+            AdLog.logErrorTagged(adInfo.getChannelName(), new SdkError(106, e.getMessage()));
             strategy.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, e.getMessage()), false);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
             AdLog.logInfoTagged(adInfo.getChannelName(), e.toString());
-            AdLog.logErrorTagged(adInfo.getChannelName(), new AdError2(106, e.toString()));
+            AdLog.logErrorTagged(adInfo.getChannelName(), new SdkError(106, e.toString()));
             strategy.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "InvocationTargetException error," + e.toString()), false);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            AdLog.logErrorTagged(adInfo.getChannelName(), new AdError2(106, String.format("no ad module api :[%s]-[%s]", method, e.getMessage())));
+            AdLog.logErrorTagged(adInfo.getChannelName(), new SdkError(106, String.format("no ad module api :[%s]-[%s]", method, e.getMessage())));
             strategy.reportError(adInfo.getChannelNumber(), method, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, String.format("no ad module api :[%s]-[%s]", method, e.getMessage())), false);
         }
 

@@ -70,7 +70,7 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
         // adInfo must be non-null here, because its ad id is read without a null check.
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
             reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag, new SdkError(107, "adId empty error"));
         } else {
             // Both objects come only from a successful initAdNative(); if that failed, every
             // load() lands in the else branch.
@@ -83,7 +83,7 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
                 adNative.loadInteractionExpressAd(adSlot, expressAdListener);
             } else {
                 reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
-                AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object null"));
+                AdLog.logErrorTagged(logTag, new SdkError(105, "ad api object null"));
             }
         }
         return this;
@@ -115,13 +115,13 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
                 // Every setup failure is reported as 106 and leaves adNative possibly set but
                 // adSlot null, which load() then treats as "ad api object null".
                 reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + ex.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + ex.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "No channel package at present " + ex.getMessage()));
             } catch (ClassNotFoundException ex) {
                 reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "Channel interface error " + ex.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + ex.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "Channel interface error " + ex.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException ex) {
                 reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + ex.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + ex.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "unknown error " + ex.getMessage()));
             }
         }
         return this;
@@ -137,7 +137,7 @@ public class ExpressInteractionAdLoader extends BaseAdLoader<ExpressInteractionA
             // Load errors are always reported with 107, while the ad platform's own code and
             // message go into the formatted text.
             reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), code, message), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onError: on ad error, %d, %s", code, message)));
+            AdLog.logErrorTagged(logTag, new SdkError(107, String.format("onError: on ad error, %d, %s", code, message)));
         }
 
         @Override

@@ -56,7 +56,7 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
             if (!errorReported) {
                 errorReported = true;
                 reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), adError.getErrorCode(), adError.getErrorMsg()), true);
-                AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
+                AdLog.logErrorTagged(logTag, new SdkError(107, String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
             }
         }
 
@@ -138,13 +138,13 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
         // An empty ad id ends this channel's attempt before any request.
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
             reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag, new SdkError(107, "adId empty error"));
             return this;
         }
         // createBannerView must have succeeded first; a failed creation leaves this null.
         if (bannerView == null) {
             reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
-            AdLog.logErrorTagged(logTag, new AdError2(105, "ad adpi object null"));
+            AdLog.logErrorTagged(logTag, new SdkError(105, "ad adpi object null"));
             return this;
         }
         // Reset so a reload can deliver onADReceive again.
@@ -171,16 +171,16 @@ public class GdtBannerAd extends BaseAdLoader<GdtBannerAd> {
                 bannerView = (UnifiedBannerView) constructor.newInstance(activity, adInfo.getThirdAdsId(), adListener);
             } catch (ClassNotFoundException e) {
                 reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + e.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
                 reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
                 reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "unknown error " + e.getMessage()));
             } catch (InstantiationException e) {
                 reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "api init error " + e.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "class init error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "class init error " + e.getMessage()));
             }
         }
         return this;

@@ -52,7 +52,7 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
             // Unlike the banner, every no-ad call is reported and forwarded, so repeated calls
             // count repeatedly.
             reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), adError.getErrorCode(), adError.getErrorMsg()), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
+            AdLog.logErrorTagged(logTag, new SdkError(107, String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
             if (callback != null) {
                 callback.onError(adError.getErrorCode(), adError.getErrorMsg());
             }
@@ -134,13 +134,13 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
         // An empty ad id stops before the library is touched.
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
             reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag, new SdkError(107, "adId empty error"));
             return this;
         }
         // createNativeAd must run first; it leaves this null on any reflection failure.
         if (nativeAd == null) {
             reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
-            AdLog.logErrorTagged(logTag, new AdError2(105, "ad adpi object null"));
+            AdLog.logErrorTagged(logTag, new SdkError(105, "ad adpi object null"));
             return this;
         }
         if (callback != null) {
@@ -172,15 +172,15 @@ public class GdtNativeExpressAd extends BaseAdLoader<GdtNativeExpressAd> {
         } catch (NoSuchMethodException | ClassNotFoundException e) {
             e.printStackTrace();
             reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
-            AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + e.getMessage()));
+            AdLog.logErrorTagged(logTag, new SdkError(106, "No channel package at present " + e.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
-            AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + e.getMessage()));
+            AdLog.logErrorTagged(logTag, new SdkError(106, "unknown error " + e.getMessage()));
         } catch (InstantiationException e) {
             e.printStackTrace();
             reporter.reportError(adInfo.getChannelNumber(), channelId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "api init error " + e.getMessage()), false);
-            AdLog.logErrorTagged(logTag, new AdError2(106, "class init error " + e.getMessage()));
+            AdLog.logErrorTagged(logTag, new SdkError(106, "class init error " + e.getMessage()));
         }
         return this;
     }

@@ -106,13 +106,13 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
                     reporter.reportError(adInfo.getChannelNumber(),
                             placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 111,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 111, "invalid advertising! please request try again"), true);
-                    AdLog.logErrorTagged(logTag, new AdError2(111, "invalid advertising! please request try again"));
+                    AdLog.logErrorTagged(logTag, new SdkError(111, "invalid advertising! please request try again"));
                 }
             } else {
                 reporter.reportError(adInfo.getChannelNumber(),
                         placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object empty error"), false);
-                AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object empty error"));
+                AdLog.logErrorTagged(logTag, new SdkError(105, "ad api object empty error"));
             }
         }
 
@@ -123,7 +123,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
             // always 107.
             reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), error.getErrorCode(), error.getErrorMsg()), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onNoAD: on ad error, %d, %s", error.getErrorCode(), error.getErrorMsg())));
+            AdLog.logErrorTagged(logTag, new SdkError(107, String.format("onNoAD: on ad error, %d, %s", error.getErrorCode(), error.getErrorMsg())));
         }
 
         @Override
@@ -151,7 +151,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
         if (TextUtils.isEmpty(adInfo.getThirdAdsId())) {
             reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 107, "adId empty error"), true);
-            AdLog.logErrorWhen(new AdError2(107, "adId empty error"), true);
+            AdLog.logErrorWhen(new SdkError(107, "adId empty error"), true);
         } else if (interstitialAD != null) {
             if (callback != null) {
                 // The load-start callback fires only when a load call is actually made.
@@ -161,7 +161,7 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
         } else {
             reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
-            AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(logTag, new SdkError(105, "ad api object null"));
         }
         return this;
     }
@@ -179,19 +179,19 @@ public class InterstitialAdChannel extends BaseAdLoader<InterstitialAdChannel> {
         } catch (NoSuchMethodException ex) {
             reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "Channel interface error " + ex.getMessage()), false);
-            AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + ex.getMessage()));
+            AdLog.logErrorTagged(logTag, new SdkError(106, "Channel interface error " + ex.getMessage()));
         } catch (ClassNotFoundException ex) {
             reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "No channel package at present " + ex.getMessage()), false);
-            AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + ex.getMessage()));
+            AdLog.logErrorTagged(logTag, new SdkError(106, "No channel package at present " + ex.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException ex) {
             reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "unknown error " + ex.getMessage()), false);
-            AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + ex.getMessage()));
+            AdLog.logErrorTagged(logTag, new SdkError(106, "unknown error " + ex.getMessage()));
         } catch (InstantiationException iex) {
             reporter.reportError(adInfo.getChannelNumber(), placementId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 106, "class init error " + iex.getMessage()), false);
-            AdLog.logErrorTagged(logTag, new AdError2(106, "class init error " + iex.getMessage()));
+            AdLog.logErrorTagged(logTag, new SdkError(106, "class init error " + iex.getMessage()));
         }
         return this;
     }

@@ -45,7 +45,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
                             adConfig.getChannelNumber(),
                             107,
                             "adId empty error"), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag, new SdkError(107, "adId empty error"));
             return this;
         }
 
@@ -67,7 +67,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
                             adConfig.getChannelNumber(),
                             105,
                             "ad api object null"), false);
-            AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
         }
         return this;
     }
@@ -151,7 +151,7 @@ public class InterstitialAdWrapper extends BaseAdLoader<InterstitialAdWrapper> {
                     ErrorFormatter.formatError(adConfig.getChannelName(),
                             adConfig.getChannelNumber(), Integer.parseInt(adError.getCode()),
                             adError.getDesc()), true);
-            AdLog.logErrorTagged(tag, new AdError2(107,
+            AdLog.logErrorTagged(tag, new SdkError(107,
                     String.format("onSplashAdFailToLoad: on ad error, %d, %s",
                             Integer.parseInt(adError.getCode()),
                             adError.getDesc())));

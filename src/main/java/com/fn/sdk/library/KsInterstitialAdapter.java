@@ -50,40 +50,40 @@ public class KsInterstitialAdapter extends BaseAdLoader<KsInterstitialAdapter> {
                             adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "Channel interface error " + e.getMessage()), false);
-                    AdLog.logErrorTagged(tag, new AdError2(106, "Channel interface error " + e.getMessage()));
+                    AdLog.logErrorTagged(tag, new SdkError(106, "Channel interface error " + e.getMessage()));
                 } catch (ClassNotFoundException e) {
                     reporter.reportError(adInfo.getChannelNumber(), slotId,
                             adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "No channel package at present " + e.getMessage()), false);
-                    AdLog.logErrorTagged(tag, new AdError2(106, "No channel package at present " + e.getMessage()));
+                    AdLog.logErrorTagged(tag, new SdkError(106, "No channel package at present " + e.getMessage()));
                 } catch (
                         IllegalAccessException | InvocationTargetException e) {
                     reporter.reportError(adInfo.getChannelNumber(), slotId,
                             adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "unknown error " + e.getMessage()), false);
-                    AdLog.logErrorTagged(tag, new AdError2(106, "unknown error " + e.getMessage()));
+                    AdLog.logErrorTagged(tag, new SdkError(106, "unknown error " + e.getMessage()));
                 } catch (InstantiationException e) {
                     reporter.reportError(adInfo.getChannelNumber(), slotId,
                             adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "unknown error " + e.getMessage()), false);
-                    AdLog.logErrorTagged(tag, new AdError2(106, "class init error " + e.getMessage()));
+                    AdLog.logErrorTagged(tag, new SdkError(106, "class init error " + e.getMessage()));
                 }
             } else {
                 reporter.reportError(adInfo.getChannelNumber(), slotId,
                         adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                 105, "ad api object null"), false);
-                AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+                AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
             }
         } else {
             reporter.reportError(adInfo.getChannelNumber(), slotId,
                     adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                             107, "adId empty error"), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag, new SdkError(107, "adId empty error"));
         }
         return this;
     }
@@ -120,7 +120,7 @@ public class KsInterstitialAdapter extends BaseAdLoader<KsInterstitialAdapter> {
                     adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                             code, msg), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, String.format("onError: on ad error, %d, %s", code, msg)));
+            AdLog.logErrorTagged(tag, new SdkError(107, String.format("onError: on ad error, %d, %s", code, msg)));
         }
 
         @Override
@@ -175,7 +175,7 @@ public class KsInterstitialAdapter extends BaseAdLoader<KsInterstitialAdapter> {
                                     adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                             code, String.format("onVideoPlayError: on ad error, %d, %s", code, extra)), true);
-                            AdLog.logErrorTagged(tag, new AdError2(107, String.format("onVideoPlayError: on ad error, %d, %s", code, extra)));
+                            AdLog.logErrorTagged(tag, new SdkError(107, String.format("onVideoPlayError: on ad error, %d, %s", code, extra)));
                         }
 
                         @Override

@@ -57,17 +57,17 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
                 reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                         , channelConfig.getThirdAdsId(), 106, ErrorFormatter.formatError(channelConfig.getChannelName()
                                 , channelConfig.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + e.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (ClassNotFoundException e) {
                 reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                         , channelConfig.getThirdAdsId(), 106, ErrorFormatter.formatError(channelConfig.getChannelName()
                                 , channelConfig.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
                 reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                         , channelConfig.getThirdAdsId(), 106, ErrorFormatter.formatError(channelConfig.getChannelName()
                                 , channelConfig.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
-                AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag, new SdkError(106, "unknown error " + e.getMessage()));
             }
         }
         return this;
@@ -83,7 +83,7 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
             reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                     , channelConfig.getThirdAdsId(), 107, ErrorFormatter.formatError(channelConfig.getChannelName()
                             , channelConfig.getChannelNumber(), 107, "adId empty error"), true);
-            AdLog.logErrorTagged(this.logTag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(this.logTag, new SdkError(107, "adId empty error"));
 
         } else if (null != this.loadManager) {
             try {
@@ -105,29 +105,29 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
                 reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                         , channelConfig.getThirdAdsId(), 106, ErrorFormatter.formatError(channelConfig.getChannelName()
                                 , channelConfig.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
-                AdLog.logErrorTagged(this.logTag, new AdError2(106, "No channel package at present " + e.getMessage()));
+                AdLog.logErrorTagged(this.logTag, new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (ClassNotFoundException e) {
                 reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                         , channelConfig.getThirdAdsId(), 106, ErrorFormatter.formatError(channelConfig.getChannelName()
                                 , channelConfig.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
-                AdLog.logErrorTagged(this.logTag, new AdError2(106, "Channel interface error " + e.getMessage()));
+                AdLog.logErrorTagged(this.logTag, new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
                 reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                         , channelConfig.getThirdAdsId(), 106, ErrorFormatter.formatError(channelConfig.getChannelName()
                                 , channelConfig.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
-                AdLog.logErrorTagged(this.logTag, new AdError2(106, "unknown error " + e.getMessage()));
+                AdLog.logErrorTagged(this.logTag, new SdkError(106, "unknown error " + e.getMessage()));
             } catch (InstantiationException e) {
                 reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                         , channelConfig.getThirdAdsId(), 106, ErrorFormatter.formatError(channelConfig.getChannelName()
                                 , channelConfig.getChannelNumber(), 106, "api init error " + e.getMessage()), false);
-                AdLog.logErrorTagged(this.logTag, new AdError2(106, "class init error " + e.getMessage()));
+                AdLog.logErrorTagged(this.logTag, new SdkError(106, "class init error " + e.getMessage()));
             }
 
         } else {
             reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                     , channelConfig.getThirdAdsId(), 105, ErrorFormatter.formatError(channelConfig.getChannelName()
                             , channelConfig.getChannelNumber(), 105, "ad api object null"), false);
-            AdLog.logErrorTagged(this.logTag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(this.logTag, new SdkError(105, "ad api object null"));
 
         }
         return this;
@@ -142,7 +142,7 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
             reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                     , channelConfig.getThirdAdsId(), 107, ErrorFormatter.formatError(channelConfig.getChannelName()
                             , channelConfig.getChannelNumber(), code, msg), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, String.format(",[%s]"
+            AdLog.logErrorTagged(logTag, new SdkError(107, String.format(",[%s]"
                     + "on ad error, %d, %s", channelConfig.getChannelNumber(), code, msg)));
         }
 
@@ -179,7 +179,7 @@ public class KsSplashAdLoader extends BaseAdLoader<KsSplashAdLoader> {
                         reporter.reportError(channelConfig.getChannelNumber(), slotId, channelConfig.getThirdAppId()
                                 , channelConfig.getThirdAdsId(), 107, ErrorFormatter.formatError(channelConfig.getChannelName()
                                         , channelConfig.getChannelNumber(), code, msg), true);
-                        AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onAdShowError: on ad error, %d, %s", code, msg)));
+                        AdLog.logErrorTagged(logTag, new SdkError(107, String.format("onAdShowError: on ad error, %d, %s", code, msg)));
                     }
 
                     @Override

@@ -64,13 +64,13 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
     public OnewayInterstitialAdapter load(){
         if(TextUtils.isEmpty(adInfo.getThirdAdsId())){
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,"adId empty error"),true);
-            AdLog.logErrorTagged(logTag,new AdError2(107,"adId empty error"));
+            AdLog.logErrorTagged(logTag,new SdkError(107,"adId empty error"));
         }else if(interstitialAd != null){
             if(callback!=null) callback.onAdRequest(adInfo);
             interstitialAd.loadAd();
         }else{
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"ad api object null"),false);
-            AdLog.logErrorTagged(logTag,new AdError2(105,"ad api object null"));
+            AdLog.logErrorTagged(logTag,new SdkError(105,"ad api object null"));
         }
         return this;
     }
@@ -123,7 +123,7 @@ public class OnewayInterstitialAdapter extends BaseAdLoader<OnewayInterstitialAd
             // Always reported as 107 with the SDK's message. The OnewaySdkError value is not
             // passed on.
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,msgs),true);
-            AdLog.logErrorTagged(logTag,new AdError2(107, String.format("onSdkError: on ad error, %d, %s", 107, msgs)));
+            AdLog.logErrorTagged(logTag,new SdkError(107, String.format("onSdkError: on ad error, %d, %s", 107, msgs)));
         }
     };
 }

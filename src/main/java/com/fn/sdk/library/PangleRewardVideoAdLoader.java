@@ -72,14 +72,14 @@ public class PangleRewardVideoAdLoader extends BaseAdLoader<PangleRewardVideoAdL
             } else {
                 onInit();
                 reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 105, "ad api object null"), false);
-                AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object null"));
+                AdLog.logErrorTagged(logTag, new SdkError(105, "ad api object null"));
             }
         } else {
             onInit();
             // A null adInfo is reported like an empty ad id, with an empty bean standing in for it.
             AdBean info = adInfo != null ? adInfo : new AdBean();
             reporter.reportError(info.getChannelNumber(), sceneId, info.getThirdAppId(), info.getThirdAdsId(), 107, ErrorFormatter.formatError(info.getChannelName(), info.getChannelNumber(), 107, "adId empty error"), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag, new SdkError(107, "adId empty error"));
         }
         return this;
     }
@@ -127,7 +127,7 @@ public class PangleRewardVideoAdLoader extends BaseAdLoader<PangleRewardVideoAdL
         @Override
         public void onError(int code, String message) {
             reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), code, message), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onError: on ad error, %d, %s", code, message)));
+            AdLog.logErrorTagged(logTag, new SdkError(107, String.format("onError: on ad error, %d, %s", code, message)));
         }
 
         @Override
@@ -199,7 +199,7 @@ public class PangleRewardVideoAdLoader extends BaseAdLoader<PangleRewardVideoAdL
                         AdLog.logInfoTagged(logTag, "onVideoError");
                         // Reported and logged as 123.
                         reporter.reportError(adInfo.getChannelNumber(), sceneId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 123, ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), 123, "sdk video error"), true);
-                        AdLog.logErrorTagged(logTag, new AdError2(123, String.format("onError: on ad error, %d, %s", 123, "sdk video error")));
+                        AdLog.logErrorTagged(logTag, new SdkError(123, String.format("onError: on ad error, %d, %s", 123, "sdk video error")));
                     }
                 });
                 // The video is shown and onVideoPrepared is sent only if checkAndFinish returns

@@ -66,13 +66,13 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
                 adSlot = builder.setCodeId(adInfo.getThirdAdsId()).setExpressViewAcceptedSize(width,height).build();
             } catch (NoSuchMethodException e) {
                 this.reporter.reportError(this.adInfo.getChannelNumber(), this.sdkNumber, this.adInfo.getThirdAppId(), this.adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(this.adInfo.getChannelName(), this.adInfo.getChannelNumber(), 106, "No channel package at present " + e.getMessage()), false);
-                AdLog.logErrorTagged(this.logTag, new AdError2(106, "No channel package at present " + e.getMessage()));
+                AdLog.logErrorTagged(this.logTag, new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (ClassNotFoundException e) {
                 this.reporter.reportError(this.adInfo.getChannelNumber(), this.sdkNumber, this.adInfo.getThirdAppId(), this.adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(this.adInfo.getChannelName(), this.adInfo.getChannelNumber(), 106, "Channel interface error " + e.getMessage()), false);
-                AdLog.logErrorTagged(this.logTag, new AdError2(106, "Channel interface error " + e.getMessage()));
+                AdLog.logErrorTagged(this.logTag, new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
                 this.reporter.reportError(this.adInfo.getChannelNumber(), this.sdkNumber, this.adInfo.getThirdAppId(), this.adInfo.getThirdAdsId(), 106, ErrorFormatter.formatError(this.adInfo.getChannelName(), this.adInfo.getChannelNumber(), 106, "unknown error " + e.getMessage()), false);
-                AdLog.logErrorTagged(this.logTag, new AdError2(106, "unknown error " + e.getMessage()));
+                AdLog.logErrorTagged(this.logTag, new SdkError(106, "unknown error " + e.getMessage()));
             }
         }
         return this;
@@ -85,13 +85,13 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
     public PangleSplashAdapter load(){
         if(TextUtils.isEmpty(adInfo.getThirdAdsId())){
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,"adId empty error"),true);
-            AdLog.logErrorTagged(logTag,new AdError2(107,"adId empty error"));
+            AdLog.logErrorTagged(logTag,new SdkError(107,"adId empty error"));
         }else if (adNative != null && adSlot != null) {
             if(callback !=null) callback.onAdRequest(adInfo);
             adNative.loadSplashAd(adSlot, adListener);
         } else {
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"ad api object null"),false);
-            AdLog.logErrorTagged(logTag,new AdError2(105,"ad api object null"));
+            AdLog.logErrorTagged(logTag,new SdkError(105,"ad api object null"));
         }
         return this;
     }
@@ -146,7 +146,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
             // SDK errors and timeouts pass true as the last reportError argument, as the empty-id
             // case does. Init failures pass false.
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),code,msgs),true);
-            AdLog.logErrorTagged(logTag,new AdError2(107,String.format("onError: on ad error, %d, %s", code, msgs)));
+            AdLog.logErrorTagged(logTag,new SdkError(107,String.format("onError: on ad error, %d, %s", code, msgs)));
         }
 
         //当开屏广告加载超时会触发该方法
@@ -154,7 +154,7 @@ public class PangleSplashAdapter extends BaseAdLoader<PangleSplashAdapter> {
         public void onTimeout() {
             AdLog.logInfoTagged(logTag,"onTimeout");
             reporter.reportError(adInfo.getChannelNumber(),sdkNumber, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 122,ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),122,"sdk ad timeout"),true);
-            AdLog.logErrorTagged(logTag,new AdError2(107,String.format("onTimeout: on ad error, %d, %s", 122, "sdk ad timeout")));
+            AdLog.logErrorTagged(logTag,new SdkError(107,String.format("onTimeout: on ad error, %d, %s", 122, "sdk ad timeout")));
         }
     };
 }

@@ -63,7 +63,7 @@ public class ParallelStrategy extends BaseStrategy {
         this.errors = new StringBuffer();
         // 策略初始化没有调用
         if (this.statistics == null) {
-            AdLog.logFailure(new AdError2(105, "Not properly initialized, the constructor must be exec super()"));
+            AdLog.logFailure(new SdkError(105, "Not properly initialized, the constructor must be exec super()"));
             return;
         }
         AdLog.logInfoTagged(TAG, "start StrategyParallel");

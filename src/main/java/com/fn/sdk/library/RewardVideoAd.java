@@ -60,7 +60,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
             this.reporter.reportError(order.getChannelNumber(), placementId, order.getThirdAppId(), order.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(order.getChannelName(), order.getChannelNumber(), 107, "adId empty error"), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag, new SdkError(107, "adId empty error"));
             return this;
         }
 
@@ -78,7 +78,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
             this.reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                     105,
                     ErrorFormatter.formatError(adOrder.getChannelName(), adOrder.getChannelNumber(), 105, "ad api object null"), false);
-            AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
         }
         return this;
     }
@@ -163,7 +163,7 @@ public class RewardVideoAd extends BaseAdLoader<RewardVideoAd> {
                     ErrorFormatter.formatError(adOrder.getChannelName(),
                             adOrder.getChannelNumber(), winError.getErrorCode(), winError.getMessage()), true);
 
-            AdLog.logErrorTagged(tag, new AdError2(107, String.format("[%s] onVideoAdLoadError: on ad error, %d, %s",
+            AdLog.logErrorTagged(tag, new SdkError(107, String.format("[%s] onVideoAdLoadError: on ad error, %d, %s",
                     tag, winError.getErrorCode(), winError.getMessage())));
         }
 

@@ -47,7 +47,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
             release();
             reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(), code, msg), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("[%s] onError: on ad error, %d, %s", logTag, code, msg)));
+            AdLog.logErrorTagged(logTag, new SdkError(107, String.format("[%s] onError: on ad error, %d, %s", logTag, code, msg)));
         }
 
         @Override
@@ -156,21 +156,21 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                             adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "No channel package at present " + classEx.getMessage()), false);
-                    AdLog.logErrorTagged(logTag, new AdError2(106, "No channel package at present " + classEx.getMessage()));
+                    AdLog.logErrorTagged(logTag, new SdkError(106, "No channel package at present " + classEx.getMessage()));
                 } catch (NoSuchMethodException methodEx) {
                     release();
                     reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                             adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "Channel interface error " + methodEx.getMessage()), false);
-                    AdLog.logErrorTagged(logTag, new AdError2(106, "Channel interface error " + methodEx.getMessage()));
+                    AdLog.logErrorTagged(logTag, new SdkError(106, "Channel interface error " + methodEx.getMessage()));
                 } catch (IllegalAccessException | InvocationTargetException otherEx) {
                     release();
                     reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
                             adInfo.getThirdAdsId(), 106,
                             ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                     106, "unknown error " + otherEx.getMessage()), false);
-                    AdLog.logErrorTagged(logTag, new AdError2(106, "unknown error " + otherEx.getMessage()));
+                    AdLog.logErrorTagged(logTag, new SdkError(106, "unknown error " + otherEx.getMessage()));
                 } catch (InstantiationException insEx) {
                     release();
                     reporter.reportError(adInfo.getChannelNumber(), slotId, adInfo.getThirdAppId(),
@@ -184,7 +184,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                         adInfo.getThirdAdsId(), 105,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                 105, "ad api object null"), false);
-                AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object null"));
+                AdLog.logErrorTagged(logTag, new SdkError(105, "ad api object null"));
             }
         } else {
             release();
@@ -194,7 +194,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAdLoader> {
                     info.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(info.getChannelName(), info.getChannelNumber(),
                             107, "adId empty error"), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag, new SdkError(107, "adId empty error"));
         }
         return this;
     }

@@ -112,7 +112,7 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
             reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(),
                     107, ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(),
                             Integer.parseInt(adError.getCode()), adError.getDesc()), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("[%s] onVideoAdLoadError: on ad error, %d, %s",
+            AdLog.logErrorTagged(logTag, new SdkError(107, String.format("[%s] onVideoAdLoadError: on ad error, %d, %s",
                     logTag, Integer.parseInt(adError.getCode()), adError.getDesc())));
         }
 
@@ -168,7 +168,7 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
             reporter.reportError(request.getChannelNumber(), slotId, request.getThirdAppId(), request.getThirdAdsId(), 107
                     , ErrorFormatter.formatError(request.getChannelName(), request.getChannelNumber(), 107, "adId empty error")
                     , true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag, new SdkError(107, "adId empty error"));
             return this;
         }
         if (rewardVideoAd == null) {
@@ -176,7 +176,7 @@ public class RewardVideoAdapter extends BaseAdLoader<RewardVideoAdapter> {
             reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 105
                     , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 105, "ad api object null")
                     , false);
-            AdLog.logErrorTagged(logTag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(logTag, new SdkError(105, "ad api object null"));
             return this;
         }
 

@@ -53,7 +53,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             init();
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),107,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,"adId empty error"), true);
-            AdLog.logErrorWhen(new AdError2(107, "adId empty error"),true);
+            AdLog.logErrorWhen(new SdkError(107, "adId empty error"),true);
             return this;
         }
 
@@ -67,7 +67,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             init();
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),105,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"ad api object null"), false);
-            AdLog.logErrorTagged(tag,new AdError2(105,"ad api object null"));
+            AdLog.logErrorTagged(tag,new SdkError(105,"ad api object null"));
         }
         return this;
     }
@@ -92,22 +92,22 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
                 init();
                 reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "No channel package at present "+e.getMessage()), false);
-                AdLog.logErrorTagged(tag,new AdError2(106, "No channel package at present "+e.getMessage()));
+                AdLog.logErrorTagged(tag,new SdkError(106, "No channel package at present "+e.getMessage()));
             } catch (NoSuchMethodException e) {
                 init();
                 reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "Channel interface error "+e.getMessage()), false);
-                AdLog.logErrorTagged(tag,new AdError2(106, "Channel interface error "+e.getMessage()));
+                AdLog.logErrorTagged(tag,new SdkError(106, "Channel interface error "+e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
                 init();
                 reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "unknown error "+e.getMessage()), false);
-                AdLog.logErrorTagged(tag,new AdError2(106, "unknown error "+e.getMessage()));
+                AdLog.logErrorTagged(tag,new SdkError(106, "unknown error "+e.getMessage()));
             } catch (InstantiationException e) {
                 init();
                 reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "class init error "+e.getMessage()), false);
-                AdLog.logErrorTagged(tag,new AdError2(106, "class init error "+e.getMessage()));
+                AdLog.logErrorTagged(tag,new SdkError(106, "class init error "+e.getMessage()));
             }
         }
         return this;
@@ -145,7 +145,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             }else {
                 reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
                         ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),105,"ad api object null"), false);
-                AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+                AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
             }
         }
 
@@ -204,7 +204,7 @@ public class RewardVideoLoader extends BaseAdLoader<RewardVideoLoader> {
             // the formatted text.
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),107,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),adError.getErrorCode(),adError.getErrorMsg()), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, String.format("[%s] onNoAD: on ad error, %d, %s", tag, adError.getErrorCode(), adError.getErrorMsg())));
+            AdLog.logErrorTagged(tag, new SdkError(107, String.format("[%s] onNoAD: on ad error, %d, %s", tag, adError.getErrorCode(), adError.getErrorMsg())));
         }
     };
 }

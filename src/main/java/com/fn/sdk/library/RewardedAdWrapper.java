@@ -57,7 +57,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
                             config.getChannelNumber(),
                             107,
                             "adId empty error"), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag, new SdkError(107, "adId empty error"));
             return this;
         }
 
@@ -77,7 +77,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
                             adConfig.getChannelNumber(),
                             105,
                             "ad api object null"), false);
-            AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
         }
         return this;
     }
@@ -105,7 +105,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
                             adConfig.getChannelNumber(),
                             106,
                             "No channel package at present " + e.getMessage()), false);
-            AdLog.logErrorTagged(tag, new AdError2(106,
+            AdLog.logErrorTagged(tag, new SdkError(106,
                     "No channel package at present " + e.getMessage()));
         } catch (NoSuchMethodException e) {
             initState();
@@ -116,7 +116,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
                             adConfig.getChannelNumber(),
                             106,
                             "Channel interface error " + e.getMessage()), false);
-            AdLog.logErrorTagged(tag, new AdError2(106,
+            AdLog.logErrorTagged(tag, new SdkError(106,
                     "Channel interface error " + e.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
             initState();
@@ -127,7 +127,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
                             adConfig.getChannelNumber(),
                             106,
                             "unknown error " + e.getMessage()), false);
-            AdLog.logErrorTagged(tag, new AdError2(106,
+            AdLog.logErrorTagged(tag, new SdkError(106,
                     "unknown error " + e.getMessage()));
         }
         return this;
@@ -206,7 +206,7 @@ public class RewardedAdWrapper extends BaseAdLoader<RewardedAdWrapper> {
                     errorCode,
                     ErrorFormatter.formatError(adConfig.getChannelName(),
                             adConfig.getChannelNumber(), errorCode, errorMsg), true);
-            AdLog.logErrorTagged(tag, new AdError2(errorCode, String.format("onSdkError: on ad error, %d, %s",
+            AdLog.logErrorTagged(tag, new SdkError(errorCode, String.format("onSdkError: on ad error, %d, %s",
                     errorCode, errorMsg)));
         }
     };

@@ -75,12 +75,12 @@ public class SdkInitializer {
                 sdkRegistry.registerClass(sdkCodeName, adapter.getClass());
                 channelRegistry.registerClass(channelNumber, adapter.getClass());
             } else {
-                AdLog.logFailure(new AdError2(106,
+                AdLog.logFailure(new SdkError(106,
                         String.format("sdk:%s, sdkName:%s, sdkVersion:%s, sdkPackage:%s"
                                 , channel, sdkCodeName, sdkVersion, sdkPackage)));
             }
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-            AdLog.logFailure(new AdError2(106, e.getMessage()));
+            AdLog.logFailure(new SdkError(106, e.getMessage()));
         }
     }
 

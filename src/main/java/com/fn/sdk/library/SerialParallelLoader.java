@@ -95,7 +95,7 @@ public class SerialParallelLoader extends BaseStrategy {
     public void start() {
         // Nothing starts while statistics is null.
         if(statistics==null){
-            AdLog.logFailure(new AdError2(105, "Not properly initialized, the constructor must be exec super()"));
+            AdLog.logFailure(new SdkError(105, "Not properly initialized, the constructor must be exec super()"));
             return;
         }
         running = true;
@@ -104,7 +104,7 @@ public class SerialParallelLoader extends BaseStrategy {
         this.pendingGroups = splitGroups(ads, config.getStrategyExecNum());
         if (pendingGroups.size() == 0) {
             running = false;
-            AdLog.logErrorWhen(new AdError2(107, "no ad"), true);
+            AdLog.logErrorWhen(new SdkError(107, "no ad"), true);
             if (callback != null) {
                 callback.onError(107, "no ad");
             }
@@ -132,7 +132,7 @@ public class SerialParallelLoader extends BaseStrategy {
         // isIdle after the loop means code 141. Otherwise hasEndedWithoutLoad gives code 110 with the
         // collected errors.
         if(isIdle()){
-            AdLog.logFailure(new AdError2(141, "get ad time out"));
+            AdLog.logFailure(new SdkError(141, "get ad time out"));
             if (callback != null) {
                 callback.onError(141, "get ad time out");
             }

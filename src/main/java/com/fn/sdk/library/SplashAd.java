@@ -46,7 +46,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                             adOrder.getChannelNumber(),
                             107,
                             "adId empty error"), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag, new SdkError(107, "adId empty error"));
             return this;
         }
 
@@ -64,7 +64,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                             adOrder.getChannelNumber(),
                             105,
                             "ad api object null"), false);
-            AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
         }
         return this;
     }
@@ -96,7 +96,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                                 adOrder.getChannelNumber(),
                                 106,
                                 "No channel package at present " + e.getMessage()), false);
-                AdLog.logErrorTagged(tag, new AdError2(106, "No channel package at present " + e.getMessage()));
+                AdLog.logErrorTagged(tag, new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (ClassNotFoundException e) {
                 reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                         106,
@@ -104,7 +104,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                                 adOrder.getChannelNumber(),
                                 106,
                                 "Channel interface error " + e.getMessage()), false);
-                AdLog.logErrorTagged(tag, new AdError2(106, "Channel interface error " + e.getMessage()));
+                AdLog.logErrorTagged(tag, new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
                 reporter.reportError(adOrder.getChannelNumber(), placementId, adOrder.getThirdAppId(), adOrder.getThirdAdsId(),
                         106,
@@ -112,7 +112,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                                 adOrder.getChannelNumber(),
                                 106,
                                 "unknown error " + e.getMessage()), false);
-                AdLog.logErrorTagged(tag, new AdError2(106, "unknown error " + e.getMessage()));
+                AdLog.logErrorTagged(tag, new SdkError(106, "unknown error " + e.getMessage()));
             }
         }
         return this;
@@ -160,7 +160,7 @@ public class SplashAd extends BaseAdLoader<SplashAd> {
                             adOrder.getChannelNumber(),
                             winError.getErrorCode(),
                             winError.getMessage()), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, String.format("onSplashAdFailToLoad: on ad error, %d, %s",
+            AdLog.logErrorTagged(tag, new SdkError(107, String.format("onSplashAdFailToLoad: on ad error, %d, %s",
                     winError.getErrorCode(), winError.getMessage())));
         }
 

@@ -50,17 +50,17 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
                 reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "Channel interface error " + e.getMessage())
                         , false);
-                AdLog.logErrorTagged(logTag,new AdError2(106, "Channel interface error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag,new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (ClassNotFoundException e) {
                 reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "No channel package at present " + e.getMessage())
                         , false);
-                AdLog.logErrorTagged(logTag,new AdError2(106, "No channel package at present " + e.getMessage()));
+                AdLog.logErrorTagged(logTag,new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
                 reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 106
                         , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 106, "unknown error " + e.getMessage())
                         , false);
-                AdLog.logErrorTagged(logTag,new AdError2(106, "unknown error " + e.getMessage()));
+                AdLog.logErrorTagged(logTag,new SdkError(106, "unknown error " + e.getMessage()));
             }
         }
         return this;
@@ -72,14 +72,14 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
             reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107
                     , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 107, "adId empty error")
                     , true);
-            AdLog.logErrorTagged(logTag,new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(logTag,new SdkError(107, "adId empty error"));
             return this;
         }
         if (splashAd == null) {
             reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 105
                     , ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(), 105, "ad api object null")
                     , false);
-            AdLog.logErrorTagged(logTag,new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(logTag,new SdkError(105, "ad api object null"));
             return this;
         }
         if (callback != null) {
@@ -137,7 +137,7 @@ public class SplashAdAdapter extends BaseAdLoader<SplashAdAdapter> {
             reporter.reportError(adRequest.getChannelNumber(), slotId, adRequest.getThirdAppId(), adRequest.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adRequest.getChannelName(), adRequest.getChannelNumber(),
                     Integer.parseInt(adError.getCode()), adError.getDesc()), true);
-            AdLog.logErrorTagged(logTag, new AdError2(107, String.format("onSplashAdFailToLoad: on ad error, %d, %s"
+            AdLog.logErrorTagged(logTag, new SdkError(107, String.format("onSplashAdFailToLoad: on ad error, %d, %s"
                     , Integer.parseInt(adError.getCode()), adError.getDesc())));
         }
     };

@@ -55,19 +55,19 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
         } catch (ClassNotFoundException e) {
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "Channel interface error "+e.getMessage()), false);
-            AdLog.logErrorTagged(tag,new AdError2(106, "Channel interface error "+e.getMessage()));
+            AdLog.logErrorTagged(tag,new SdkError(106, "Channel interface error "+e.getMessage()));
         } catch (NoSuchMethodException e) {
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "No channel package at present "+e.getMessage()), false);
-            AdLog.logErrorTagged(tag,new AdError2(106, "No channel package at present "+e.getMessage()));
+            AdLog.logErrorTagged(tag,new SdkError(106, "No channel package at present "+e.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException e) {
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "unknown error "+e.getMessage()), false);
-            AdLog.logErrorTagged(tag,new AdError2(106, "unknown error "+e.getMessage()));
+            AdLog.logErrorTagged(tag,new SdkError(106, "unknown error "+e.getMessage()));
         } catch (InstantiationException e) {
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),106,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),106, "api init error "+e.getMessage()), false);
-            AdLog.logErrorTagged(tag,new AdError2(106, "class init error "+e.getMessage()));
+            AdLog.logErrorTagged(tag,new SdkError(106, "class init error "+e.getMessage()));
         }
         return this;
     }
@@ -77,7 +77,7 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
         if(TextUtils.isEmpty(adInfo.getThirdAdsId())){
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),107,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),107,"adId empty error"), true);
-            AdLog.logErrorTagged(tag,new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag,new SdkError(107, "adId empty error"));
         }else {
             if(splashAd!=null){
                 splashAd.fetchAdOnly();
@@ -102,7 +102,7 @@ public class SplashAdLoader extends BaseAdLoader<SplashAdLoader> {
             reporter.reportError(adInfo.getChannelNumber(), posId, adInfo.getThirdAppId(), adInfo.getThirdAdsId(),
                     107,
                     ErrorFormatter.formatError(adInfo.getChannelName(),adInfo.getChannelNumber(),adError.getErrorCode(),adError.getErrorMsg()), true);
-            AdLog.logErrorTagged(tag,new AdError2(107,
+            AdLog.logErrorTagged(tag,new SdkError(107,
                     String.format("onNoAD: on ad error, %d, %s", adError.getErrorCode(), adError.getErrorMsg())));
 
         }

@@ -47,7 +47,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
                             adConfig.getChannelNumber(),
                             107,
                             "adId empty error"), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag, new SdkError(107, "adId empty error"));
             return this;
         }
 
@@ -64,7 +64,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
                             adConfig.getChannelNumber(),
                             105,
                             "ad api object null"), false);
-            AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+            AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
         }
         return this;
     }
@@ -90,7 +90,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
                             adConfig.getChannelNumber(),
                             106,
                             "No channel package at present " + e.getMessage()), false);
-            AdLog.logErrorTagged(tag, new AdError2(106,
+            AdLog.logErrorTagged(tag, new SdkError(106,
                     "No channel package at present " + e.getMessage()));
         } catch (ClassNotFoundException e) {
             reporter.reportError(adConfig.getChannelNumber(), placementId,
@@ -100,7 +100,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
                             adConfig.getChannelNumber(),
                             106,
                             "Channel interface error " + e.getMessage()), false);
-            AdLog.logErrorTagged(tag, new AdError2(106,
+            AdLog.logErrorTagged(tag, new SdkError(106,
                     "Channel interface error " + e.getMessage()));
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
             reporter.reportError(adConfig.getChannelNumber(), placementId,
@@ -110,7 +110,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
                             adConfig.getChannelNumber(),
                             106,
                             "unknown error " + e.getMessage()), false);
-            AdLog.logErrorTagged(tag, new AdError2(106,
+            AdLog.logErrorTagged(tag, new SdkError(106,
                     "unknown error " + e.getMessage()));
         }
         return this;
@@ -176,7 +176,7 @@ public class SplashAdWrapper extends BaseAdLoader<SplashAdWrapper> {
                             SplashAdWrapper.this.adConfig
                                     .getChannelNumber(),
                             errorCode, placementId), true);
-            AdLog.logErrorTagged(tag, new AdError2(errorCode, String.format("onAdError: on ad error, %d, %s",
+            AdLog.logErrorTagged(tag, new SdkError(errorCode, String.format("onAdError: on ad error, %d, %s",
                     errorCode, placementId)));
         }
     };

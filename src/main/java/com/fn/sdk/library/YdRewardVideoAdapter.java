@@ -52,7 +52,7 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
                         adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 105,
                         ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                                 105, "ad api object null"), false);
-                AdLog.logErrorTagged(tag, new AdError2(105, "ad api object null"));
+                AdLog.logErrorTagged(tag, new SdkError(105, "ad api object null"));
             }
         } else {
             init();
@@ -62,7 +62,7 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
                     info.getThirdAppId(), info.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(info.getChannelName(), info.getChannelNumber(),
                             107, "adId empty error"), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, "adId empty error"));
+            AdLog.logErrorTagged(tag, new SdkError(107, "adId empty error"));
         }
         return this;
     }
@@ -124,7 +124,7 @@ public class YdRewardVideoAdapter extends BaseAdLoader<YdRewardVideoAdapter> {
                     adInfo.getThirdAppId(), adInfo.getThirdAdsId(), 107,
                     ErrorFormatter.formatError(adInfo.getChannelName(), adInfo.getChannelNumber(),
                             ydError.getCode(), ydError.getMsg()), true);
-            AdLog.logErrorTagged(tag, new AdError2(107, String.format("onAdError: on ad error, %d, %s", ydError.getCode(), ydError.getMsg())));
+            AdLog.logErrorTagged(tag, new SdkError(107, String.format("onAdError: on ad error, %d, %s", ydError.getCode(), ydError.getMsg())));
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdEventListener;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
@@ -74,20 +74,20 @@ public class F10 extends ChannelAdapter<F10> {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
                         , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "No channel package at present "+e.getMessage()), false);
-                AdLog.logErrorTagged(getSdkName(), new AdError2(106, "No channel package at present "+e.getMessage()));
+                AdLog.logErrorTagged(getSdkName(), new SdkError(106, "No channel package at present "+e.getMessage()));
             } catch (NoSuchMethodException e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
                         , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "Channel interface error "+e.getMessage()), false);
-                AdLog.logErrorTagged(getSdkName(), new AdError2(106, "Channel interface error "+e.getMessage()));
+                AdLog.logErrorTagged(getSdkName(), new SdkError(106, "Channel interface error "+e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationError e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
                         , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "unknown error "+e.getMessage()), false);
-                AdLog.logErrorTagged(getSdkName(), new AdError2(106, "unknown error "+e.getMessage()));
+                AdLog.logErrorTagged(getSdkName(), new SdkError(106, "unknown error "+e.getMessage()));
             }
         }else{
-            AdLog.logErrorWhen(new AdError2(106, getChannel()+" appId empty error"), true);
+            AdLog.logErrorWhen(new SdkError(106, getChannel()+" appId empty error"), true);
         }
         // Reached on every failure path, including the empty-id branch, so a failed init leaves
         // the flag false.
@@ -108,7 +108,7 @@ public class F10 extends ChannelAdapter<F10> {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
                     102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
         InterstitialAdWrapper interstitialAd = new InterstitialAdWrapper(activity, getSdkName(), getChannel(), getPackageName(),
@@ -129,7 +129,7 @@ public class F10 extends ChannelAdapter<F10> {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
                     102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
         RewardVideoAdapter rewardVideoAdapter = new RewardVideoAdapter(activity, getSdkName(), getChannel(), getPackageName(),
@@ -147,7 +147,7 @@ public class F10 extends ChannelAdapter<F10> {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
                     102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
         // Only the splash ad is given the container viewGroup. The other two formats ignore it.

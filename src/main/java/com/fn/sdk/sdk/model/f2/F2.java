@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdEventListener;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
@@ -84,20 +84,20 @@ public class F2 extends ChannelAdapter<F2> {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
                         , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "No channel package at present " + e.getMessage()), false);
-                AdLog.logErrorTagged(getSdkName(), new AdError2(106, "No channel package at present " + e.getMessage()));
+                AdLog.logErrorTagged(getSdkName(), new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
                         , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "Channel interface error " + e.getMessage()), false);
-                AdLog.logErrorTagged(getSdkName(), new AdError2(106, "Channel interface error " + e.getMessage()));
+                AdLog.logErrorTagged(getSdkName(), new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
                 strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId()
                         , 106, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(),
                                 106, "unknown error " + e.getMessage()), false);
-                AdLog.logErrorTagged(getSdkName(), new AdError2(106, "unknown error " + e.getMessage()));
+                AdLog.logErrorTagged(getSdkName(), new SdkError(106, "unknown error " + e.getMessage()));
             }
         }else{
-            AdLog.logErrorWhen(new AdError2(106, getChannel()+" appId empty error"), true);
+            AdLog.logErrorWhen(new SdkError(106, getChannel()+" appId empty error"), true);
         }
         // Reached on every failure path, including the empty-id branch, so a failed init leaves
         // the flag false.
@@ -119,7 +119,7 @@ public class F2 extends ChannelAdapter<F2> {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
                     102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
         ChannelInterstitialAd interstitialAd = new ChannelInterstitialAd(activity, getSdkName(), getChannel()
@@ -139,7 +139,7 @@ public class F2 extends ChannelAdapter<F2> {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
                     102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
         RewardVideoAd rewardVideoAd = new RewardVideoAd(activity, getSdkName(), getChannel(), getPackageName(), codeId, adBean, listener);
@@ -159,7 +159,7 @@ public class F2 extends ChannelAdapter<F2> {
             strategy.reportError(adBean.getChannelNumber(), codeId, adBean.getThirdAppId(), adBean.getThirdAdsId(),
                     102, ErrorFormatter.formatError(adBean.getChannelName(), adBean.getChannelNumber(), 102, "sdk init error")
                     , true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
         // Only the splash ad is given the container viewGroup. The other formats ignore it.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdEventListener;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
@@ -79,26 +79,26 @@ public class F203 extends ChannelAdapter<F203> {
                     err_msg = "No channel package at present " + e.getMessage();
                     baseStrategy.reportError(ad.getChannelNumber(), logId, ad.getThirdAppId(), ad.getThirdAdsId(), err_code
                             , ErrorFormatter.formatError(ad.getChannelName(), ad.getChannelNumber(), err_code, err_msg), false);
-                    AdLog.logErrorTagged(getSdkName(), new AdError2(err_code, err_msg));
+                    AdLog.logErrorTagged(getSdkName(), new SdkError(err_code, err_msg));
                 } else if (e instanceof NoSuchMethodException) {
                     err_code = 106;
                     err_msg = "Channel interface error " + e.getMessage();
                     baseStrategy.reportError(ad.getChannelNumber(), logId, ad.getThirdAppId(), ad.getThirdAdsId(), err_code
                             , ErrorFormatter.formatError(ad.getChannelName(), ad.getChannelNumber(), err_code, err_msg), false);
-                    AdLog.logErrorTagged(getSdkName(), new AdError2(err_code, err_msg));
+                    AdLog.logErrorTagged(getSdkName(), new SdkError(err_code, err_msg));
                 } else {
                     err_code = 106;
                     err_msg = "unknown error " + e.getMessage();
                     baseStrategy.reportError(ad.getChannelNumber(), logId, ad.getThirdAppId(), ad.getThirdAdsId(), err_code
                             , ErrorFormatter.formatError(ad.getChannelName(), ad.getChannelNumber(), err_code, err_msg), false);
-                    AdLog.logErrorTagged(getSdkName(), new AdError2(err_code, err_msg));
+                    AdLog.logErrorTagged(getSdkName(), new SdkError(err_code, err_msg));
                 }
                 isInit = false;
             }
         } else {
             // This path only logs: nothing goes to baseStrategy, so no report is made for a null
             // ad or an empty app id.
-            AdError2 error = new AdError2(106, getChannel() + " appId empty error");
+            SdkError error = new SdkError(106, getChannel() + " appId empty error");
             AdLog.logErrorWhen(error, true);
             isInit = false;
         }
@@ -124,7 +124,7 @@ public class F203 extends ChannelAdapter<F203> {
         if (!isInit) {
             baseStrategy.reportError(ad.getChannelNumber(), logId, ad.getThirdAppId(), ad.getThirdAdsId(), 102
                     , ErrorFormatter.formatError(ad.getChannelName(), ad.getChannelNumber(), 102, "sdk init error"), true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             InterstitialAdWrapper interstitialAdWrapper = new InterstitialAdWrapper(mActivity, getSdkName(), getChannel(), getPackageName(), logId, ad, adEventListener);
             // The strategy is set before createAd and loadAd, so the wrapper has it during the
@@ -146,7 +146,7 @@ public class F203 extends ChannelAdapter<F203> {
         if (!isInit) {
             baseStrategy.reportError(ad.getChannelNumber(), logId, ad.getThirdAppId(), ad.getThirdAdsId(), 102
                     , ErrorFormatter.formatError(ad.getChannelName(), ad.getChannelNumber(), 102, "sdk init error"), true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             RewardVideoAdapter rewardVideoAd = new RewardVideoAdapter(mActivity, getSdkName(), getChannel(), getPackageName(), logId, ad, eventListener);
             rewardVideoAd.setStrategy(baseStrategy);
@@ -167,7 +167,7 @@ public class F203 extends ChannelAdapter<F203> {
         if (!isInit) {
             baseStrategy.reportError(ad.getChannelNumber(), logId, ad.getThirdAppId(), ad.getThirdAdsId(), 102
                     , ErrorFormatter.formatError(ad.getChannelName(), ad.getChannelNumber(), 102, "sdk init error"), true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             SplashAdAdapter adapter = new SplashAdAdapter(mActivity, getSdkName(), getChannel(), getPackageName(), adContainer, logId, ad, eventListener);
             adapter.setStrategy(baseStrategy);

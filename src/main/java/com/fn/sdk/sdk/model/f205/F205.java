@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdEventListener;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
@@ -87,7 +87,7 @@ public class F205 extends ChannelAdapter<F205> {
                                 "No channel package at present " + e.getMessage()),
                         false);
                 AdLog.logErrorTagged(getSdkName(),
-                        new AdError2(106, "No channel package at present " + e.getMessage()));
+                        new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
                 strategy.reportError(
                         adBean.getChannelNumber(),
@@ -102,7 +102,7 @@ public class F205 extends ChannelAdapter<F205> {
                                 "Channel interface error " + e.getMessage()),
                         false);
                 AdLog.logErrorTagged(getSdkName(),
-                        new AdError2(106, "Channel interface error " + e.getMessage()));
+                        new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException | InstantiationError e) {
                 strategy.reportError(
                         adBean.getChannelNumber(),
@@ -117,13 +117,13 @@ public class F205 extends ChannelAdapter<F205> {
                                 "unknown error " + e.getMessage()),
                         false);
                 AdLog.logErrorTagged(getSdkName(),
-                        new AdError2(106, "unknown error " + e.getMessage()));
+                        new SdkError(106, "unknown error " + e.getMessage()));
             }
 
         } else {
             // This path only logs. Unlike the failures below, nothing is reported to the strategy,
             // because there may be no bean to read channel details from.
-            AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
+            AdLog.logErrorWhen(new SdkError(106, getChannel() + " appId empty error"), true);
         }
 
         // Reached by every path that did not return early: a blank app id, a null bean, or any
@@ -164,7 +164,7 @@ public class F205 extends ChannelAdapter<F205> {
                             102,
                             "sdk init error"),
                     true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             SplashAdAdapter adapter = new SplashAdAdapter(context, getSdkName(), getChannel(), getPackageName(), parent, positionId, adBean, interstitialEventListener);
             adapter.setStrategy(strategy);
@@ -196,7 +196,7 @@ public class F205 extends ChannelAdapter<F205> {
                             102,
                             "sdk init error"),
                     true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             InterstitialAdWrapper wrapper = new InterstitialAdWrapper(context, getSdkName(), getChannel(), getPackageName(), positionId, adBean, adEventListener);
             wrapper.setStrategy(strategy);
@@ -228,7 +228,7 @@ public class F205 extends ChannelAdapter<F205> {
                             102,
                             "sdk init error"),
                     true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             RewardVideoAdapter adapter = new RewardVideoAdapter(context, getSdkName(), getChannel(), getPackageName(), positionId, adBean, videoEventListener);
             adapter.setStrategy(strategy);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdEventCallback;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
@@ -64,7 +64,7 @@ public class F4 extends ChannelAdapter<F4> {
         // tests the app id, which is the value handed to initWith. A blank app id is both logged
         // and reported, with the flag true, unlike the false used for reflection failures.
         if (TextUtils.isEmpty(adBean.getThirdAppId())) {
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, getSdkName() + " appId empty error"));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, getSdkName() + " appId empty error"));
             strategy.reportError(
                     adBean.getChannelNumber(),
                     positionId,
@@ -109,7 +109,7 @@ public class F4 extends ChannelAdapter<F4> {
                                 "No channel package at present " + e.getMessage()),
                         false);
                 AdLog.logErrorTagged(getSdkName(),
-                        new AdError2(106, "No channel package at present " + e.getMessage()));
+                        new SdkError(106, "No channel package at present " + e.getMessage()));
             } catch (NoSuchMethodException e) {
                 strategy.reportError(
                         adBean.getChannelNumber(),
@@ -124,7 +124,7 @@ public class F4 extends ChannelAdapter<F4> {
                                 "Channel interface error " + e.getMessage()),
                         false);
                 AdLog.logErrorTagged(getSdkName(),
-                        new AdError2(106, "Channel interface error " + e.getMessage()));
+                        new SdkError(106, "Channel interface error " + e.getMessage()));
             } catch (IllegalAccessException | InvocationTargetException e) {
                 strategy.reportError(
                         adBean.getChannelNumber(),
@@ -139,7 +139,7 @@ public class F4 extends ChannelAdapter<F4> {
                                 "uno error " + e.getMessage()),
                         false);
                 AdLog.logErrorTagged(getSdkName(),
-                        new AdError2(106, "uno error " + e.getMessage()));
+                        new SdkError(106, "uno error " + e.getMessage()));
             }
         }
         // Reached after a blank app id or any caught failure, so a failed re-init clears a flag
@@ -178,7 +178,7 @@ public class F4 extends ChannelAdapter<F4> {
                             102,
                             "sdk init error"),
                     true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             SplashAdLoader gdtSplashAd = new SplashAdLoader(context,
                     getSdkName(),
@@ -217,7 +217,7 @@ public class F4 extends ChannelAdapter<F4> {
                             102,
                             "sdk init error"),
                     true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             InterstitialAdChannel wrapper = new InterstitialAdChannel(context, getSdkName(), getChannel(), getPackageName(),
                     positionId, adBean, adEventCallback);
@@ -251,7 +251,7 @@ public class F4 extends ChannelAdapter<F4> {
                             102,
                             "sdk init error"),
                     true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             GdtBannerAd gdtBannerViewAd = new GdtBannerAd(context,
                     getSdkName(),
@@ -292,7 +292,7 @@ public class F4 extends ChannelAdapter<F4> {
                             102,
                             "sdk init error"),
                     true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             GdtNativeExpressAd nativeExpressAd = new GdtNativeExpressAd(context,
                     getSdkName(),
@@ -331,7 +331,7 @@ public class F4 extends ChannelAdapter<F4> {
                             102,
                             "sdk init error"),
                     true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
         } else {
             RewardVideoLoader gdtRewardVideoAd = new RewardVideoLoader(context, getSdkName(), getChannel(),
                     getPackageName(), positionId, adBean, videoEventCallback);

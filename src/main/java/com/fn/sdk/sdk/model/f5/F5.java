@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
 import com.fn.sdk.library.ChannelAdapter;
@@ -49,7 +49,7 @@ public class F5 extends ChannelAdapter<F5> {
     public F5 init(BaseStrategy strategy, Activity activity, String adKey, AdBean adBean) {
         // The check is on the app id, which the SDK is started with below.
         if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
-            AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
+            AdLog.logErrorWhen(new SdkError(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;
         }
@@ -75,7 +75,7 @@ public class F5 extends ChannelAdapter<F5> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "No channel package at present " + classNotFoundException.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "No channel package at present " + classNotFoundException.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "No channel package at present " + classNotFoundException.getMessage()));
             initialized = false;
         } catch (NoSuchMethodException noSuchMethodException) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
@@ -83,7 +83,7 @@ public class F5 extends ChannelAdapter<F5> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "Channel interface error " + noSuchMethodException.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "Channel interface error " + noSuchMethodException.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "Channel interface error " + noSuchMethodException.getMessage()));
             initialized = false;
         } catch (IllegalAccessException | InvocationTargetException e) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
@@ -91,7 +91,7 @@ public class F5 extends ChannelAdapter<F5> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "unknown error " + e.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "unknown error " + e.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "unknown error " + e.getMessage()));
             initialized = false;
         }
         return this;
@@ -111,7 +111,7 @@ public class F5 extends ChannelAdapter<F5> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 102,
                             "sdk init error"), true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
 

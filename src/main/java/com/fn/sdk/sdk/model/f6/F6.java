@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
 import com.fn.sdk.library.ChannelAdapter;
@@ -53,7 +53,7 @@ public class F6 extends ChannelAdapter<F6> {
     public F6 init(BaseStrategy strategy, Activity activity, String adKey, AdBean adBean) {
         // The app id is checked, since the builder below is given getThirdAppId.
         if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
-            AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
+            AdLog.logErrorWhen(new SdkError(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;
         }
@@ -79,7 +79,7 @@ public class F6 extends ChannelAdapter<F6> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "No channel package at present " + e.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "No channel package at present " + e.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "No channel package at present " + e.getMessage()));
             initialized = false;
         } catch (NoSuchMethodException e) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
@@ -87,7 +87,7 @@ public class F6 extends ChannelAdapter<F6> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "Channel interface error " + e.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "Channel interface error " + e.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "Channel interface error " + e.getMessage()));
             initialized = false;
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
@@ -95,7 +95,7 @@ public class F6 extends ChannelAdapter<F6> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "unknown error " + e.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "unknown error " + e.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "unknown error " + e.getMessage()));
             initialized = false;
         }
         return this;
@@ -116,7 +116,7 @@ public class F6 extends ChannelAdapter<F6> {
                             adBean.getChannelName(), adBean.getChannelNumber(), 102,
                             "sdk init error"), false);
             // This log leaves out the channel, while rewardAd adds it in brackets.
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, "sdk init error"));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, "sdk init error"));
             return;
         }
 
@@ -138,7 +138,7 @@ public class F6 extends ChannelAdapter<F6> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 102,
                             "sdk init error"), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
 
@@ -158,7 +158,7 @@ public class F6 extends ChannelAdapter<F6> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 102,
                             "sdk init error"), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, "sdk init error"));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, "sdk init error"));
             return;
         }
 

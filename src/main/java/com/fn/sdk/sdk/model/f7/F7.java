@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.fn.sdk.config.FnConfig;
 import com.fn.sdk.library.AdBean;
-import com.fn.sdk.library.AdError2;
+import com.fn.sdk.library.SdkError;
 import com.fn.sdk.library.AdLog;
 import com.fn.sdk.library.BaseStrategy;
 import com.fn.sdk.library.ChannelAdapter;
@@ -58,7 +58,7 @@ public class F7 extends ChannelAdapter<F7> {
     public F7 init(BaseStrategy strategy, Activity activity, String adKey, AdBean adBean) {
         // The guard looks at the app id, which init below uses.
         if (adBean == null || TextUtils.isEmpty(adBean.getThirdAppId())) {
-            AdLog.logErrorWhen(new AdError2(106, getChannel() + " appId empty error"), true);
+            AdLog.logErrorWhen(new SdkError(106, getChannel() + " appId empty error"), true);
             initialized = false;
             return this;
         }
@@ -87,7 +87,7 @@ public class F7 extends ChannelAdapter<F7> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "No channel package at present " + classNotFoundException.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "No channel package at present " + classNotFoundException.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "No channel package at present " + classNotFoundException.getMessage()));
             initialized = false;
         } catch (NoSuchMethodException noSuchMethodException) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
@@ -95,7 +95,7 @@ public class F7 extends ChannelAdapter<F7> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "Channel interface error " + noSuchMethodException.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "Channel interface error " + noSuchMethodException.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "Channel interface error " + noSuchMethodException.getMessage()));
             initialized = false;
         } catch (IllegalAccessException | InvocationTargetException | InstantiationException e) {
             strategy.reportError(adBean.getChannelNumber(), adKey, adBean.getThirdAppId(),
@@ -103,7 +103,7 @@ public class F7 extends ChannelAdapter<F7> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 106,
                             "unknown error " + e.getMessage()), false);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(106, "unknown error " + e.getMessage()));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(106, "unknown error " + e.getMessage()));
             initialized = false;
         }
         return this;
@@ -124,7 +124,7 @@ public class F7 extends ChannelAdapter<F7> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 102,
                             "sdk init error"), true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
 
@@ -147,7 +147,7 @@ public class F7 extends ChannelAdapter<F7> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 102,
                             "sdk init error"), true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
 
@@ -169,7 +169,7 @@ public class F7 extends ChannelAdapter<F7> {
                     ErrorFormatter.formatError(
                             adBean.getChannelName(), adBean.getChannelNumber(), 102,
                             "sdk init error"), true);
-            AdLog.logErrorTagged(getSdkName(), new AdError2(102, String.format("sdk init error [%s]", getChannel())));
+            AdLog.logErrorTagged(getSdkName(), new SdkError(102, String.format("sdk init error [%s]", getChannel())));
             return;
         }
 

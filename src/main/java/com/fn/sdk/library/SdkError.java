@@ -3,10 +3,10 @@ package com.fn.sdk.library;
 /**
  * Pairs an SDK error code, such as 101 to 107, with its message.
  */
-public class AdError2 {
+public class SdkError {
     public int code;
     public String message;
-    public AdError2(int code,String message){
+    public SdkError(int code,String message){
         this.code=code;
         this.message=message;
     }
