@@ -25,9 +25,6 @@ import org.json.JSONObject;
  */
 public class HttpPostTask {
 
-    /**
-     * This is the log tag string as written.
-     */
     public static final String TAG = "com.fn.sdk.library.HttpPostTask";
     public String url;
     public Handler handler;
