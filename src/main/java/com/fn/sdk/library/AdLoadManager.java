@@ -74,10 +74,9 @@ public class AdLoadManager extends BaseStrategy {
         return this;
     }
 
-    public AdLoadManager setPlacementId(String placementId) {
-        // This stores the value in appId; that field is what the load callbacks pass as the
-        // placement.
-        this.appId = placementId;
+    public AdLoadManager setSlotId(String slotId) {
+        // The load callbacks pass slotId on as the placement.
+        this.slotId = slotId;
         return this;
     }
 

@@ -87,7 +87,7 @@ public class AdStrategyManager {
             case 1://并发
                 if (adList.size() > 1) {
                     ParallelStrategy.newInstance()
-                            .setAppId(slotId)
+                            .setSlotId(slotId)
                             .setConfig(strategy)
                             .setActivity(activity)
                             .setContainer(container)
@@ -114,18 +114,18 @@ public class AdStrategyManager {
      *
      * @param strategy   策略
      * @param activity   Activity
-     * @param appId      广告位id
+     * @param slotId     广告位id
      * @param container  容器
      * @param adList     广告列表
      * @param loadResult 加载结果回调
      */
-    public final void loadWithStrategy(StrategyParam strategy, Activity activity, String appId, ViewGroup container, List<AdBean> adList, StrategyCallback loadResult) {
+    public final void loadWithStrategy(StrategyParam strategy, Activity activity, String slotId, ViewGroup container, List<AdBean> adList, StrategyCallback loadResult) {
         // More than one executor means serial groups run in parallel; exactly one uses the plain
         // serial loader.
         if (strategy.getStrategyExecNum() > 1) {
             AdLog.logFailure(new SdkError(143, "load strategy SerialPlusParallel"));
             SerialParallelLoader.create()
-                    .setAdId(appId)
+                    .setSlotId(slotId)
                     .setConfig(strategy)
                     .setActivity(activity)
                     .setContainer(container)
@@ -136,7 +136,7 @@ public class AdStrategyManager {
         } else {
             AdLog.logError(new SdkError(143, "load strategy StrategySerial"));
             AdLoadManager.create()
-                    .setPlacementId(appId)
+                    .setSlotId(slotId)
                     .setConfig(strategy)
                     .setActivity(activity)
                     .setContainer(container)

@@ -25,7 +25,7 @@ public abstract class BaseStrategy {
     public ViewGroup container;
     public StrategyCallback callback;
     public List<AdBean> ads = new ArrayList<>();
-    public String appId = "";
+    public String slotId = "";
     /**
      * Shared by every loader of this strategy; all load and error state is kept here, keyed by
      * channel number, type, channel and ad id.

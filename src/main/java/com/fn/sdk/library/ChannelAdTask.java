@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public class ChannelAdTask {
     public static final String TAG = "com.fn.sdk.library.ChannelAdTask";
 
-    public String appId = "";
+    public String slotId = "";
     public Activity activity;
     public AdBean adInfo;
     public BaseStrategy strategy;
@@ -20,13 +20,13 @@ public class ChannelAdTask {
     /**
      * The statistics argument is not stored; state is read through the strategy.
      */
-    public ChannelAdTask(BaseStrategy strategy, String channelAppId, Activity activity, ViewGroup container, AdBean adInfo, AdStateCache statistics, StrategyCallback callback) {
+    public ChannelAdTask(BaseStrategy strategy, String slotId, Activity activity, ViewGroup container, AdBean adInfo, AdStateCache statistics, StrategyCallback callback) {
         this.activity = activity;
         this.adInfo = adInfo;
         this.strategy = strategy;
         this.container = container;
         this.callback = callback;
-        this.appId = channelAppId;
+        this.slotId = slotId;
     }
 
     /**
@@ -34,11 +34,11 @@ public class ChannelAdTask {
      */
     public final void startChannelAd() {
         // 启动广告
-        AdLog.logWarningTagged(TAG, String.format("ad channelName [%s] ad start [%s]", adInfo.getChannelName(), this.appId));
+        AdLog.logWarningTagged(TAG, String.format("ad channelName [%s] ad start [%s]", adInfo.getChannelName(), this.slotId));
         // The channel number picks the loader class from the registry; launching is left to
         // ChannelLauncher.
         Class<?> clazz = SdkInitializer.channelRegistry.findClass(adInfo.getChannelNumber());
-        ChannelLauncher.launch(strategy, clazz, activity, this.appId, container, adInfo, callback);
+        ChannelLauncher.launch(strategy, clazz, activity, this.slotId, container, adInfo, callback);
     }
 
     /**

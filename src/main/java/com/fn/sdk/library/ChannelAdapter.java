@@ -19,7 +19,7 @@ public abstract class ChannelAdapter<T> {
 
     public abstract String getPackageName();
 
-    public abstract T init(BaseStrategy helper, Activity activity, String appId, AdBean adData);
+    public abstract T init(BaseStrategy helper, Activity activity, String slotId, AdBean adData);
 
     public Constructor<?> getInstanceConstructor(String className, Class<?>... parameterTypes) throws ClassNotFoundException, NoSuchMethodException {
         // Finds only public constructors whose parameter types match exactly.

@@ -16,7 +16,7 @@ public class ChannelStartTask implements Runnable {
     public void run() {
         // The channel class may be null if the registry changed after queuing; ChannelLauncher
         // receives it as is.
-        ChannelLauncher.launch(timerCallback.loader, channelClass, timerCallback.manager.activity, timerCallback.manager.appId,
+        ChannelLauncher.launch(timerCallback.loader, channelClass, timerCallback.manager.activity, timerCallback.manager.slotId,
                 timerCallback.manager.container, timerCallback.adBean, timerCallback.manager.callback);
     }
 }

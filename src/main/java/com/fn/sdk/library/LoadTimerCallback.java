@@ -28,13 +28,13 @@ public class LoadTimerCallback implements IntervalCallback {
 
         // Once this ad is loaded, the timer is cancelled and running is cleared, which ends the
         // load loop.
-        if (manager.statistics.isLoaded(adBean.getChannelName(), manager.appId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
+        if (manager.statistics.isLoaded(adBean.getChannelName(), manager.slotId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
             if (manager.countDownTimer != null) {
                 manager.countDownTimer.cancel();
             }
             manager.running = false;
         }
-        if (manager.statistics.isPlayed(adBean.getChannelName(), manager.appId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
+        if (manager.statistics.isPlayed(adBean.getChannelName(), manager.slotId, adBean.getThirdAppId(), adBean.getThirdAdsId())) {
             // The cancel here has no null check, unlike the one above.
             manager.countDownTimer.cancel();
             manager.finished = false;
@@ -47,7 +47,7 @@ public class LoadTimerCallback implements IntervalCallback {
         AdLog.logDebugTagged(adBean.getChannelName(), "end ad timeout");
         // On timeout the ad is recorded as preloaded, and finished is cleared so the loop can go
         // on to the next ad.
-        manager.statistics.markPreLoaded(adBean.getChannelName(), manager.appId, adBean.getThirdAppId(), adBean.getThirdAdsId());
+        manager.statistics.markPreLoaded(adBean.getChannelName(), manager.slotId, adBean.getThirdAppId(), adBean.getThirdAdsId());
         if (manager.countDownTimer != null) {
             manager.countDownTimer.cancel();
         }

@@ -43,8 +43,8 @@ public class ParallelStrategy extends BaseStrategy {
         return this;
     }
 
-    public ParallelStrategy setAppId(String appId) {
-        this.appId = appId;
+    public ParallelStrategy setSlotId(String slotId) {
+        this.slotId = slotId;
         return this;
     }
 
@@ -78,7 +78,7 @@ public class ParallelStrategy extends BaseStrategy {
                     this.executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ChannelAdTask channelAdTask = new ChannelAdTask(strategy, appId, activity, container, adInfo, statistics, callback);
+                            ChannelAdTask channelAdTask = new ChannelAdTask(strategy, slotId, activity, container, adInfo, statistics, callback);
                             channelAdTask.run();
                         }
                     });

@@ -52,8 +52,8 @@ public class SerialParallelLoader extends BaseStrategy {
         return this;
     }
 
-    public SerialParallelLoader setAdId(String adId) {
-        this.appId = adId;
+    public SerialParallelLoader setSlotId(String slotId) {
+        this.slotId = slotId;
         return this;
     }
 
@@ -194,7 +194,7 @@ public class SerialParallelLoader extends BaseStrategy {
                 AdBean adInfo = ads.get(i);
                 if (adInfo != null) {
                     //添加到等待显示广告ID集合
-                    waitList.add(loader.appId, adInfo);
+                    waitList.add(loader.slotId, adInfo);
                     //线程池异步执行
                     loader.executor.execute(new AdStartTask(adInfo));
                 }
@@ -239,7 +239,7 @@ public class SerialParallelLoader extends BaseStrategy {
                     for (int i = 0; i < count; i++) {
                         AdWaitList.AdEntry entry = waitList.getEntries().get(i);
                         loader.logError(entry.getAdInfo().getChannelName(), 141, "ad time out");
-                        loader.statistics.markPreLoaded(entry.getAdInfo().getChannelNumber(), loader.appId, entry.getAdInfo().getThirdAppId(), entry.getAdInfo().getThirdAdsId());
+                        loader.statistics.markPreLoaded(entry.getAdInfo().getChannelNumber(), loader.slotId, entry.getAdInfo().getThirdAppId(), entry.getAdInfo().getThirdAdsId());
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class SerialParallelLoader extends BaseStrategy {
                 AdLog.logInfo(String.format("start ad:[%s]", ad.channelName));
                 // Runs AdLaunchTask synchronously on the executor thread, one task per ad in the
                 // group.
-                new AdLaunchTask(group.parent, loader.appId, loader.activity, loader.container, ad, loader.statistics,
+                new AdLaunchTask(group.parent, loader.slotId, loader.activity, loader.container, ad, loader.statistics,
                         loader.callback).run();
             }
         }
